@@ -1,0 +1,263 @@
+package app.bookshelf;
+
+import android.content.Context;
+
+import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import app.intrinsics.j_2;
+import androidx.activity.e_2;
+import androidx.emoji2.text.s_2;
+import app.archive.ArchiveHashManager;
+import app.archive.DeepLink;
+import app.archive.NetworkChecker;
+import app.catalog.Book;
+import app.catalog.Collection2;
+import app.catalog.Language;
+import app.catalog.LibraryController;
+import app.catalog.Level;
+import app.ebook.ArchiveDownloadManager;
+import app.ebook.DownloadState;
+import app.events.EventDispatcherFactory;
+import app.progress.ProgressListener;
+import app.user.BookmarkStore;
+import app.user.JsonUserPreferences;
+import app.user.UserPreferences;
+import app.user.UserPreferencesStore;
+
+/**
+ * Links the library, archive downloads, bookmarks and stored preferences to the shelf screen.
+ * context and view must be set before openBook runs.
+ */
+public final class BookshelfController {
+    public final ArchiveDownloadManager archiveManager;
+    public DeepLink archiveObserver;
+    public final ArchiveHashManager archiveHashManager;
+    public final BookmarkStore bookmarkRegistry;
+    public Context context;
+    public ProgressListener eventDispatcher;
+    public final EventDispatcherFactory eventDispatcherFactory;
+    public LibraryObserver libraryObserver;
+    public final LibraryController library;
+    public ShelfView view;
+    public final UserPreferencesStore userPreferences;
+
+    public BookshelfController(LibraryController libraryController, ArchiveDownloadManager archiveDownloadManager, ArchiveHashManager archiveHashManager, EventDispatcherFactory eventDispatcherFactory, UserPreferencesStore userPreferencesStore, BookmarkStore bookmarkStore) {
+        j_2.e("library", libraryController);
+        j_2.e("archiveManager", archiveDownloadManager);
+        j_2.e("archiveHashManager", archiveHashManager);
+        j_2.e("eventDispatcherFactory", eventDispatcherFactory);
+        j_2.e("userPreferences", userPreferencesStore);
+        j_2.e("bookmarkRegistry", bookmarkStore);
+        this.library = libraryController;
+        this.archiveManager = archiveDownloadManager;
+        this.archiveHashManager = archiveHashManager;
+        this.eventDispatcherFactory = eventDispatcherFactory;
+        this.userPreferences = userPreferencesStore;
+        this.bookmarkRegistry = bookmarkStore;
+    }
+
+    /**
+     * The choice is stored right away, so the persisted preferences follow the library selection.
+     */
+    public final void addShelf(Collection2 collection) {
+        this.library.setCollection(collection);
+        syncPreferences();
+    }
+
+    public final void addCategory(Language language) {
+        this.library.setLanguage(language);
+        syncPreferences();
+    }
+
+    /**
+     * Returns a read-only snapshot. The state is queried once per book, so books that change state
+     * later are not reflected.
+     */
+    public final List booksByStatus(DownloadState downloadState) {
+        ArrayList arrayList = new ArrayList();
+        List books = this.library.getBooks();
+        j_2.b(books);
+        for (Book book : (List<Book>) books) {
+            if (this.archiveManager.getState(book) == downloadState) {
+                arrayList.add(book);
+            }
+        }
+        List unmodifiableList = Collections.unmodifiableList(arrayList);
+        j_2.d("unmodifiableList(filtered)", unmodifiableList);
+        return unmodifiableList;
+    }
+
+    /**
+     * REMOTE books are downloaded only when online. An offline tap shows the download error
+     * instead. When z is true, a refresh is posted to the UI thread before the download is queued.
+     * PENDING and DOWNLOADING books ask whether to stop the download. LOCAL books are opened on
+     * the archive executor. Any other state does nothing.
+     */
+    public final void openBook(Book book, boolean z) {
+        if (this.archiveManager.getState(book) == DownloadState.REMOTE) {
+            NetworkChecker networkChecker = NetworkChecker.INSTANCE;
+            Context context = this.context;
+            j_2.b(context);
+            networkChecker.getClass();
+            if (!NetworkChecker.isOnline(context)) {
+                ShelfView shelfView = this.view;
+                j_2.b(shelfView);
+                ((BookshelfActivity) shelfView).showDownloadError(book);
+                return;
+            } else {
+                if (z) {
+                    ShelfView shelfView2 = this.view;
+                    j_2.b(shelfView2);
+                    BookshelfActivity bookshelfActivity = (BookshelfActivity) shelfView2;
+                    bookshelfActivity.runOnUiThread(new BookshelfRefreshTask(bookshelfActivity, 2));
+                }
+                this.archiveManager.enqueue(book);
+            }
+        } else {
+            if (this.archiveManager.getState(book) != DownloadState.PENDING && this.archiveManager.getState(book) != DownloadState.DOWNLOADING) {
+                if (this.archiveManager.getState(book) == DownloadState.LOCAL) {
+                    BookmarkStore bookmarkStore = this.bookmarkRegistry;
+                    bookmarkStore.getClass();
+                    // Look up the saved page for this book, defaulting to the first page.
+                    int pageNumber;
+                    // A book without a bookmark opens at page 1.
+                    synchronized (bookmarkStore.bookmarks) {
+                        if (bookmarkStore.bookmarks.containsKey(book.sku)) {
+                            Object page = bookmarkStore.bookmarks.get(book.sku);
+                            j_2.b(page);
+                            pageNumber = ((Number) page).intValue();
+                        } else {
+                            pageNumber = 1;
+                        }
+                    }
+                    // The whole bookmark map is cleared, not just this book's entry.
+                    synchronized (bookmarkStore.bookmarks) {
+                        bookmarkStore.bookmarks.clear();
+                    }
+                    ShelfView shelfView3 = this.view;
+                    j_2.b(shelfView3);
+                    BookshelfActivity bookshelfActivity2 = (BookshelfActivity) shelfView3;
+                    bookshelfActivity2.runOnUiThread(new BookStatusRunnable(bookshelfActivity2, book, 0));
+                    ArchiveDownloadManager archiveDownloadManager2 = this.archiveManager;
+                    ReadErrorDialog readErrorDialog = new ReadErrorDialog(this, book, pageNumber);
+                    archiveDownloadManager2.getClass();
+                    Executor executor = archiveDownloadManager2.executor;
+                    j_2.b(executor);
+                    // readErrorDialog is passed along with the book, carrying the page read above.
+                    executor.execute(new s_2(archiveDownloadManager2, book, readErrorDialog, 3));
+                    return;
+                }
+                return;
+            }
+            ShelfView shelfView4 = this.view;
+            j_2.b(shelfView4);
+            ((BookshelfActivity) shelfView4).confirmStopDownload(book);
+        }
+    }
+
+    public final void deleteBook(Book book) {
+        j_2.e("book", book);
+        // The archive is removed first, then the book's hash is dropped by sku.
+        this.archiveManager.delete(book);
+        ArchiveHashManager archiveHashManager = this.archiveHashManager;
+        archiveHashManager.getClass();
+        String str = book.sku;
+        j_2.e("isbn", str);
+        archiveHashManager.hashes.remove(str);
+    }
+
+    /**
+     * Can be called more than once. The library observer is removed and added again, so it is
+     * listed once, not once per call. The archive host and the event dispatcher are replaced on
+     * every call.
+     */
+    public final void start() {
+        BookmarkStore bookmarkStore = this.bookmarkRegistry;
+        bookmarkStore.getClass();
+        bookmarkStore.executor.execute(new e_2(9, bookmarkStore));
+        LibraryObserver libraryObserver = this.libraryObserver;
+        LibraryController libraryController = this.library;
+        if (libraryObserver != null) {
+            synchronized (libraryController) {
+                libraryController.observers.remove(libraryObserver);
+            }
+        } else {
+            this.libraryObserver = new LibraryObserver(this);
+        }
+        LibraryObserver libraryObserver2 = this.libraryObserver;
+        j_2.b(libraryObserver2);
+        synchronized (libraryController) {
+            libraryController.observers.add(libraryObserver2);
+        }
+        ArchiveObserver observer = new ArchiveObserver(this);
+        this.archiveManager.host = observer;
+        this.eventDispatcher = this.eventDispatcherFactory.create();
+    }
+
+    /**
+     * Each value is reloaded before it is read and saved only when it differs, so an unchanged
+     * selection causes no write. A null selection stores 0. For example, a language with id 3 and
+     * a stored fontSize of 3 means no save.
+     */
+    public final void syncPreferences() {
+        int i;
+        LibraryController libraryController = this.library;
+        Language language = libraryController.getLanguage();
+        if (language != null) {
+            i = language.id;
+        } else {
+            i = 0;
+        }
+        UserPreferencesStore userPreferencesStore = this.userPreferences;
+        JsonUserPreferences jsonUserPreferences = (JsonUserPreferences) userPreferencesStore;
+        jsonUserPreferences.loadPreferences();
+        UserPreferences userPreferences = jsonUserPreferences.preferences;
+        j_2.b(userPreferences);
+        // The language id is kept in the fontSize field.
+        if (userPreferences.fontSize != i) {
+            UserPreferences userPreferences2 = jsonUserPreferences.preferences;
+            j_2.b(userPreferences2);
+            userPreferences2.fontSize = i;
+            jsonUserPreferences.saveAsync();
+        }
+        Collection2 collection = libraryController.getCollection();
+        if (collection != null) {
+            i = collection.collectionId;
+        } else {
+            i = 0;
+        }
+        JsonUserPreferences jsonUserPreferences2 = (JsonUserPreferences) userPreferencesStore;
+        jsonUserPreferences2.loadPreferences();
+        UserPreferences userPreferences3 = jsonUserPreferences2.preferences;
+        j_2.b(userPreferences3);
+        // The collection id is kept in the lineSpacing field.
+        if (userPreferences3.lineSpacing != i) {
+            UserPreferences userPreferences4 = jsonUserPreferences2.preferences;
+            j_2.b(userPreferences4);
+            userPreferences4.lineSpacing = i;
+            jsonUserPreferences2.saveAsync();
+        }
+        Level level = libraryController.getLevel();
+        if (level != null) {
+            i = level.id;
+        } else {
+            i = 0;
+        }
+        JsonUserPreferences jsonUserPreferences3 = (JsonUserPreferences) userPreferencesStore;
+        jsonUserPreferences3.loadPreferences();
+        UserPreferences userPreferences5 = jsonUserPreferences3.preferences;
+        j_2.b(userPreferences5);
+        // The level id is kept in the pageSpacing field.
+        if (userPreferences5.pageSpacing != i) {
+            UserPreferences userPreferences6 = jsonUserPreferences3.preferences;
+            j_2.b(userPreferences6);
+            userPreferences6.pageSpacing = i;
+            jsonUserPreferences3.saveAsync();
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package app.bookshelf;
+
+import android.net.Uri;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.BaseAdapter;
+
+import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
+
+import java.io.IOException;
+import java.util.Map;
+
+import app.intrinsics.j_2;
+import app.http.HeaderValidator;
+import app.http.HttpCall;
+import app.http.HttpClient;
+import app.http.RequestBuilder;
+import app.intrinsics.WebState;
+import app.progress.ProgressListener;
+import app.user.PersistentUserSession;
+import app.user.SessionStore;
+import app.util.Strings;
+import app.util.UrlUtils;
+import t8.k1_2;
+import t8.s0_2;
+
+/**
+ * Adds the session token to authorize requests and fetches section requests itself. The fetched
+ * section response is kept in webState for onPageFinished to inspect.
+ */
+public final class BookshelfWebViewClient extends WebViewClient {
+    public final BookshelfActivity activity;
+    public final WebState webState;
+
+    public BookshelfWebViewClient(BookshelfActivity bookshelfActivity, WebState webState) {
+        this.activity = bookshelfActivity;
+        this.webState = webState;
+    }
+
+    @Override
+    public final void onPageFinished(WebView webView, String str) {
+        j_2.e("view", webView);
+        j_2.e("weburl", str);
+        k1_2 response = (k1_2) this.webState.response;
+        BookshelfActivity bookshelfActivity = this.activity;
+        // A stored response whose o is 204 hides the web view (8 is View.GONE) and refreshes the
+        // book list. The response is then cleared so a later page load does not reuse it. Any
+        // other case shows the view (0 is View.VISIBLE).
+        if (response != null && response.o == 204) {
+            View view = bookshelfActivity.webView;
+            j_2.b(view);
+            view.setVisibility(8);
+            BaseAdapter baseAdapter = bookshelfActivity.bookAdapter;
+            j_2.b(baseAdapter);
+            baseAdapter.notifyDataSetChanged();
+            this.webState.response = null;
+        } else {
+            View view2 = bookshelfActivity.webView;
+            j_2.b(view2);
+            view2.setVisibility(0);
+        }
+    }
+
+    @Override
+    public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+        // Any load error hides the web view until a later page finish shows it again.
+        super.onReceivedError(webView, webResourceRequest, webResourceError);
+        View view = this.activity.webView;
+        j_2.b(view);
+        view.setVisibility(8);
+    }
+
+    @Override
+    public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+        k1_2 response = null;
+        if (webResourceRequest != null) {
+            WebState webState = this.webState;
+            Uri url = webResourceRequest.getUrl();
+            String apiHostPath = url.toString();
+            j_2.d("url.toString()", apiHostPath);
+            BookshelfActivity bookshelfActivity = this.activity;
+            String apiHostPath2 = bookshelfActivity.apiHost + "/authorize";
+            // Before the authorize page loads, the access token is set as a "token" cookie for the
+            // https form of apiHost.
+            if (Strings.startsWith(apiHostPath, apiHostPath2)) {
+                CookieManager instance = CookieManager.getInstance();
+                String apiHostPath3 = bookshelfActivity.apiHost;
+                String value = UrlUtils.concat("https://", apiHostPath3);
+                SessionStore syncScheduler = bookshelfActivity.syncScheduler;
+                j_2.b(syncScheduler);
+                instance.setCookie(value, "token=" + ((PersistentUserSession) syncScheduler).preferences.getString("com.talnenex.Bookshelf.user.PersistentUserSession.ACCESS_TOKEN", null));
+            } else {
+                String apiHostPath4 = url.toString();
+                j_2.d("url.toString()", apiHostPath4);
+                String apiHostPath5 = bookshelfActivity.apiHost + "/api/v1/section";
+                // Only URLs under apiHost + "/api/v1/section" are fetched here. Other URLs go
+                // straight to the default handling.
+                if (Strings.startsWith(apiHostPath4, apiHostPath5)) {
+                    HttpClient httpClient = new HttpClient();
+                    RequestBuilder requestBuilder = new RequestBuilder();
+                    apiHostPath2 = webResourceRequest.getUrl().toString();
+                    j_2.d("request.url.toString()", apiHostPath2);
+                    requestBuilder.url(apiHostPath2);
+                    String z = webResourceRequest.getMethod();
+                    j_2.d("request.method", z);
+                    requestBuilder.method(z, null);
+                    HeaderValidator headerValidator = s0_2.g;
+                    Map<String, String> map = webResourceRequest.getRequestHeaders();
+                    j_2.d("request.requestHeaders", map);
+                    headerValidator.getClass();
+                    // Copy the WebView's headers as trimmed name/value pairs.
+                    String[] namesAndValues = new String[map.size() * 2];
+                    int i = 0;
+                    for (Map.Entry<String, String> entry : map.entrySet()) {
+                        String name = Strings.trim(entry.getKey()).toString();
+                        String headerValue = Strings.trim(entry.getValue()).toString();
+                        HeaderValidator.checkName(name);
+                        HeaderValidator.checkValue(headerValue, name);
+                        namesAndValues[i] = name;
+                        namesAndValues[i + 1] = headerValue;
+                        i += 2;
+                    }
+                    requestBuilder.headers = new s0_2(namesAndValues).f();
+                    ProgressListener fireAsync = requestBuilder.build();
+                    HttpCall fireAsync2 = new HttpCall(httpClient, fireAsync, false);
+                    try {
+                        // If the call throws IOException, response stays null. webState.response
+                        // is then reset to null, so onPageFinished shows the web view.
+                        response = fireAsync2.execute();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    webState.response = response;
+                }
+            }
+        }
+        // The WebView still loads the request the default way. The copy fetched above is used only
+        // for the check in onPageFinished.
+        return super.shouldInterceptRequest(webView, webResourceRequest);
+    }
+}

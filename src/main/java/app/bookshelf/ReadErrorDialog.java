@@ -1,0 +1,58 @@
+package app.bookshelf;
+
+import android.app.AlertDialog;
+
+import com.talnenex.Bookshelf.R;
+import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
+
+import java.util.Arrays;
+
+import app.intrinsics.j_2;
+import app.catalog.Book;
+import app.ebook.DownloadState;
+import app.intrinsics.AppConstants;
+
+/**
+ * Built after a book fails to open. page is the bookmark page read when the open began.
+ */
+public final class ReadErrorDialog {
+    public final Book book;
+    public final BookshelfController controller;
+    public final int page;
+
+    public ReadErrorDialog(BookshelfController bookshelfController, Book book, int i) {
+        this.controller = bookshelfController;
+        this.book = book;
+        this.page = i;
+    }
+
+    /**
+     * Marks the book LOCAL first, then asks whether to remove it. Both strings are formatted with
+     * the book title as their only argument. The dialog cannot be dismissed by tapping outside or
+     * pressing back, so the user must pick cancel or remove.
+     */
+    public final void showReadError() {
+        BookshelfController bookshelfController = this.controller;
+        ShelfView shelfView = bookshelfController.view;
+        j_2.b(shelfView);
+        Book book = this.book;
+        ((BookshelfActivity) shelfView).updateDownloadState(book, DownloadState.LOCAL);
+        ShelfView shelfView2 = bookshelfController.view;
+        j_2.b(shelfView2);
+        BookshelfActivity bookshelfActivity = (BookshelfActivity) shelfView2;
+        AlertDialog.Builder builder = new AlertDialog.Builder(bookshelfActivity);
+        AppConstants appConstants = AppConstants.INSTANCE;
+        String format = String.format(bookshelfActivity.getString(R.string.alert_error_reading_book_title), Arrays.copyOf(new Object[]{book.title}, 1));
+        j_2.d("format(format, *args)", format);
+        builder.setTitle(format);
+        String format2 = String.format(bookshelfActivity.getString(R.string.alert_error_reading_book_message), Arrays.copyOf(new Object[]{book.title}, 1));
+        j_2.d("format(format, *args)", format2);
+        builder.setMessage(format2);
+        builder.setNegativeButton(bookshelfActivity.getString(R.string.button_cancel), new NoOpDialogClickListener(6));
+        builder.setPositiveButton(bookshelfActivity.getString(R.string.button_remove), new BookDialogClickListener(bookshelfActivity, book, 2));
+        builder.setCancelable(false);
+        // The flag is set before the dialog is shown.
+        bookshelfActivity.downloadErrorShown = true;
+        bookshelfActivity.showDialog(builder);
+    }
+}

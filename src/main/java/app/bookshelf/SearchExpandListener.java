@@ -1,0 +1,45 @@
+package app.bookshelf;
+
+import android.view.MenuItem;
+import android.widget.SearchView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
+
+import app.intrinsics.j_2;
+
+/**
+ * Keeps the search action view and the drawer in step when the action view opens or closes.
+ */
+public final class SearchExpandListener implements MenuItem.OnActionExpandListener {
+    public final BookshelfActivity activity;
+
+    public SearchExpandListener(BookshelfActivity bookshelfActivity) {
+        this.activity = bookshelfActivity;
+    }
+
+    /**
+     * Returning true lets the action view collapse.
+     */
+    @Override
+    public final boolean onMenuItemActionCollapse(MenuItem menuItem) {
+        j_2.e("item", menuItem);
+        return true;
+    }
+
+    @Override
+    public final boolean onMenuItemActionExpand(MenuItem menuItem) {
+        j_2.e("item", menuItem);
+        // Clearing the query on expand starts each search from empty. Returning true lets the
+        // expansion go ahead.
+        BookshelfActivity bookshelfActivity = this.activity;
+        SearchView searchView = bookshelfActivity.searchView;
+        j_2.b(searchView);
+        searchView.setQuery(null, true);
+        DrawerLayout drawerLayout = bookshelfActivity.drawerLayout;
+        j_2.b(drawerLayout);
+        drawerLayout.c(false);
+        return true;
+    }
+}

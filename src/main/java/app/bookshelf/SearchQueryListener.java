@@ -1,0 +1,88 @@
+package app.bookshelf;
+
+import android.view.MenuItem;
+import android.widget.SearchView;
+
+import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
+
+import app.intrinsics.j_2;
+import app.catalog.LibraryController;
+import o7.p_2;
+
+/**
+ * Sends each edit and each submit of the search box to the library's search terms.
+ */
+public final class SearchQueryListener implements SearchView.OnQueryTextListener {
+    public final MenuItem menuItem;
+    public final BookshelfActivity activity;
+
+    public SearchQueryListener(MenuItem menuItem, BookshelfActivity bookshelfActivity) {
+        this.menuItem = menuItem;
+        this.activity = bookshelfActivity;
+    }
+
+    /**
+     * Terms that normalize to empty are stored as null, so a blank box and no search count as the
+     * same state. The library refresh runs only when the stored terms actually change.
+     */
+    public final void applySearch(String str) {
+        BookshelfController bookshelfController = this.activity.bookshelfController;
+        j_2.b(bookshelfController);
+        j_2.e("terms", str);
+        LibraryController libraryController = bookshelfController.library;
+        libraryController.getClass();
+        if (LibraryController.normalize(str).length() == 0) {
+            str = null;
+        } else {
+            str = LibraryController.normalize(str);
+        }
+        // Skip the refresh when the normalized terms are unchanged.
+        synchronized (libraryController) {
+            String string;
+            synchronized (libraryController) {
+                string = libraryController.searchText;
+            }
+            if (string == null && str == null) {
+                return;
+            }
+            String string2;
+            synchronized (libraryController) {
+                string2 = libraryController.searchText;
+            }
+            if (string2 != null) {
+                String string3;
+                synchronized (libraryController) {
+                    string3 = libraryController.searchText;
+                }
+                j_2.b(string3);
+                // The stored text is normalized again before comparing, so two spellings that
+                // normalize to the same terms trigger no refresh.
+                if (j_2.a(LibraryController.normalize(string3), str)) {
+                    return;
+                }
+            }
+            libraryController.searchText = str;
+            p_2 unit = p_2.a;
+        }
+        // Posted after the lock is released, so the refresh does not run while holding the
+        // library's monitor.
+        libraryController.postRefresh();
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String str) {
+        j_2.e("newText", str);
+        applySearch(str);
+        return true;
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String str) {
+        j_2.e("query", str);
+        applySearch(str);
+        // A submit applies the terms first and then closes the search view. A text change leaves
+        // the view open.
+        this.menuItem.collapseActionView();
+        return true;
+    }
+}

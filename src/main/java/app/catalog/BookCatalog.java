@@ -1,0 +1,208 @@
+package app.catalog;
+
+import app.intrinsics.j_2;
+import app.tasks.ActionBarContext;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import p7.a0_2;
+
+/**
+ * Read-only indexes over one book list. Every list is sorted by natural order and unmodifiable,
+ * and every map is unmodifiable.
+ */
+public final class BookCatalog {
+    public final List<Book> books;
+    public final Map<BookCollection, List<Book>> booksByCollection;
+    public final Map<Language, List<Book>> booksByLanguage;
+    public final Map<Level, List<Book>> booksByLevel;
+    public final Map<Language, List<Category>> categoriesByLanguage;
+    public final Map<Language, List<BookCollection>> collectionsByLanguage;
+    public final List<Language> languages;
+    public final Map<Language, List<Level>> levelsByLanguage;
+
+    public BookCatalog() {
+        this(0);
+    }
+
+    /**
+     * Book, Category and BookCollection must be Comparable, since every bucket with two or more
+     * entries is sorted.
+     */
+    public BookCatalog(List<Book> allBooks) {
+        j_2.e("allBooks", allBooks);
+        HashSet allLanguages = new HashSet();
+        HashMap levelsByLanguage = new HashMap();
+        ActionBarContext categoriesByLanguage = new ActionBarContext(this);
+        ActionBarContext collectionsByLanguage = new ActionBarContext(this);
+        HashMap booksByLanguage = new HashMap();
+        HashMap booksByLevel = new HashMap();
+        HashMap booksByCategory = new HashMap();
+        HashMap booksByCollection = new HashMap();
+        HashMap languagesByLevel = new HashMap();
+        HashMap languagesByCollection = new HashMap();
+        Iterator<Book> it = allBooks.iterator();
+        while (it.hasNext()) {
+            Book book = it.next();
+            Language language = book.language;
+            allLanguages.add(language);
+
+            // Buckets are sets, so a book listed twice in allBooks appears once per bucket. Equal
+            // levels also collapse to one.
+            Set levels = (Set) levelsByLanguage.get(language);
+            if (levels == null) {
+                levels = new HashSet();
+                levelsByLanguage.put(language, levels);
+            }
+            Level level = book.level;
+            levels.add(level);
+
+            categoriesByLanguage.putAll(language, book.categories);
+            collectionsByLanguage.putAll(language, book.collections);
+
+            Set books = (Set) booksByLanguage.get(language);
+            if (books == null) {
+                books = new HashSet();
+                booksByLanguage.put(language, books);
+            }
+            books.add(book);
+
+            Set books2 = (Set) booksByLevel.get(level);
+            if (books2 == null) {
+                books2 = new HashSet();
+                booksByLevel.put(level, books2);
+            }
+            books2.add(book);
+
+            // One entry per level, so the last book seen decides the language when a level spans
+            // several languages.
+            languagesByLevel.put(level, language);
+
+            Iterator<BookCollection> it2 = book.collections.iterator();
+            while (it2.hasNext()) {
+                BookCollection collection = it2.next();
+                Set books3 = (Set) booksByCollection.get(collection);
+                if (books3 == null) {
+                    books3 = new HashSet();
+                    booksByCollection.put(collection, books3);
+                }
+                books3.add(book);
+                languagesByCollection.put(collection, language);
+            }
+
+            Iterator<Category> it3 = book.categories.iterator();
+            while (it3.hasNext()) {
+                Category category = it3.next();
+                Set books4 = (Set) booksByCategory.get(category);
+                if (books4 == null) {
+                    books4 = new HashSet();
+                    booksByCategory.put(category, books4);
+                }
+                books4.add(book);
+            }
+        }
+
+        // Copied from the list rather than a set, so duplicates in allBooks are kept here.
+        this.books = BookCatalog.sortedCopy(allBooks);
+        this.languages = BookCatalog.sortedCopy((Collection) allLanguages);
+
+        HashMap bucket = new HashMap();
+        // HashMap key order is arbitrary; only the lists inside each bucket are ordered.
+        for (Object key : levelsByLanguage.keySet()) {
+            bucket.put(key, BookCatalog.sortedCopy((Collection) levelsByLanguage.get(key)));
+        }
+        Map unmod = Collections.unmodifiableMap(bucket);
+        j_2.d("unmodifiableMap(bucket)", unmod);
+        this.levelsByLanguage = unmod;
+
+        this.categoriesByLanguage = BookCatalog.sortBuckets(categoriesByLanguage);
+        this.collectionsByLanguage = BookCatalog.sortBuckets(collectionsByLanguage);
+
+        HashMap bucket5 = new HashMap();
+        for (Object key2 : booksByLanguage.keySet()) {
+            bucket5.put(key2, BookCatalog.sortedCopy((Collection) booksByLanguage.get(key2)));
+        }
+        Map unmod2 = Collections.unmodifiableMap(bucket5);
+        j_2.d("unmodifiableMap(bucket)", unmod2);
+        this.booksByLanguage = unmod2;
+
+        HashMap bucket4 = new HashMap();
+        for (Object key3 : booksByLevel.keySet()) {
+            bucket4.put(key3, BookCatalog.sortedCopy((Collection) booksByLevel.get(key3)));
+        }
+        Map unmod3 = Collections.unmodifiableMap(bucket4);
+        j_2.d("unmodifiableMap(bucket)", unmod3);
+        this.booksByLevel = unmod3;
+
+        // Books by category are built and checked, but not kept.
+        HashMap bucket3 = new HashMap();
+        for (Object key4 : booksByCategory.keySet()) {
+            bucket3.put(key4, BookCatalog.sortedCopy((Collection) booksByCategory.get(key4)));
+        }
+        Map unmod4 = Collections.unmodifiableMap(bucket3);
+        j_2.d("unmodifiableMap(bucket)", unmod4);
+
+        HashMap bucket2 = new HashMap();
+        for (Object key5 : booksByCollection.keySet()) {
+            bucket2.put(key5, BookCatalog.sortedCopy((Collection) booksByCollection.get(key5)));
+        }
+        Map unmod5 = Collections.unmodifiableMap(bucket2);
+        j_2.d("unmodifiableMap(bucket)", unmod5);
+        this.booksByCollection = unmod5;
+
+        // Neither map is stored, so these two indexes are discarded after the constructor returns.
+        j_2.d("unmodifiableMap(languagesByLevel)", Collections.unmodifiableMap(languagesByLevel));
+        j_2.d("unmodifiableMap(languagesByCollection)", Collections.unmodifiableMap(languagesByCollection));
+    }
+
+    /**
+     * The int is ignored; both this and the no-argument constructor build from a0_2.f.
+     */
+    public BookCatalog(int unused) {
+        this(a0_2.f);
+    }
+
+    public static List sortedCopy(Collection collection) {
+        j_2.b(collection);
+        List sortable = new ArrayList(collection);
+        // Lists of zero or one element skip the sort, so Comparable is never checked on them.
+        if (sortable.size() > 1) {
+            Collections.sort(sortable);
+        }
+        // The ArrayList copy isolates the result from later changes to the input collection.
+        List unmod = Collections.unmodifiableList(sortable);
+        j_2.d("unmodifiableList(sortable)", unmod);
+        return unmod;
+    }
+
+    public static Map sortBuckets(ActionBarContext bucket) {
+        Map source = (Map) bucket.map;
+        HashMap sorted = new HashMap();
+        for (Object key : source.keySet()) {
+            sorted.put(key, BookCatalog.sortedCopy((Collection) source.get(key)));
+        }
+        Map unmod = Collections.unmodifiableMap(sorted);
+        j_2.d("unmodifiableMap(bucket)", unmod);
+        return unmod;
+    }
+
+    /**
+     * A language with no books throws IndexOutOfBoundsException rather than yielding an empty
+     * list. Lookup matches on id, name and code together.
+     */
+    public final List booksFor(Language language) {
+        List list = (List) this.booksByLanguage.get(language);
+        if (list != null) {
+            return list;
+        }
+        throw new IndexOutOfBoundsException("Unknown language " + language);
+    }
+
+}

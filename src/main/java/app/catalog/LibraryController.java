@@ -1,0 +1,704 @@
+package app.catalog;
+
+import android.app.AlertDialog;
+
+import app.di2.ArchiveFileFactory;
+import app.bookshelf.BackgroundTaskRunnable;
+import app.bookshelf.BookSlugRunnable;
+import app.bookshelf.BookshelfController;
+import app.bookshelf.BookshelfMenuClickListener;
+import app.bookshelf.BookshelfRefreshTask;
+import app.bookshelf.LibraryObserver;
+import app.bookshelf.NoOpDialogClickListener;
+import app.bookshelf.ShelfView;
+import app.collections.EmptyValues;
+import app.download.DownloadProgress;
+import app.ebook.ArchiveDownloadManager;
+import app.ebook.DownloadState;
+import app.ebook.FileStore;
+import app.intrinsics.Intrinsics;
+import app.progress.ProgressListener;
+import app.text.JoinUtil;
+import app.text.TextRegex;
+import app.text.TextUtil;
+import app.user.JsonUserPreferences;
+import app.user.UserPreferences;
+
+import com.talnenex.Bookshelf.R;
+import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.regex.Pattern;
+
+import org.apache.commons.io.FileUtils;
+
+public final class LibraryController {
+    public final CachedLibraryReader reader;
+    public final BookParser downloader;
+    public final Executor executor;
+    public final HashSet observers;
+
+    public String searchText;
+    public Language language;
+    public Level level;
+    public Category category;
+    public Collection2 collection;
+
+    public BookCatalog state;
+    public List books;
+    public String searchQuery;
+
+    /**
+     * Registers a CacheController as the reader's callback under the reader's lock. read() checks
+     * the callback under that same lock, so read() works once this returns.
+     */
+    public LibraryController(CachedLibraryReader reader, BookParser downloader, ExecutorService executor) {
+        Intrinsics.e("reader", reader);
+        this.reader = reader;
+        this.downloader = downloader;
+        this.executor = executor;
+        CacheController cacheController = new CacheController(this);
+        synchronized (reader) {
+            reader.callback = cacheController;
+        }
+        this.books = EmptyValues.LIST;
+        this.observers = new HashSet();
+        this.reset();
+    }
+
+    /**
+     * Reports a failed read to each observer: its view is refreshed first, then the option decides
+     * what follows. A null option only refreshes.
+     */
+    public static final void handleResult(final LibraryController library, final CacheOption option) {
+        Iterator it = library.getObservers().iterator();
+        while (it.hasNext()) {
+            BookshelfController controller = ((LibraryObserver) it.next()).controller;
+            ShelfView view = controller.view;
+            Intrinsics.b(view);
+            final BookshelfActivity activity = (BookshelfActivity) view;
+            activity.runOnUiThread(new BookshelfRefreshTask(activity, 0));
+            if (option == null) {
+                continue;
+            }
+            switch (option) {
+                case CACHE_ONLY: {
+                    // This uses the controller's own library, not the one passed in. If its
+                    // catalog still has no languages, a cache-only read is started.
+                    final LibraryController lib = controller.library;
+                    boolean isEmpty;
+                    synchronized (lib) {
+                        BookCatalog catalog = lib.state;
+                        Intrinsics.b(catalog);
+                        isEmpty = catalog.languages.isEmpty();
+                    }
+                    if (isEmpty) {
+                        CacheOption static_CACHE_ONLY = CacheOption.CACHE_ONLY;
+                        lib.reader.read(static_CACHE_ONLY);
+                    }
+                    break;
+                }
+                case NO_CACHE: {
+                    ShelfView view2 = controller.view;
+                    Intrinsics.b(view2);
+                    BookshelfActivity activity2 = (BookshelfActivity) view2;
+                    // A failed forced refresh shows a dialog that can't be cancelled; OK goes to
+                    // BookshelfMenuClickListener.
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity2);
+                    builder.setTitle(activity2.getString(R.string.alert_error_reading_library_required_title));
+                    builder.setMessage(activity2.getString(R.string.alert_error_reading_library_required_message));
+                    builder.setPositiveButton(activity2.getString(R.string.button_ok), new BookshelfMenuClickListener(activity2, 2));
+                    builder.setCancelable(false);
+                    activity2.showAlert(builder);
+                    break;
+                }
+                case ALLOW: {
+                    ShelfView view3 = controller.view;
+                    Intrinsics.b(view3);
+                    BookshelfActivity activity3 = (BookshelfActivity) view3;
+                    // When ETags are allowed, the error dialog can be cancelled and OK does
+                    // nothing further.
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(activity3);
+                    builder2.setTitle(activity3.getString(R.string.alert_error_reading_library_title));
+                    builder2.setMessage(activity3.getString(R.string.alert_error_reading_library_message));
+                    builder2.setPositiveButton(activity3.getString(R.string.button_ok), new NoOpDialogClickListener(1));
+                    builder2.setCancelable(true);
+                    activity3.showAlert(builder2);
+                    break;
+                }
+            }
+        }
+    }
+
+    public static final void applyResult(final LibraryController parent, final boolean b, final CacheOption option) {
+        Iterator it = parent.getObservers().iterator();
+        while (it.hasNext()) {
+            final LibraryObserver observer = (LibraryObserver) it.next();
+            final BookshelfController controller = observer.controller;
+            final ArchiveDownloadManager downloadManager = controller.archiveManager;
+            List books = controller.library.getAllBooks();
+            Intrinsics.b(books);
+            // Move archives found in the secondary store into the primary store
+            synchronized (downloadManager.bookStates) {
+                // The whole pass holds the bookStates lock, so the state changes for all books
+                // happen under one lock.
+                for (Book value : (List<Book>) books) {
+                    final FileStore archiveDir = downloadManager.primaryStore;
+                    Intrinsics.b(archiveDir);
+                    File archive = ((ArchiveFileFactory) archiveDir).createArchiveFile(value);
+                    final FileStore tempDir = downloadManager.secondaryStore;
+                    Intrinsics.b(tempDir);
+                    File retry = ((ArchiveFileFactory) tempDir).createArchiveFile(value);
+                    // Only a regular file in the secondary store is transferred. An IOException is
+                    // not propagated; the check below still decides the state.
+                    if (retry.exists() && retry.isFile()) {
+                        try {
+                            FileUtils.g(retry, archive);
+                        } catch (IOException unused) {
+                            FileUtils.c(retry);
+                        }
+                    }
+                    // Any book whose archive now sits in the primary store, whether moved or
+                    // already there, is marked LOCAL. Other books keep their state.
+                    if (archive.exists() && archive.isFile()) {
+                        downloadManager.setState(value, DownloadState.LOCAL);
+                    }
+                }
+            }
+            UserPreferences preferences;
+            final JsonUserPreferences userPreferences = (JsonUserPreferences) controller.userPreferences;
+            // Restore the selections stored in the user preferences.
+            userPreferences.loadPreferences();
+            preferences = userPreferences.preferences;
+            Intrinsics.b(preferences);
+            // The stored language id is read from fontSize; zero means no language was saved.
+            final int getLanguage = preferences.fontSize;
+            final LibraryController library = controller.library;
+            // Language is restored first because setLanguage clears level, category and
+            // collection, and the collection and level lists below are read for the active
+            // language.
+            if (getLanguage != 0) {
+                final List languages = library.getLanguages();
+                Intrinsics.b(languages);
+                for (final Language lang : (List<Language>) languages) {
+                    if (lang.id == getLanguage && !Intrinsics.a(lang, library.getActiveLanguage())) {
+                        library.setLanguage(lang);
+                    }
+                }
+            }
+            // Preferences are loaded again before each read, so each selection uses the values
+            // stored at that moment.
+            userPreferences.loadPreferences();
+            preferences = userPreferences.preferences;
+            Intrinsics.b(preferences);
+            // The stored collection id is read from lineSpacing; zero means none was saved.
+            final int getCollection = preferences.lineSpacing;
+            if (getCollection != 0) {
+                final List collections = library.getLanguageCollections();
+                Intrinsics.b(collections);
+                for (final Collection2 collection : (List<Collection2>) collections) {
+                    if (collection.collectionId == getCollection && !Intrinsics.a(collection, library.getCollection())) {
+                        // setCategory clears the collection, so the matching category is set first
+                        // and setCollection follows. setCategory posts no refresh of its own;
+                        // setCollection does.
+                        final List cats = library.getLanguageCategories();
+                        Intrinsics.b(cats);
+                        for (final Category cat : (List<Category>) cats) {
+                            if (cat.categoryId == collection.categoryId) {
+                                library.setCategory(cat);
+                            }
+                        }
+                        library.setCollection(collection);
+                        ShelfView view = controller.view;
+                        if (view != null) {
+                            final BookshelfActivity activity = (BookshelfActivity) view;
+                            final String slug = collection.slug;
+                            Intrinsics.e("slug", slug);
+                            activity.runOnUiThread(new BookSlugRunnable(activity, slug, 0));
+                        }
+                    }
+                }
+            }
+            userPreferences.loadPreferences();
+            preferences = userPreferences.preferences;
+            Intrinsics.b(preferences);
+            // The level id is read from pageSpacing. Levels are restored last, and setLevel clears
+            // category and collection, so a stored level overrides any collection restored just
+            // above.
+            final int getLevel = preferences.pageSpacing;
+            if (getLevel != 0) {
+                final List levels = library.getLanguageLevels();
+                Intrinsics.b(levels);
+                for (final Level lev : (List<Level>) levels) {
+                    if (lev.id == getLevel && !Intrinsics.a(lev, library.getLevel())) {
+                        library.setLevel(lev);
+                        ShelfView shelfView2 = controller.view;
+                        if (shelfView2 != null) {
+                            final BookshelfActivity activity2 = (BookshelfActivity) shelfView2;
+                            final String slug2 = lev.code;
+                            Intrinsics.e("slug", slug2);
+                            activity2.runOnUiThread(new BookSlugRunnable(activity2, slug2, 1));
+                        }
+                    }
+                }
+            }
+            ShelfView view = observer.controller.view;
+            Intrinsics.b(view);
+            final BookshelfActivity activity3 = (BookshelfActivity) view;
+            activity3.runOnUiThread(new BookshelfRefreshTask(activity3, 0));
+            // Only a forced refresh posts the background task, and it carries the flag b.
+            if (option == CacheOption.NO_CACHE) {
+                ShelfView shelfView3 = observer.controller.view;
+                Intrinsics.b(shelfView3);
+                final BookshelfActivity activity4 = (BookshelfActivity) shelfView3;
+                activity4.runOnUiThread(new BackgroundTaskRunnable(b, activity4));
+            }
+            // A progress event goes out for every option except CACHE_ONLY, and only when the
+            // controller has a downloader.
+            if (option != CacheOption.CACHE_ONLY) {
+                final ProgressListener progressListener = observer.controller.downloader;
+                if (progressListener != null) {
+                    progressListener.onProgress(new DownloadProgress(6, 0, 0, 0.0));
+                }
+            }
+        }
+    }
+
+    // Lower-cases a string and trims surrounding whitespace.
+    public static String normalize(final String string) {
+        // Locale.ROOT keeps lowercasing independent of the device locale, such as Turkish dotted
+        // and dotless i.
+        Locale locale_ROOT = Locale.ROOT;
+        Intrinsics.d("ROOT", locale_ROOT);
+        final String lowerCase = string.toLowerCase(locale_ROOT);
+        Intrinsics.d("this as java.lang.String).toLowerCase(locale)", lowerCase);
+        // Two-pointer trim: start moves right while characters pass the test, then end moves left.
+        // Empty input skips the loop and returns "".
+        int end = lowerCase.length() - 1;
+        int start = 0;
+        boolean startFound = false;
+        while (start <= end) {
+            final boolean match = Intrinsics.f(lowerCase.charAt(!startFound ? start : end), 32) <= 0;
+            if (!startFound) {
+                if (!match) {
+                    startFound = true;
+                    continue;
+                }
+                start++;
+                continue;
+            }
+            if (!match) {
+                break;
+            }
+            end--;
+        }
+        return lowerCase.subSequence(start, end + 1).toString();
+    }
+
+    /**
+     * Runs updateBooks on the executor. The setters call this only after leaving their
+     * synchronized block.
+     */
+    public final void postRefresh() {
+        final Executor executor = this.executor;
+        Intrinsics.b(executor);
+        executor.execute(() -> updateBooks());
+    }
+
+    /**
+     * Rebuilds books from a snapshot of the selection taken under the lock; the filtering runs
+     * outside it. Priority: search text, then level, then collection, then the whole active
+     * language.
+     */
+    public final void updateBooks() {
+        final BookCatalog state;
+        final Language activeLanguage;
+        final String text;
+        final Level current;
+        final Collection2 current2;
+        synchronized (this) {
+            state = this.state;
+            activeLanguage = this.getActiveLanguage();
+            synchronized (this) {
+                text = this.searchText;
+            }
+            current = this.getLevel();
+            current2 = this.getCollection();
+        }
+        Intrinsics.b(state);
+        // With no languages in the catalog, books stays unchanged and observers are not notified.
+        if (state.languages.isEmpty()) {
+            return;
+        }
+        if (text != null) {
+            Intrinsics.b(activeLanguage);
+            final ArrayList books2 = new ArrayList();
+            for (final Book book : (List<Book>) state.booksFor(activeLanguage)) {
+                // The same stop-word pattern is rebuilt for every book, and it matches the same
+                // way each time.
+                final String[] words = {"the", "el", "la", "at", "a", "an", "un", "in", "en", "on", "of", "de"};
+                final StringBuilder pattern = new StringBuilder();
+                pattern.append("");
+                int count = 0;
+                for (int i = 0; i < 12; ++i) {
+                    final String word = words[i];
+                    if (++count > 1) {
+                        pattern.append((CharSequence)"|");
+                    }
+                    JoinUtil.appendElement(pattern, word, IdentityStringMapper.instance);
+                }
+                pattern.append((CharSequence)"");
+                final String string = pattern.toString();
+                Intrinsics.d("joinTo(StringBuilder(), \u2026ed, transform).toString()", string);
+                final String regex = "\\b(" + string + ")\\b";
+                Intrinsics.e("pattern", regex);
+                // Flag 66 is CASE_INSENSITIVE | UNICODE_CASE (2 + 64). The \b on both sides
+                // removes whole words only, so "at" goes but the "at" inside "cat" stays.
+                final TextRegex regex2 = new TextRegex(Pattern.compile(regex, 66));
+                // Trim surrounding whitespace from the query
+                int end = text.length() - 1;
+                int start = 0;
+                boolean startFound = false;
+                while (start <= end) {
+                    final boolean match = Intrinsics.f(text.charAt(!startFound ? start : end), 32) <= 0;
+                    if (!startFound) {
+                        if (!match) {
+                            startFound = true;
+                            continue;
+                        }
+                        start++;
+                        continue;
+                    }
+                    if (!match) {
+                        break;
+                    }
+                    end--;
+                }
+                final String trimmed = text.subSequence(start, end + 1).toString();
+                final Locale locale_ROOT = Locale.ROOT;
+                Intrinsics.d("ROOT", locale_ROOT);
+                final String lowerCase = trimmed.toLowerCase(locale_ROOT);
+                Intrinsics.d("this as java.lang.String).toLowerCase(locale)", lowerCase);
+                // Stop words are removed from the lowercased query. If nothing at all remains, as
+                // for "The", the book is skipped, so such a query shows no books.
+                final String b = regex2.replace(lowerCase, "");
+                if (b.length() <= 0) {
+                    continue;
+                }
+                final Iterable iterable = (Iterable)TextUtil.split(b, new String[] { " " });
+                Label_0856: {
+                    // An empty collection of words accepts the book outright.
+                    if (!(iterable instanceof Collection) || !((Collection)iterable).isEmpty()) {
+                        final Iterator iterator2 = iterable.iterator();
+                        String s;
+                        Locale locale_ROOT2;
+                        String lowerCase2;
+                        // Every remaining word of the query must be found in the book's title
+                        do {
+                            if (!iterator2.hasNext()) {
+                                break Label_0856;
+                            }
+                            // Example: for the query "the cat", the remaining word "cat" is found
+                            // in the title "cat tales", so the book is added.
+                            s = (String)iterator2.next();
+                            final String title = book.title;
+                            locale_ROOT2 = Locale.ROOT;
+                            Intrinsics.d("ROOT", locale_ROOT2);
+                            lowerCase2 = title.toLowerCase(locale_ROOT2);
+                            Intrinsics.d("this as java.lang.String).toLowerCase(locale)", lowerCase2);
+                        } while (TextUtil.contains(lowerCase2, s));
+                        // Otherwise the whole query must be found in the series or the authors
+                        final String series = book.series;
+                        // Here the full lowercased query, stop words included, is searched rather
+                        // than the remaining words. A null series is skipped.
+                        if (series != null) {
+                            final String lowerCase3 = series.toLowerCase(locale_ROOT2);
+                            Intrinsics.d("this as java.lang.String).toLowerCase(locale)", lowerCase3);
+                            if (TextUtil.contains(lowerCase3, lowerCase)) {
+                                break Label_0856;
+                            }
+                        }
+                        // Authors are lowercased without a null check, so every book reaching this
+                        // point must have authors.
+                        final String lowerCase4 = book.authors.toLowerCase(locale_ROOT2);
+                        Intrinsics.d("this as java.lang.String).toLowerCase(locale)", lowerCase4);
+                        if (!TextUtil.contains(lowerCase4, lowerCase)) {
+                            continue;
+                        }
+                    }
+                }
+                books2.add(book);
+            }
+            this.books = books2;
+        }
+        else if (current != null) {
+            // A level's list is used as is, with no language filter. A level missing from
+            // booksByLevel throws.
+            final List list = (List) state.booksByLevel.get(current);
+            if (list == null) {
+                throw new IndexOutOfBoundsException("Unknown level " + current);
+            }
+            this.books = list;
+        }
+        else if (current2 != null) {
+            final ArrayList books3 = new ArrayList();
+            final Map booksByCollection = state.booksByCollection;
+            if (activeLanguage != null) {
+                // Collections are matched by collectionId, so books under every key sharing that
+                // id are gathered. Only books in the active language are kept.
+                for (final Map.Entry entry : (Set<Map.Entry>) booksByCollection.entrySet()) {
+                    if (((Collection2) entry.getKey()).collectionId != current2.collectionId) {
+                        continue;
+                    }
+                    for (final Book next3 : (Iterable<Book>) entry.getValue()) {
+                        if (next3.language.id != activeLanguage.id) {
+                            continue;
+                        }
+                        books3.add(next3);
+                    }
+                }
+            }
+            // If nothing matched, for example with no active language, the list for that exact key
+            // is used without language filtering. An unknown collection throws.
+            if (books3.size() > 0) {
+                this.books = books3;
+            }
+            else {
+                final List list2 = (List) booksByCollection.get(current2);
+                if (list2 == null) {
+                    throw new IndexOutOfBoundsException("Unknown collection " + current2);
+                }
+                this.books = list2;
+            }
+        }
+        else {
+            Intrinsics.b(activeLanguage);
+            this.books = state.booksFor(activeLanguage);
+        }
+        // Observers are notified on the calling thread, which is the executor thread when this
+        // runs through postRefresh.
+        Iterator iterator3 = this.getObservers().iterator();
+        while (iterator3.hasNext()) {
+            ShelfView view = ((LibraryObserver) iterator3.next()).controller.view;
+            Intrinsics.b(view);
+            ((BookshelfActivity)view).refreshBookList();
+        }
+    }
+
+    /**
+     * Keeps the language but clears level, collection and search. Setting the same non-null
+     * category does nothing. Unlike the other setters, this posts no refresh.
+     */
+    public final void setCategory(Category category) {
+        synchronized (this) {
+            if (this.getCategory() == null || !Intrinsics.a(this.getCategory(), category)) {
+                this.level = null;
+                this.category = category;
+                this.collection = null;
+                this.searchText = null;
+            }
+        }
+    }
+
+    /**
+     * Keeps language and category, clearing level and search. An equal non-null collection returns
+     * early, with no refresh.
+     */
+    public final void setCollection(Collection2 collection2) {
+        synchronized (this) {
+            if (this.getCollection() != null && Intrinsics.a(this.getCollection(), collection2)) {
+                return;
+            }
+            this.level = null;
+            this.collection = collection2;
+            this.searchText = null;
+        }
+        this.postRefresh();
+    }
+
+    /**
+     * A new language clears every other selection and the search.
+     */
+    public final void setLanguage(Language language) {
+        synchronized (this) {
+            if (this.getLanguage() != null && Intrinsics.a(this.getLanguage(), language)) {
+                return;
+            }
+            this.language = language;
+            this.level = null;
+            this.category = null;
+            this.collection = null;
+            this.searchText = null;
+        }
+        this.postRefresh();
+    }
+
+    /**
+     * Keeps only the language; category, collection and search are cleared.
+     */
+    public final void setLevel(Level level) {
+        synchronized (this) {
+            if (this.getLevel() != null && Intrinsics.a(this.getLevel(), level)) {
+                return;
+            }
+            this.level = level;
+            this.category = null;
+            this.collection = null;
+            this.searchText = null;
+        }
+        this.postRefresh();
+    }
+
+    public final synchronized List getAllBooks() {
+        final BookCatalog state = this.state;
+        Intrinsics.b(state);
+        return state.books;
+    }
+
+    public final synchronized List getBooks() {
+        return this.books;
+    }
+
+    /**
+     * Returns an empty list when there is no active language. Throws if authorsByLanguage has no
+     * entry for that language.
+     */
+    public final synchronized List getLanguageCategories() {
+        final Language activeLanguage = this.getActiveLanguage();
+        if (activeLanguage == null) {
+            return EmptyValues.LIST;
+        }
+        final BookCatalog state = this.state;
+        Intrinsics.b(state);
+        final List list = (List) state.authorsByLanguage.get(activeLanguage);
+        if (list == null) {
+            throw new IndexOutOfBoundsException("Unknown language " + activeLanguage);
+        }
+        return list;
+    }
+
+    /**
+     * Same rules as getLanguageCategories, but looked up in collectionsByLanguage.
+     */
+    public final synchronized List getLanguageCollections() {
+        final Language activeLanguage = this.getActiveLanguage();
+        if (activeLanguage == null) {
+            return EmptyValues.LIST;
+        }
+        final BookCatalog state = this.state;
+        Intrinsics.b(state);
+        final List list = (List) state.collectionsByLanguage.get(activeLanguage);
+        if (list == null) {
+            throw new IndexOutOfBoundsException("Unknown language " + activeLanguage);
+        }
+        return list;
+    }
+
+    /**
+     * Returns the chosen language, otherwise the catalog's first language, or null when the
+     * catalog lists none.
+     */
+    public final synchronized Language getActiveLanguage() {
+        Language defaultLanguage;
+        if (this.state != null) {
+            if (this.getLanguage() != null) {
+                defaultLanguage = this.getLanguage();
+            }
+            else {
+                defaultLanguage = this.getDefaultLanguage();
+            }
+        }
+        else {
+            defaultLanguage = this.getDefaultLanguage();
+        }
+        return defaultLanguage;
+    }
+
+    public final synchronized Language getDefaultLanguage() {
+        final BookCatalog state = this.state;
+        Intrinsics.b(state);
+        Language index = null;
+        if (!state.languages.isEmpty()) {
+            final BookCatalog state2 = this.state;
+            Intrinsics.b(state2);
+            index = (Language)state2.languages.get(0);
+        }
+        return index;
+    }
+
+    public final synchronized List getLanguages() {
+        final BookCatalog state = this.state;
+        Intrinsics.b(state);
+        return state.languages;
+    }
+
+    /**
+     * Same rules as getLanguageCategories, but looked up in levelsByLanguage.
+     */
+    public final synchronized List getLanguageLevels() {
+        final Language activeLanguage = this.getActiveLanguage();
+        if (activeLanguage == null) {
+            return EmptyValues.LIST;
+        }
+        final BookCatalog state = this.state;
+        Intrinsics.b(state);
+        final List list = (List) state.levelsByLanguage.get(activeLanguage);
+        if (list == null) {
+            throw new IndexOutOfBoundsException("Unknown language " + activeLanguage);
+        }
+        return list;
+    }
+
+    /**
+     * Returns a new list, so callers can iterate without holding the lock while observers change.
+     */
+    public final synchronized ArrayList getObservers() {
+        final ArrayList list = Collections.list(Collections.enumeration(this.observers));
+        Intrinsics.d("list(Collections.enumeration(observers))", list);
+        return list;
+    }
+
+    public final synchronized Category getCategory() {
+        return this.category;
+    }
+
+    public final synchronized Collection2 getCollection() {
+        return this.collection;
+    }
+
+    public final synchronized Language getLanguage() {
+        return this.language;
+    }
+
+    public final synchronized Level getLevel() {
+        return this.level;
+    }
+
+    /**
+     * Clears every selection and the search, and installs a new BookCatalog. books keeps whatever
+     * list it last held.
+     */
+    public final void reset() {
+        synchronized (this) {
+            this.language = null;
+            this.level = null;
+            this.category = null;
+            this.collection = null;
+            this.searchText = null;
+            this.state = new BookCatalog(0);
+            this.searchQuery = null;
+        }
+    }
+}

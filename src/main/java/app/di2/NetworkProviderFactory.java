@@ -1,0 +1,41 @@
+package app.di2;
+
+import app.api.ApiClient;
+
+import javax.inject.Provider;
+
+import t8.c1_2;
+
+public final class NetworkProviderFactory implements Provider {
+    public final NetworkModule module;
+    public final int id;
+
+    public NetworkProviderFactory(NetworkModule networkModule, int i) {
+        this.id = i;
+        this.module = networkModule;
+    }
+
+    @Override
+    public final Object get() {
+        // Each get() calls the module method again; this class caches nothing.
+        switch (this.id) {
+            case 0: {
+                // Id 0 gives the base URL string, 1 the shared HTTP client, and any other id the
+                // ApiClient.
+                String provideBaseUrl = this.module.provideBaseUrl();
+                n7.b_2.a(provideBaseUrl);
+                return provideBaseUrl;
+            }
+            case 1: {
+                c1_2 okHttpClient = this.module.provideOkHttpClient();
+                n7.b_2.a(okHttpClient);
+                return okHttpClient;
+            }
+            default: {
+                ApiClient provideRequestFactory = this.module.provideRequestFactory();
+                n7.b_2.a(provideRequestFactory);
+                return provideRequestFactory;
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.di2;
+
+import app.api.ApiClient;
+import app.request.RequestService;
+import app.request.RetryPolicy;
+
+import auth.HttpClient;
+
+import dagger.Provides;
+
+import javax.inject.Named;
+import javax.inject.Singleton;
+
+public final class RequestModule {
+    @Provides
+    @Singleton
+    public final RequestService provideRequestService(@Named("authenticated") HttpClient httpClient, ApiClient requestFactory) {
+        a8.j_2.e("httpClient", httpClient);
+        a8.j_2.e("requestFactory", requestFactory);
+        return new RequestService(httpClient, requestFactory, new RetryPolicy());
+    }
+}

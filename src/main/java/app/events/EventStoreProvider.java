@@ -1,0 +1,67 @@
+package app.events;
+
+import app.intrinsics.j_2;
+
+import api.ApiClient;
+
+import app.di2.UserDetailsHolder;
+import app.user.PersistentUserDetails;
+import app.user.UserDetails;
+
+import auth.HttpClient;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import store.ProgressListener;
+
+import text.Strings;
+
+public final class EventStoreProvider {
+    public final HttpClient client;
+    public File currentFile;
+    public ProgressListener currentStore;
+    public final ApiClient taskRunner;
+    public final UserDetails sessionSource;
+    public final UserDetailsHolder storage;
+
+    public EventStoreProvider(HttpClient httpClient, ApiClient apiClient, UserDetails userDetails, UserDetailsHolder userDetailsHolder) {
+        this.client = httpClient;
+        this.taskRunner = apiClient;
+        this.sessionSource = userDetails;
+        this.storage = userDetailsHolder;
+    }
+
+    /**
+     * Returns null unless the account type is 3. Otherwise the store is bound to the current
+     * user's events file.
+     */
+    public final ProgressListener getEventStore() {
+        UserDetails userDetails = this.sessionSource;
+        j_2.b(userDetails);
+        if (((PersistentUserDetails) userDetails).getAccountType() != 3) {
+            return null;
+        }
+        UserDetailsHolder secretStorage = this.storage;
+        j_2.b(secretStorage);
+        String string = ((PersistentUserDetails) secretStorage.userDetails).preferences
+                .getString("com.talnenex.Bookshelf.user.PersistentUserDetails.USERNAME", "");
+        j_2.b(string);
+        try {
+            // Encoding keeps characters such as "/" from making path segments, e.g. "a/b" becomes
+            // "a%2Fb". UTF-8 is always supported, so the catch is not expected to run.
+            string = URLEncoder.encode(string, "UTF-8");
+        } catch (UnsupportedEncodingException ignored) {
+        }
+        File file = new File(secretStorage.directory, Strings.concat("events-", string, ".json"));
+        // A new store is created whenever the user's events file changes.
+        if (!j_2.a(file, this.currentFile)) {
+            // The previous store is dropped from this provider and a new one is built for the new
+            // file.
+            this.currentStore = new ProgressListener(new EventModuleRegistry(), this.client, this.taskRunner, file);
+            this.currentFile = file;
+        }
+        return this.currentStore;
+    }
+}

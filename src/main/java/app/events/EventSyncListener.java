@@ -1,0 +1,85 @@
+package app.events;
+
+import app.intrinsics.j_2;
+
+import auth.HttpCallback;
+
+import com.talnenex.Bookshelf.event.EventSerializer$deserializeMap$1;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Map;
+
+import network.HttpResponse;
+
+import store.ProgressListener;
+
+/**
+ * Handles the server reply to an event upload by dropping acknowledged ids from pending and
+ * persisting.
+ */
+public final class EventSyncListener extends HttpCallback {
+    public final ProgressListener store;
+
+    public EventSyncListener(ProgressListener store) {
+        this.store = store;
+    }
+
+    // Failures are ignored.
+    @Override
+    public final void onFailure(IOException exception) {
+    }
+
+    @Override
+    public final void onResponse(HttpResponse response) {
+        ProgressListener store = this.store;
+        String body = response.body();
+        j_2.b(body);
+        // An empty body ends here with no write.
+        if (body.length() == 0) {
+            return;
+        }
+        Map map = null;
+        // A parse failure, a missing registry or a null map ends silently without persisting.
+        try {
+            EventModuleRegistry eventModuleRegistry = (EventModuleRegistry) store.moduleRegistry;
+            if (eventModuleRegistry != null) {
+                String body2 = response.body();
+                j_2.b(body2);
+                Type type = new EventSerializer$deserializeMap$1().getType();
+                map = (Map) eventModuleRegistry.registry.d(body2, type);
+            }
+            if (map == null) {
+                return;
+            }
+        } catch (Exception unused) {
+            return;
+        }
+        // Persists whenever "created" or "conflicts" is present, even if its list is null or
+        // empty. Without either key nothing is written.
+        boolean hasCreated = false;
+        if (map.containsKey("created")) {
+            Collection collection = (Collection) map.get("created");
+            if (collection != null && (true ^ collection.isEmpty())) {
+                // pending is changed only while holding the store's monitor.
+                synchronized (store) {
+                    ((HashSet) store.pending).removeAll(collection);
+                }
+            }
+            hasCreated = true;
+        }
+        if (map.containsKey("conflicts")) {
+            Collection collection2 = (Collection) map.get("conflicts");
+            if (collection2 != null && (true ^ collection2.isEmpty())) {
+                synchronized (store) {
+                    ((HashSet) store.pending).removeAll(collection2);
+                }
+            }
+        } else if (!hasCreated) {
+            return;
+        }
+        store.persist();
+    }
+}

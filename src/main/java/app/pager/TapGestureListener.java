@@ -1,0 +1,109 @@
+package app.pager;
+
+import android.animation.ObjectAnimator;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.intrinsics.j_2;
+import geometry.PageSize;
+
+import com.talnenex.Bookshelf.activity.ebook.EbookActivity;
+
+public final class TapGestureListener implements View.OnTouchListener {
+    public float downX;
+    public float downY;
+    public final EbookActivity activity;
+
+    public TapGestureListener(EbookActivity a) { this.activity = a; }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        j_2.e("v", v);
+        j_2.e("event", event);
+
+        // The low byte is the action without the pointer index. 0 is ACTION_DOWN and 1 is
+        // ACTION_UP.
+        int action = event.getAction() & 0xFF;
+        if (action == 0) {
+            MotionEvent.PointerCoords pc = new MotionEvent.PointerCoords();
+            event.getPointerCoords(0, pc);
+            downX = pc.x;
+            downY = pc.y;
+            // Returning false lets the pager handle the same touch, so swipes still work.
+            return false;
+        }
+        if (action == 1) {
+            MotionEvent.PointerCoords pc2 = new MotionEvent.PointerCoords();
+            event.getPointerCoords(0, pc2);
+            float x = pc2.x;
+            float y = pc2.y;
+            double dist = Math.sqrt(Math.pow((double) downX - x, 2.0) + Math.pow((double) downY - y, 2.0));
+            // Movement of 30 px or more counts as a swipe. A move of 18 by 24 px is exactly 30 and
+            // is not a tap.
+            if (dist >= 30.0) return false;
+
+            EbookActivity a = activity;
+            TapZoneDetector tz = a.pageSizing;
+            j_2.b(tz);
+            PageSize tap = new PageSize(x, y);
+            int zone = tz.classifyTap(tap);
+            // Zone 2 toggles the controls, 3 goes forward, 4 goes back, and zone 1 falls through
+            // to false.
+            if (zone == 2) {
+                SystemUiController ui = a.systemUi;
+                j_2.b(ui);
+                if (ui.controlsVisible) ui.hideControls();
+                else if (!ui.animating && !ui.controlsVisible) {
+                    EbookActivity act = ui.activity;
+                    act.getWindow().getDecorView().setSystemUiVisibility(0);
+                    android.app.ActionBar ab = act.actionBar;
+                    if (ab != null) ab.show();
+                    ViewGroup nav = act.navigationView;
+                    j_2.b(nav);
+                    ObjectAnimator anim = ObjectAnimator.ofFloat(nav, "alpha", new float[]{0.0f, 1.0f});
+                    anim.setDuration(250L);
+                    anim.addListener(new FadeAnimatorListener(ui, act, 1));
+                    anim.start();
+                }
+                // The tap is consumed even when a fade is running and nothing changes.
+                return true;
+            } else {
+                TapZoneDetector tz2 = a.pageSizing;
+                j_2.b(tz2);
+                int zone2 = tz2.classifyTap(new PageSize(x, y));
+                if (zone2 == 3) {
+                    ViewPager vp = a.pager;
+                    j_2.b(vp);
+                    int next = vp.getCurrentItem() + 1;
+                    BookPagerAdapter adapter = a.pagerAdapter;
+                    j_2.b(adapter);
+                    // There is no next item on the last one, so the tap is not consumed.
+                    if (next >= adapter.c()) return false;
+                    ViewPager vpFinal = a.pager;
+                    j_2.b(vpFinal);
+                    vpFinal.w = false;
+                    vpFinal.u(next, 0, true, false);
+                    return true;
+                } else {
+                    TapZoneDetector tz3 = a.pageSizing;
+                    j_2.b(tz3);
+                    if (tz3.classifyTap(new PageSize(x, y)) != 4) return false;
+                    ViewPager vp = a.pager;
+                    j_2.b(vp);
+                    int prev = vp.getCurrentItem() - 1;
+                    // There is no previous item on the first one.
+                    if (prev < 0) return false;
+                    ViewPager vp2 = a.pager;
+                    j_2.b(vp2);
+                    vp2.w = false;
+                    vp2.u(prev, 0, true, false);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.handlers;
+
+import com.talnenex.Bookshelf.activity.AboutActivity;
+
+import dagger.MembersInjector;
+
+import javax.inject.Named;
+
+import social.SocialLink;
+
+public abstract class AboutActivityInjector implements MembersInjector<AboutActivity> {
+    @Named("facebook")
+    public static void injectFacebook(AboutActivity aboutActivity, SocialLink socialLink) {
+        aboutActivity.facebookLink = socialLink;
+    }
+}

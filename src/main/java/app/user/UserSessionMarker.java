@@ -1,0 +1,10 @@
+package app.user;
+
+public final class UserSessionMarker {
+    private UserSessionMarker() {
+    }
+
+    public UserSessionMarker(int i) {
+        this();
+    }
+}

@@ -1,0 +1,59 @@
+package notifications;
+
+import app.intrinsics.Intrinsics;
+
+import com.talnenex.Bookshelf.notifications.NotificationsSlider;
+
+/**
+ * Action 0 and any unknown action resize the pager to its last item. Action 1 updates the
+ * indicator. Action 2 notifies the adapter and hides the slider, 3 notifies and shows it, and 4
+ * only hides it.
+ */
+public final class SliderRunnable implements Runnable {
+    public final NotificationsSlider slider;
+    public final int action;
+
+    public SliderRunnable(NotificationsSlider slider, int action) {
+        this.action = action;
+        this.slider = slider;
+    }
+
+    @Override
+    public final void run() {
+        NotificationsSlider slider = this.slider;
+        switch (this.action) {
+            case 0:
+                Intrinsics.checkNotNullParameter("this$0", slider);
+                slider.resizePagerToLastItem();
+                return;
+            case 1:
+                Intrinsics.checkNotNullParameter("this$0", slider);
+                // Exactly one item hides the indicator; zero or several items show it.
+                if (slider.notificationsPagerAdapter.items.size() == 1) {
+                    slider.notificationsIndicator.setVisibility(8);
+                } else {
+                    slider.notificationsIndicator.setVisibility(0);
+                }
+                return;
+            case 2:
+                Intrinsics.checkNotNullParameter("this$0", slider);
+                slider.notificationsPagerAdapter.observable.notifyChanged();
+                slider.setVisibility(8);
+                return;
+            case 3:
+                Intrinsics.checkNotNullParameter("this$0", slider);
+                slider.notificationsPagerAdapter.observable.notifyChanged();
+                slider.setVisibility(0);
+                return;
+            case 4:
+                Intrinsics.checkNotNullParameter("this$0", slider);
+                slider.setVisibility(8);
+                return;
+            default:
+                Intrinsics.checkNotNullParameter("this$0", slider);
+                int i = NotificationsSlider.FIRST_INDEX;
+                slider.resizePagerToLastItem();
+                return;
+        }
+    }
+}
