@@ -15,8 +15,6 @@ import app.catalog.CachedLibraryReader;
 import app.catalog.DetailsStore;
 import app.catalog.PersistentDetails;
 
-import app.http.HttpHeaders;
-
 import app.net.Response;
 
 import app.user.PersistentUserSession;
@@ -87,7 +85,7 @@ public final class CallbackAdapter implements Callback {
         ((TokenRefreshCall) source).callback.onFailure(e);
         break;
       default:
-        // An ApiException ends the read without finishRead: observers are told, then running is
+        // An ApiException ends the read without finishRead: observers are told, then reading is
         // cleared under the reader's lock.
         if (e instanceof ApiException) {
           CachedLibraryReader reader = (CachedLibraryReader) source;
@@ -103,7 +101,7 @@ public final class CallbackAdapter implements Callback {
           }
 
           synchronized (reader) {
-            reader.running = false;
+            reader.reading = false;
           }
         } else {
           CachedLibraryReader.finishRead(
@@ -118,12 +116,11 @@ public final class CallbackAdapter implements Callback {
     final Object source = this.source;
     switch (mode) {
       case 0:
-        // After a 401 the wrapped callback never sees the body; the file goes to FileUtils.c
-        // instead.
+        // After a 401 the wrapped callback never sees the body; the file is deleted instead.
         if (responseValid) {
           ((TokenRefreshCall) source).callback.onComplete(file);
         } else {
-          FileUtils.c(file);
+          FileUtils.deleteQuietly(file);
         }
         break;
       default:
@@ -135,7 +132,7 @@ public final class CallbackAdapter implements Callback {
               File libraryFile = ((CachedLibraryReader) source).libraryFile;
               // saveResponse runs only after the copy succeeded; a failed copy goes to finishRead
               // instead.
-              FileUtils.b(file, libraryFile, true, StandardCopyOption.REPLACE_EXISTING);
+              FileUtils.copyFile(file, libraryFile, true, StandardCopyOption.REPLACE_EXISTING);
               CachedLibraryReader.saveResponse(
                   (CachedLibraryReader) source, (CacheOption) option, etag);
             }
@@ -144,7 +141,7 @@ public final class CallbackAdapter implements Callback {
                 (CachedLibraryReader) source, (CacheOption) option, copyError);
           } finally {
             // Runs on every path, including a skipped or failed copy.
-            FileUtils.c(file);
+            FileUtils.deleteQuietly(file);
           }
         }
     }
@@ -229,7 +226,7 @@ public final class CallbackAdapter implements Callback {
           File libraryFile = reader.libraryFile;
           controller.scheduleCache(option, libraryFile);
           synchronized (reader) {
-            reader.running = false;
+            reader.reading = false;
           }
         } else {
           // finishRead runs here, and responseValid stays false, so the body that still follows is
@@ -243,7 +240,7 @@ public final class CallbackAdapter implements Callback {
           }
 
           responseValid = true;
-          String etagHeader = ((HttpHeaders) response.headers).header("Etag");
+          String etagHeader = response.headers.getOrDefault("etag", "");
           // An empty Etag header keeps the previous value.
           if (etagHeader.length() != 0) {
             etag = etagHeader;

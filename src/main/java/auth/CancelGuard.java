@@ -2,28 +2,28 @@ package auth;
 
 import app.http.ApiRequest;
 
-import t8.p_2;
+import okhttp3.Call;
 
 public final class CancelGuard implements DownloadCall {
   public final Callback callback;
 
-  public final p_2 call;
+  public final Call call;
 
-  public CancelGuard(ApiRequest request, Callback callback, x8.i_2 call) {
+  public CancelGuard(ApiRequest request, Callback callback, Call call) {
     this.callback = callback;
     this.call = call;
   }
 
   @Override
   public final void cancel() {
-    // onCancel fires only when A flips from false to true across d(), so repeated cancel() calls
+    // onCancel fires only when the call turns canceled across cancel(), so repeated cancel() calls
     // notify at most once.
-    if (((x8.i_2) call).A) {
+    if (call.isCanceled()) {
       return;
     }
-    ((x8.i_2) call).d();
+    call.cancel();
     // Notify the callback once the call is marked as canceled
-    if (((x8.i_2) call).A) {
+    if (call.isCanceled()) {
       callback.onCancel();
     }
   }

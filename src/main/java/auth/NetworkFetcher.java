@@ -6,9 +6,8 @@ import app.http.HttpHeaders;
 
 import app.net.Response;
 
+import app.di2.ModuleConstructorHelper;
 import app.tasks.ActionBarContext;
-
-import c9.s_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,50 +21,51 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 import java.util.TreeMap;
 
-import t8.c1_2;
-import t8.f1_2;
-import t8.g0_2;
-import t8.g1_2;
-import t8.k1_2;
-import t8.n1_2;
-import t8.o_2;
-import t8.s0_2;
-import t8.w0_2;
-import t8.y0_2;
-import t8.z0_2;
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
+
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+
+import okio.BufferedSource;
 
 /** An {@link HttpClient} that runs requests through OkHttp. */
 public final class NetworkFetcher implements HttpClient {
 
-  public final c1_2 client;
+  public final OkHttpClient client;
   public final ActionBarContext tempFileConfig;
 
   static {
-    new NetworkFetcherCompanion(0);
+    new ModuleConstructorHelper(0);
   }
 
   @Override
   public final Response getCachedResponse(ApiRequest request) {
-    f1_2 builder = toRequest(request).j();
+    Request.Builder builder = toRequest(request).newBuilder();
     // An empty Cache-Control string removes the header instead of sending it blank.
-    o_2 cacheControl = o_2.o;
+    CacheControl cacheControl = CacheControl.FORCE_CACHE;
     String cacheControlValue = cacheControl.toString();
     if (cacheControlValue.length() == 0) {
-      builder.d("Cache-Control");
+      builder.removeHeader("Cache-Control");
     } else {
-      builder.b("Cache-Control", cacheControlValue);
+      builder.header("Cache-Control", cacheControlValue);
     }
-    u5.b_2 okRequest = builder.a();
+    Request okRequest = builder.build();
 
     Response cached = null;
     try {
-      c1_2 client = this.client;
-      k1_2 response = new x8.i_2(client, okRequest, false).e();
+      okhttp3.Response response = client.newCall(okRequest).execute();
       // 504 is treated as no cached copy; any other status is buffered and returned.
-      if (response.o != 504) {
+      if (response.code() != 504) {
         cached = readBufferedResponse(response);
       }
     } catch (IOException io) {
@@ -76,55 +76,12 @@ public final class NetworkFetcher implements HttpClient {
 
   @Override
   public final DownloadCall enqueue(ApiRequest request, Callback callback) {
-    u5.b_2 okRequest = toRequest(request);
-    c1_2 client = this.client;
-    x8.i_2 call = new x8.i_2(client, okRequest, false);
-    CallbackDelegate delegate = new CallbackDelegate(call, callback, this);
-    // A call may be started only once; a second start throws before anything is queued.
-    if (!call.r.compareAndSet(false, true)) {
-      throw new IllegalStateException("Already Executed");
-    }
-    call.s = s_2.b.g();
-    g0_2 dispatcher = call.f.f;
-    x8.f_2 asyncCall = new x8.f_2(call, delegate);
-    // Queueing and host matching happen under the dispatcher lock, and c() runs only after it is
-    // released.
-    synchronized (dispatcher) {
-      dispatcher.d.add(asyncCall);
-      if (!call.n) {
-        // Share state with a running, else a waiting, call to the same host
-        String host = ((w0_2) call.g.b).d;
-        x8.f_2 sameHost = null;
-        Iterator running = dispatcher.e.iterator();
-        while (running.hasNext()) {
-          x8.f_2 candidate = (x8.f_2) running.next();
-          if (Objects.equals(((w0_2) candidate.n.g.b).d, host)) {
-            sameHost = candidate;
-            break;
-          }
-        }
-        // asyncCall is already in the ready queue, so this search finds at least itself, which
-        // leaves g unchanged.
-        if (sameHost == null) {
-          Iterator ready = dispatcher.d.iterator();
-          while (ready.hasNext()) {
-            x8.f_2 candidate = (x8.f_2) ready.next();
-            if (Objects.equals(((w0_2) candidate.n.g.b).d, host)) {
-              sameHost = candidate;
-              break;
-            }
-          }
-        }
-        if (sameHost != null) {
-          asyncCall.g = sameHost.g;
-        }
-      }
-    }
-    dispatcher.c();
+    Call call = client.newCall(toRequest(request));
+    call.enqueue(new CallbackDelegate(call, callback, this));
     return new CancelGuard(request, callback, call);
   }
 
-  public NetworkFetcher(c1_2 client, ActionBarContext tempFileConfig) {
+  public NetworkFetcher(OkHttpClient client, ActionBarContext tempFileConfig) {
     super();
     this.client = client;
     this.tempFileConfig = tempFileConfig;
@@ -134,97 +91,60 @@ public final class NetworkFetcher implements HttpClient {
    * Convert an application-specific {@link ApiRequest} into an OkHttp request. Methods other than
    * PUT, HEAD, POST, PATCH and DELETE are sent as GET.
    */
-  public static u5.b_2 toRequest(ApiRequest request) {
-    f1_2 builder = new f1_2();
-    builder.e(request.url);
+  public static Request toRequest(ApiRequest request) {
+    Request.Builder builder = new Request.Builder();
+    builder.url(request.url);
 
     HttpHeaders headers = request.headers;
-    b5.k_2 headersBuilder = new b5.k_2();
-    b5.l_2 values = headers.values;
-    b5.e_2 entries = values.n;
-    if (entries == null) {
-      entries = values.d();
-      values.n = entries;
-    }
-    for (Header header : (Iterable<Header>) entries) {
-      headersBuilder.b(header.name, header.value);
-    }
-    b5.u_2 forRequest = headersBuilder.a();
-    b5.m_2 forRequestEntries = forRequest.f;
-    if (forRequestEntries == null) {
-      forRequestEntries = forRequest.b();
-      forRequest.f = forRequestEntries;
-    }
-    for (Map.Entry header : (Iterable<Map.Entry>) forRequestEntries) {
-      builder.b((String) header.getKey(), (String) header.getValue());
+    for (Header header : headers.values) {
+      builder.header(header.name, header.value);
     }
 
     String method = request.method;
-    // Unknown methods become GET and lose their body; DELETE always sends u8.b_2.d rather than
+    // Unknown methods become GET and lose their body; DELETE always sends an empty body rather than
     // request.body.
     switch (method) {
       case "PUT":
-        builder.c("PUT", toRequestBody(request));
+        builder.method("PUT", toRequestBody(request));
         break;
       case "HEAD":
-        builder.c("HEAD", null);
+        builder.method("HEAD", null);
         break;
       case "POST":
-        builder.c("POST", toRequestBody(request));
+        builder.method("POST", toRequestBody(request));
         break;
       case "PATCH":
-        builder.c("PATCH", toRequestBody(request));
+        builder.method("PATCH", toRequestBody(request));
         break;
       case "DELETE":
-        builder.c("DELETE", u8.b_2.d);
+        builder.method("DELETE", Util.EMPTY_REQUEST);
         break;
       default:
-        builder.c("GET", null);
+        builder.method("GET", null);
         break;
     }
 
-    return builder.a();
+    return builder.build();
   }
 
   /**
    * Encode the request body with the charset of its content type. Without a usable charset, UTF-8
    * is used and added to the content type.
    */
-  public static g1_2 toRequestBody(ApiRequest request) {
+  public static RequestBody toRequestBody(ApiRequest request) {
     String contentTypeHeader = request.headers.header("Content-type");
-    z0_2 contentTypeWithCharset = null;
-    z0_2 contentType = null;
+    MediaType contentTypeWithCharset = null;
+    MediaType contentType = null;
     try {
       // An unparsable Content-type leaves contentType null, so the body goes out with the default
       // charset and no media type.
-      contentType = y0_2.a(contentTypeHeader);
+      contentType = MediaType.get(contentTypeHeader);
     } catch (IllegalArgumentException ignored) {
     }
     String body = request.body;
-    Charset charset = i8.c_2.a;
+    Charset charset = Charsets.UTF_8;
     if (contentType != null) {
-      // parameters alternates names and values, so only even indexes are compared; with
-      // {"charset", "latin1"} the name matches at 0 and the value is read from 1.
-      String[] parameters = contentType.b;
-      int last = e5.b_2.l(0, parameters.length - 1, 2);
-      String charsetName;
-      search: {
-        if (last >= 0) {
-          int i = 0;
-          while (true) {
-            if (i8.r_2.e(parameters[i], "charset")) {
-              i++;
-              charsetName = parameters[i];
-              break search;
-            }
-            if (i == last) {
-              break;
-            }
-            i += 2;
-          }
-        }
-        charsetName = null;
-      }
+      String charsetName = contentType.parameter("charset");
       if (charsetName != null) {
         try {
           // forName throws IllegalArgumentException subclasses for bad or unsupported names, which
@@ -237,11 +157,11 @@ public final class NetworkFetcher implements HttpClient {
         charset = null;
       }
       if (charset == null) {
-        charset = i8.c_2.a;
+        charset = Charsets.UTF_8;
         // If the rewritten type fails to parse, the body is sent with no media type.
         String withCharset = contentType + "; charset=utf-8";
         try {
-          contentTypeWithCharset = y0_2.a(withCharset);
+          contentTypeWithCharset = MediaType.get(withCharset);
         } catch (IllegalArgumentException ignored) {
         }
         contentType = contentTypeWithCharset;
@@ -249,37 +169,30 @@ public final class NetworkFetcher implements HttpClient {
     }
 
     byte[] bytes = body.getBytes(charset);
-    int length = bytes.length;
-    long size = bytes.length;
-    long offset = 0;
-    long byteCount = length;
-    if ((offset | byteCount) < 0L || offset > size || size - offset < byteCount) {
-      throw new ArrayIndexOutOfBoundsException();
-    }
-    return new g1_2(length, 0, contentType, bytes);
+    return RequestBody.create(bytes, contentType);
   }
 
   /** Convert an HTTP response into a {@link Response}, buffering the whole body. */
-  public static Response readBufferedResponse(k1_2 response) throws IOException {
+  public static Response readBufferedResponse(okhttp3.Response response) throws IOException {
     HashMap headers = extractHeaders(response);
-    n1_2 body = response.r;
-    long length = body.a();
+    ResponseBody body = response.body();
+    long length = body.contentLength();
     // Bodies over Integer.MAX_VALUE bytes cannot fit in one array, so they fail before reading.
     if (length > 2147483647L) {
       throw new IOException("Cannot buffer entire body for content length: " + length);
     }
-    h9.m_2 source = body.f();
+    BufferedSource source = body.source();
     byte[] content;
     try {
-      content = source.v();
+      content = source.readByteArray();
     } catch (Throwable ex) {
       try {
         throw ex;
       } finally {
-        e5.b_2.d(source, ex);
+        CloseableKt.closeFinally(source, ex);
       }
     }
-    e5.b_2.d(source, null);
+    CloseableKt.closeFinally(source, null);
 
     int readLength = content.length;
     // -1 means the length was unknown and skips the check; for example, Content-Length 100 with 90
@@ -288,29 +201,29 @@ public final class NetworkFetcher implements HttpClient {
       throw new IOException(
           "Content-Length (" + length + ") and stream length (" + readLength + ") disagree");
     }
-    return new Response(response.o, headers, content);
+    return new Response(response.code(), headers, content);
   }
 
   /**
    * If the callback proceeds, save the network response to a temporary file and call {@link
    * Callback#onComplete} when finished; otherwise pass it a buffered response.
    */
-  public static final void deliverResponse(NetworkFetcher fetcher, Callback callback, k1_2 response)
+  public static final void deliverResponse(NetworkFetcher fetcher, Callback callback, okhttp3.Response response)
       throws IOException {
     // The headers-only onResponse comes first so the callback can judge the status before progress
     // and completion arrive.
     if (callback.shouldProceed()) {
       HashMap headers = extractHeaders(response);
-      Response data = new Response(response.o, headers);
+      Response data = new Response(response.code(), headers);
       callback.onResponse(data);
-      n1_2 body = response.r;
-      InputStream ins = body.f().D();
+      ResponseBody body = response.body();
+      InputStream ins = body.byteStream();
       ActionBarContext config = fetcher.tempFileConfig;
       String prefix = (String) config.prefix;
       String suffix = (String) config.suffix;
       File file = File.createTempFile(prefix, suffix);
       FileOutputStream output = new FileOutputStream(file);
-      long expectedResponseLength = body.a();
+      long expectedResponseLength = body.contentLength();
       byte[] buffer = new byte[8192];
       long readSoFar = 0L;
       try {
@@ -338,15 +251,15 @@ public final class NetworkFetcher implements HttpClient {
   }
 
   /** Convert HTTP headers into a simple map of (lower-case header name -> first value). */
-  public static HashMap extractHeaders(k1_2 response) {
+  public static HashMap extractHeaders(okhttp3.Response response) {
     HashMap headers = new HashMap();
-    s0_2 responseHeaders = response.q;
+    Headers responseHeaders = response.headers();
     Comparator comparator = String.CASE_INSENSITIVE_ORDER;
     TreeMap grouped = new TreeMap(comparator);
     int size = responseHeaders.size();
 
     for (int i = 0; i < size; i++) {
-      String name = responseHeaders.d(i);
+      String name = responseHeaders.name(i);
       // Locale.US keeps lower-casing independent of the device locale.
       String lowerName = name.toLowerCase(Locale.US);
       List values = (List) grouped.get(lowerName);
@@ -354,7 +267,7 @@ public final class NetworkFetcher implements HttpClient {
         values = new ArrayList(2);
         grouped.put(lowerName, values);
       }
-      values.add(responseHeaders.g(i));
+      values.add(responseHeaders.value(i));
     }
 
     for (Object item : grouped.entrySet()) {

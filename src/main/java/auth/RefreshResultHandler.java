@@ -3,8 +3,6 @@ package auth;
 import app.api.ApiException;
 import app.api.RequestCallback;
 
-import app.download.DownloadCallback;
-
 import app.http.ApiRequest;
 
 import app.user.PersistentUserSession;
@@ -69,7 +67,7 @@ public final class RefreshResultHandler implements RequestCallback {
         String header = "token ".concat(accessToken);
         ApiRequest request =
             call.request.header("Authorization", header);
-        DownloadCallback tokenRetryCallback = new DownloadCallback(owner, call);
+        CallbackAdapter tokenRetryCallback = new CallbackAdapter(owner, call, accessToken);
         // Setting delegate lets a later cancel() reach the retried request; canceled calls above
         // get no callback at all.
         call.delegate = client.enqueue(request, tokenRetryCallback);

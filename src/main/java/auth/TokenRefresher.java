@@ -1,16 +1,18 @@
 package auth;
 
 import app.api.ApiException;
-import app.api.RequestExecutor;
+import app.client.RequestExecutor;
 
 import app.http.ApiRequest;
 
 import app.net.Response;
 
-import app.requests.RequestFactory;
+import app.refresh.RefreshRequestFactory;
 
 import app.user.PersistentUserSession;
 import app.user.SessionStore;
+
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -26,7 +28,7 @@ public final class TokenRefresher implements HttpClient {
   public final HttpClient client;
   public final RequestExecutor authenticator;
 
-  public final RequestFactory requestFactory;
+  public final RefreshRequestFactory requestFactory;
   public final SessionStore userSession;
   public final LinkedList waiting;
 
@@ -77,7 +79,7 @@ public final class TokenRefresher implements HttpClient {
   public TokenRefresher(
       HttpClient client,
       RequestExecutor authenticator,
-      RequestFactory refreshRequestFactory,
+      RefreshRequestFactory refreshRequestFactory,
       SessionStore userSession) {
     super();
     this.client = client;
@@ -101,7 +103,7 @@ public final class TokenRefresher implements HttpClient {
       waiting.add(call);
     }
     if (!otherCallsWaiting) {
-      RequestFactory factory = requestFactory;
+      RefreshRequestFactory factory = requestFactory;
       ApiRequest request =
           factory.base
               .template
@@ -111,7 +113,7 @@ public final class TokenRefresher implements HttpClient {
       HashMap body = new HashMap();
       // The refresh token goes in the body under the key remember.
       body.put("remember", refreshToken);
-      String json = new t6.n_2().i(body);
+      String json = new Gson().toJson(body);
       ApiRequest refreshRequest =
           new ApiRequest(request.method, request.url, request.headers, json);
       RequestExecutor authenticator = this.authenticator;

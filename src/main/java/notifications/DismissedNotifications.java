@@ -7,7 +7,7 @@ public final class DismissedNotifications {
     /**
      * Shared in-memory list of notifications dismissed without persistence; it is never saved.
      */
-    public static final ArrayList dismissed = new ArrayList<>();
+    public static final ArrayList<Notification> dismissed = new ArrayList<>();
 
     private DismissedNotifications() {
     }

@@ -2,7 +2,7 @@ package notifications;
 
 import auth.HttpClient;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import java.io.IOException;
 

@@ -3,12 +3,12 @@ package notifications;
 import android.view.View;
 import android.widget.TextView;
 
-import app.layout.staggered.Span;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Holds the title and body views of one item; both stay null until assigned elsewhere.
+ * Holds the title and body views of one item; NotificationsPagerAdapter assigns them.
  */
-public final class NotificationViewHolder extends Span {
+public final class NotificationViewHolder extends RecyclerView.ViewHolder {
     public TextView bodyView;
     public TextView titleView;
 

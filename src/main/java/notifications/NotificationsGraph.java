@@ -1,17 +1,16 @@
 package notifications;
 
-import dispatch.TaggedHandler;
-import graph.Graph;
-import graph.GraphBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.talnenex.Bookshelf.notifications.Deserializer;
 
 public final class NotificationsGraph {
-    public final Graph notifications;
+    public final Gson notifications;
 
     public NotificationsGraph() {
-        GraphBuilder graphBuilder = new GraphBuilder();
-        // Registered for Notification with tag 2 and this graph as arguments; the graph is built
-        // once and never rebuilt.
-        graphBuilder.add(new TaggedHandler(2, this), Notification.class);
-        this.notifications = graphBuilder.build();
+        GsonBuilder graphBuilder = new GsonBuilder();
+        // The graph is built once and never rebuilt.
+        graphBuilder.registerTypeAdapter(Notification.class, new Deserializer.NotificationsDeserializer());
+        this.notifications = graphBuilder.create();
     }
 }

@@ -2,23 +2,21 @@ package notifications;
 
 import android.util.Log;
 
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.handlers.ActivityHolder;
 
 import auth.HttpClient;
 
 import dispatch.TaggedCallback;
 
-import api.ApiClient;
-import api.ApiRequest;
+import app.api.ApiClient;
+import app.http.ApiRequest;
 
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
-
-import collections.Lists;
 
 public final class NotificationsLoader {
     public final Executor executor;
@@ -32,7 +30,7 @@ public final class NotificationsLoader {
      * with an empty item list and no observers.
      */
     public NotificationsLoader(NotificationReader reader, NotificationsGraph component, ExecutorService executor) {
-        Intrinsics.checkNotNullParameter("reader", reader);
+        Intrinsics.checkNotNullParameter(reader, "reader");
         this.reader = reader;
         this.component = component;
         this.executor = executor;
@@ -42,7 +40,7 @@ public final class NotificationsLoader {
         synchronized (reader) {
             reader.delegate = delegate;
         }
-        items = Lists.EMPTY;
+        items = Collections.emptyList();
         observers = new HashSet<>();
     }
 
@@ -89,6 +87,6 @@ public final class NotificationsLoader {
         ApiClient apiClient = reader.requestBuilder;
         ApiRequest request = apiClient.baseRequest.method("GET").path("/api/v1/notifications.json").header("Cache-control", "no-cache");
         HttpClient client = reader.client;
-        client.send(request, new TaggedCallback(1, reader));
+        client.enqueue(request, new TaggedCallback(1, reader));
     }
 }

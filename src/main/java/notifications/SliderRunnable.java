@@ -1,6 +1,6 @@
 package notifications;
 
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.talnenex.Bookshelf.notifications.NotificationsSlider;
 
@@ -23,11 +23,11 @@ public final class SliderRunnable implements Runnable {
         NotificationsSlider slider = this.slider;
         switch (this.action) {
             case 0:
-                Intrinsics.checkNotNullParameter("this$0", slider);
+                Intrinsics.checkNotNullParameter(slider, "this$0");
                 slider.resizePagerToLastItem();
                 return;
             case 1:
-                Intrinsics.checkNotNullParameter("this$0", slider);
+                Intrinsics.checkNotNullParameter(slider, "this$0");
                 // Exactly one item hides the indicator; zero or several items show it.
                 if (slider.notificationsPagerAdapter.items.size() == 1) {
                     slider.notificationsIndicator.setVisibility(8);
@@ -36,21 +36,21 @@ public final class SliderRunnable implements Runnable {
                 }
                 return;
             case 2:
-                Intrinsics.checkNotNullParameter("this$0", slider);
-                slider.notificationsPagerAdapter.observable.notifyChanged();
+                Intrinsics.checkNotNullParameter(slider, "this$0");
+                slider.notificationsPagerAdapter.notifyDataSetChanged();
                 slider.setVisibility(8);
                 return;
             case 3:
-                Intrinsics.checkNotNullParameter("this$0", slider);
-                slider.notificationsPagerAdapter.observable.notifyChanged();
+                Intrinsics.checkNotNullParameter(slider, "this$0");
+                slider.notificationsPagerAdapter.notifyDataSetChanged();
                 slider.setVisibility(0);
                 return;
             case 4:
-                Intrinsics.checkNotNullParameter("this$0", slider);
+                Intrinsics.checkNotNullParameter(slider, "this$0");
                 slider.setVisibility(8);
                 return;
             default:
-                Intrinsics.checkNotNullParameter("this$0", slider);
+                Intrinsics.checkNotNullParameter(slider, "this$0");
                 int i = NotificationsSlider.FIRST_INDEX;
                 slider.resizePagerToLastItem();
                 return;

@@ -5,12 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.BaseAdapter
-import app.archive.ArchiveState
-import app.archive.CoverLoadCallback
-import app.archive.PerishableBytesHandler
+import app.ebook.BookBytesHandler
+import app.ebook.DownloadState as ArchiveState
+import app.ebook.ResponseCallback
 import app.catalog.Book
 import download.BookView
-import app.download.DownloadState
+import download.DownloadState
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity
 
 /**
@@ -78,19 +78,19 @@ class BookCoverAdapter(
         }
 
         // show a cached cover right away and revalidate it with its Etag
-        val coverLoader: PerishableBytesHandler = activity.bookCoverHandler!!
+        val coverLoader: BookBytesHandler = activity.libraryListener
         // e.g. sku "123" with coverVariant "small" requests /covers/123/small.jpg.
-        var request = coverLoader.api.baseRequest.method("GET")
-            .path("/covers/" + book.sku + "/" + coverLoader.coverVariant + ".jpg")
+        var request = coverLoader.requestFactory.baseRequest.method("GET")
+            .path("/covers/" + book.sku + "/" + coverLoader.cacheKey + ".jpg")
         val client = coverLoader.client
-        val cached = client.getCached(request)
+        val cached = client.getCachedResponse(request)
         // A cached cover is shown at once and its Etag is sent as If-None-Match, so the server can
         // answer not-modified. With no cache entry, the full cover is requested.
         if (cached != null) {
-            coverLoader.showCover(cached.second, book)
-            request = request.header("If-none-match", cached.first.get("Etag"))
+            coverLoader.deliverBytes(cached.body, book)
+            request = request.header("If-none-match", cached.headers["etag"])
         }
-        client.enqueue(request, CoverLoadCallback(coverLoader, 0, book))
+        client.enqueue(request, ResponseCallback(coverLoader, 0, book))
         return bookView
     }
 }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
 
 import app.catalog.Book;
-import app.intrinsics.NullChecks;
-import shelf.ShelfModel;
-import shelf.ShelfState;
+import kotlin.jvm.internal.Intrinsics;
+import app.user.JsonUserPreferences;
+import app.user.UserPreferences;
 
 /**
  * Single-book dialog actions. 0 cancels the download, 1 removes the book, and any other mode
@@ -30,35 +30,35 @@ public final class BookDialogClickListener implements DialogInterface.OnClickLis
         BookshelfActivity activity = this.activity;
         switch (this.mode) {
             case 0: {
-                BookshelfController controller = activity.controller;
-                NullChecks.checkNotNull(controller);
-                controller.downloads.cancel(book);
+                BookshelfController controller = activity.bookshelfController;
+                Intrinsics.checkNotNull(controller);
+                controller.archiveManager.cancel(book);
                 return;
             }
             case 1: {
-                BookshelfController controller = activity.controller;
-                NullChecks.checkNotNull(controller);
+                BookshelfController controller = activity.bookshelfController;
+                Intrinsics.checkNotNull(controller);
                 // Unlike the default mode, removal here does not refresh the shelf.
-                controller.removeBook(book);
+                controller.deleteBook(book);
                 return;
             }
             default: {
-                BookshelfController controller = activity.controller;
-                NullChecks.checkNotNull(controller);
-                controller.removeBook(book);
-                // The download is queued only after the removal. The shelf is then refreshed once,
-                // and onShelfChanged runs only if it changed.
-                BookshelfController downloadController = activity.controller;
-                NullChecks.checkNotNull(downloadController);
-                downloadController.downloads.download(book);
-                BookshelfController shelfController = activity.controller;
-                NullChecks.checkNotNull(shelfController);
-                ShelfModel shelf = (ShelfModel) shelfController.shelf;
-                shelf.refresh();
-                ShelfState state = shelf.state;
-                NullChecks.checkNotNull(state);
-                if (state.changed) {
-                    activity.onShelfChanged();
+                BookshelfController controller = activity.bookshelfController;
+                Intrinsics.checkNotNull(controller);
+                controller.deleteBook(book);
+                // The download is queued only after the removal. The preferences are then reloaded once,
+                // and the book list is redrawn only when "downloaded only" is on.
+                BookshelfController downloadController = activity.bookshelfController;
+                Intrinsics.checkNotNull(downloadController);
+                downloadController.archiveManager.enqueue(book);
+                BookshelfController shelfController = activity.bookshelfController;
+                Intrinsics.checkNotNull(shelfController);
+                JsonUserPreferences shelf = (JsonUserPreferences) shelfController.userPreferences;
+                shelf.loadPreferences();
+                UserPreferences state = shelf.preferences;
+                Intrinsics.checkNotNull(state);
+                if (state.nightMode) {
+                    activity.refreshBookList();
                 }
                 return;
             }

@@ -3,7 +3,7 @@ package app.bookshelf
 import android.app.AlertDialog
 import android.view.View
 import android.widget.AdapterView
-import app.archive.ArchiveState
+import app.ebook.DownloadState as ArchiveState
 import download.BookView
 import com.talnenex.Bookshelf.R
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity

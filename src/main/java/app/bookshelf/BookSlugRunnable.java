@@ -18,10 +18,10 @@ public final class BookSlugRunnable implements Runnable {
         // Mode 0 reports a new slug. Every other mode value reports an update to it.
         switch (this.mode) {
             case 0:
-                this.activity.onSlugReady(this.slug);
+                this.activity.loadCollection(this.slug);
                 return;
             default:
-                this.activity.onSlugUpdated(this.slug);
+                this.activity.loadLevel(this.slug);
                 return;
         }
     }

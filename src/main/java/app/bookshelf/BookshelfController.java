@@ -9,25 +9,24 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import app.intrinsics.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.activity.e_2;
-import androidx.emoji2.text.s_2;
 import app.archive.ArchiveHashManager;
-import app.archive.DeepLink;
-import app.archive.NetworkChecker;
+import app.deeplink.DeepLink;
 import app.catalog.Book;
-import app.catalog.Collection2;
+import app.catalog.BookCollection;
 import app.catalog.Language;
 import app.catalog.LibraryController;
 import app.catalog.Level;
 import app.ebook.ArchiveDownloadManager;
 import app.ebook.DownloadState;
-import app.events.EventDispatcherFactory;
-import app.progress.ProgressListener;
+import app.events.EventStoreProvider;
 import app.user.BookmarkStore;
 import app.user.JsonUserPreferences;
 import app.user.UserPreferences;
 import app.user.UserPreferencesStore;
+import network.ConnectivityChecker;
+import store.ProgressListener;
 
 /**
  * Links the library, archive downloads, bookmarks and stored preferences to the shelf screen.
@@ -40,19 +39,19 @@ public final class BookshelfController {
     public final BookmarkStore bookmarkRegistry;
     public Context context;
     public ProgressListener eventDispatcher;
-    public final EventDispatcherFactory eventDispatcherFactory;
+    public final EventStoreProvider eventDispatcherFactory;
     public LibraryObserver libraryObserver;
     public final LibraryController library;
     public ShelfView view;
     public final UserPreferencesStore userPreferences;
 
-    public BookshelfController(LibraryController libraryController, ArchiveDownloadManager archiveDownloadManager, ArchiveHashManager archiveHashManager, EventDispatcherFactory eventDispatcherFactory, UserPreferencesStore userPreferencesStore, BookmarkStore bookmarkStore) {
-        j_2.e("library", libraryController);
-        j_2.e("archiveManager", archiveDownloadManager);
-        j_2.e("archiveHashManager", archiveHashManager);
-        j_2.e("eventDispatcherFactory", eventDispatcherFactory);
-        j_2.e("userPreferences", userPreferencesStore);
-        j_2.e("bookmarkRegistry", bookmarkStore);
+    public BookshelfController(LibraryController libraryController, ArchiveDownloadManager archiveDownloadManager, ArchiveHashManager archiveHashManager, EventStoreProvider eventDispatcherFactory, UserPreferencesStore userPreferencesStore, BookmarkStore bookmarkStore) {
+        Intrinsics.checkNotNullParameter(libraryController, "library");
+        Intrinsics.checkNotNullParameter(archiveDownloadManager, "archiveManager");
+        Intrinsics.checkNotNullParameter(archiveHashManager, "archiveHashManager");
+        Intrinsics.checkNotNullParameter(eventDispatcherFactory, "eventDispatcherFactory");
+        Intrinsics.checkNotNullParameter(userPreferencesStore, "userPreferences");
+        Intrinsics.checkNotNullParameter(bookmarkStore, "bookmarkRegistry");
         this.library = libraryController;
         this.archiveManager = archiveDownloadManager;
         this.archiveHashManager = archiveHashManager;
@@ -64,7 +63,7 @@ public final class BookshelfController {
     /**
      * The choice is stored right away, so the persisted preferences follow the library selection.
      */
-    public final void addShelf(Collection2 collection) {
+    public final void addShelf(BookCollection collection) {
         this.library.setCollection(collection);
         syncPreferences();
     }
@@ -78,17 +77,17 @@ public final class BookshelfController {
      * Returns a read-only snapshot. The state is queried once per book, so books that change state
      * later are not reflected.
      */
-    public final List booksByStatus(DownloadState downloadState) {
-        ArrayList arrayList = new ArrayList();
+    public final List<Book> booksByStatus(DownloadState downloadState) {
+        ArrayList<Book> arrayList = new ArrayList<>();
         List books = this.library.getBooks();
-        j_2.b(books);
+        Intrinsics.checkNotNull(books);
         for (Book book : (List<Book>) books) {
             if (this.archiveManager.getState(book) == downloadState) {
                 arrayList.add(book);
             }
         }
-        List unmodifiableList = Collections.unmodifiableList(arrayList);
-        j_2.d("unmodifiableList(filtered)", unmodifiableList);
+        List<Book> unmodifiableList = Collections.unmodifiableList(arrayList);
+        Intrinsics.checkNotNullExpressionValue(unmodifiableList, "unmodifiableList(filtered)");
         return unmodifiableList;
     }
 
@@ -100,19 +99,17 @@ public final class BookshelfController {
      */
     public final void openBook(Book book, boolean z) {
         if (this.archiveManager.getState(book) == DownloadState.REMOTE) {
-            NetworkChecker networkChecker = NetworkChecker.INSTANCE;
             Context context = this.context;
-            j_2.b(context);
-            networkChecker.getClass();
-            if (!NetworkChecker.isOnline(context)) {
+            Intrinsics.checkNotNull(context);
+            if (!ConnectivityChecker.isOnline(context)) {
                 ShelfView shelfView = this.view;
-                j_2.b(shelfView);
+                Intrinsics.checkNotNull(shelfView);
                 ((BookshelfActivity) shelfView).showDownloadError(book);
                 return;
             } else {
                 if (z) {
                     ShelfView shelfView2 = this.view;
-                    j_2.b(shelfView2);
+                    Intrinsics.checkNotNull(shelfView2);
                     BookshelfActivity bookshelfActivity = (BookshelfActivity) shelfView2;
                     bookshelfActivity.runOnUiThread(new BookshelfRefreshTask(bookshelfActivity, 2));
                 }
@@ -129,7 +126,7 @@ public final class BookshelfController {
                     synchronized (bookmarkStore.bookmarks) {
                         if (bookmarkStore.bookmarks.containsKey(book.sku)) {
                             Object page = bookmarkStore.bookmarks.get(book.sku);
-                            j_2.b(page);
+                            Intrinsics.checkNotNull(page);
                             pageNumber = ((Number) page).intValue();
                         } else {
                             pageNumber = 1;
@@ -140,34 +137,34 @@ public final class BookshelfController {
                         bookmarkStore.bookmarks.clear();
                     }
                     ShelfView shelfView3 = this.view;
-                    j_2.b(shelfView3);
+                    Intrinsics.checkNotNull(shelfView3);
                     BookshelfActivity bookshelfActivity2 = (BookshelfActivity) shelfView3;
                     bookshelfActivity2.runOnUiThread(new BookStatusRunnable(bookshelfActivity2, book, 0));
                     ArchiveDownloadManager archiveDownloadManager2 = this.archiveManager;
                     ReadErrorDialog readErrorDialog = new ReadErrorDialog(this, book, pageNumber);
                     archiveDownloadManager2.getClass();
                     Executor executor = archiveDownloadManager2.executor;
-                    j_2.b(executor);
+                    Intrinsics.checkNotNull(executor);
                     // readErrorDialog is passed along with the book, carrying the page read above.
-                    executor.execute(new s_2(archiveDownloadManager2, book, readErrorDialog, 3));
+                    executor.execute(new OpenBookTask(archiveDownloadManager2, book, readErrorDialog, 3));
                     return;
                 }
                 return;
             }
             ShelfView shelfView4 = this.view;
-            j_2.b(shelfView4);
+            Intrinsics.checkNotNull(shelfView4);
             ((BookshelfActivity) shelfView4).confirmStopDownload(book);
         }
     }
 
     public final void deleteBook(Book book) {
-        j_2.e("book", book);
+        Intrinsics.checkNotNullParameter(book, "book");
         // The archive is removed first, then the book's hash is dropped by sku.
         this.archiveManager.delete(book);
         ArchiveHashManager archiveHashManager = this.archiveHashManager;
         archiveHashManager.getClass();
         String str = book.sku;
-        j_2.e("isbn", str);
+        Intrinsics.checkNotNullParameter(str, "isbn");
         archiveHashManager.hashes.remove(str);
     }
 
@@ -190,13 +187,13 @@ public final class BookshelfController {
             this.libraryObserver = new LibraryObserver(this);
         }
         LibraryObserver libraryObserver2 = this.libraryObserver;
-        j_2.b(libraryObserver2);
+        Intrinsics.checkNotNull(libraryObserver2);
         synchronized (libraryController) {
             libraryController.observers.add(libraryObserver2);
         }
         ArchiveObserver observer = new ArchiveObserver(this);
         this.archiveManager.host = observer;
-        this.eventDispatcher = this.eventDispatcherFactory.create();
+        this.eventDispatcher = this.eventDispatcherFactory.getEventStore();
     }
 
     /**
@@ -217,15 +214,15 @@ public final class BookshelfController {
         JsonUserPreferences jsonUserPreferences = (JsonUserPreferences) userPreferencesStore;
         jsonUserPreferences.loadPreferences();
         UserPreferences userPreferences = jsonUserPreferences.preferences;
-        j_2.b(userPreferences);
+        Intrinsics.checkNotNull(userPreferences);
         // The language id is kept in the fontSize field.
         if (userPreferences.fontSize != i) {
             UserPreferences userPreferences2 = jsonUserPreferences.preferences;
-            j_2.b(userPreferences2);
+            Intrinsics.checkNotNull(userPreferences2);
             userPreferences2.fontSize = i;
             jsonUserPreferences.saveAsync();
         }
-        Collection2 collection = libraryController.getCollection();
+        BookCollection collection = libraryController.getCollection();
         if (collection != null) {
             i = collection.collectionId;
         } else {
@@ -234,11 +231,11 @@ public final class BookshelfController {
         JsonUserPreferences jsonUserPreferences2 = (JsonUserPreferences) userPreferencesStore;
         jsonUserPreferences2.loadPreferences();
         UserPreferences userPreferences3 = jsonUserPreferences2.preferences;
-        j_2.b(userPreferences3);
+        Intrinsics.checkNotNull(userPreferences3);
         // The collection id is kept in the lineSpacing field.
         if (userPreferences3.lineSpacing != i) {
             UserPreferences userPreferences4 = jsonUserPreferences2.preferences;
-            j_2.b(userPreferences4);
+            Intrinsics.checkNotNull(userPreferences4);
             userPreferences4.lineSpacing = i;
             jsonUserPreferences2.saveAsync();
         }
@@ -251,11 +248,11 @@ public final class BookshelfController {
         JsonUserPreferences jsonUserPreferences3 = (JsonUserPreferences) userPreferencesStore;
         jsonUserPreferences3.loadPreferences();
         UserPreferences userPreferences5 = jsonUserPreferences3.preferences;
-        j_2.b(userPreferences5);
+        Intrinsics.checkNotNull(userPreferences5);
         // The level id is kept in the pageSpacing field.
         if (userPreferences5.pageSpacing != i) {
             UserPreferences userPreferences6 = jsonUserPreferences3.preferences;
-            j_2.b(userPreferences6);
+            Intrinsics.checkNotNull(userPreferences6);
             userPreferences6.pageSpacing = i;
             jsonUserPreferences3.saveAsync();
         }

@@ -10,9 +10,9 @@ import com.talnenex.Bookshelf.activity.LoginActivity;
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
 
 import app.catalog.Book;
-import app.intrinsics.NullChecks;
-import shelf.ShelfModel;
-import shelf.ShelfState;
+import kotlin.jvm.internal.Intrinsics;
+import app.user.JsonUserPreferences;
+import app.user.UserPreferences;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -41,29 +41,29 @@ public final class BookshelfDialogClickListener implements DialogInterface.OnCli
             case 0: {
                 BookshelfActivity activity = (BookshelfActivity) extra;
                 for (Book book : (List<Book>) target) {
-                    BookshelfController controller = activity.controller;
-                    NullChecks.checkNotNull(controller);
-                    controller.removeBook(book);
+                    BookshelfController controller = activity.bookshelfController;
+                    Intrinsics.checkNotNull(controller);
+                    controller.deleteBook(book);
                 }
-                BookshelfController controller = activity.controller;
-                NullChecks.checkNotNull(controller);
-                ShelfModel shelf = (ShelfModel) controller.shelf;
-                // The shelf is refreshed once after all removals, not once per book.
-                shelf.refresh();
-                ShelfState state = shelf.state;
-                NullChecks.checkNotNull(state);
-                // onShelfChanged runs only when the refresh reports a change.
-                if (state.changed) {
-                    activity.onShelfChanged();
+                BookshelfController controller = activity.bookshelfController;
+                Intrinsics.checkNotNull(controller);
+                JsonUserPreferences shelf = (JsonUserPreferences) controller.userPreferences;
+                // The preferences are reloaded once after all removals, not once per book.
+                shelf.loadPreferences();
+                UserPreferences state = shelf.preferences;
+                Intrinsics.checkNotNull(state);
+                // The book list is redrawn only when "downloaded only" is on.
+                if (state.nightMode) {
+                    activity.refreshBookList();
                 }
                 return;
             }
             case 1: {
                 BookshelfActivity activity = (BookshelfActivity) extra;
                 for (Book book : (List<Book>) target) {
-                    BookshelfController controller = activity.controller;
-                    NullChecks.checkNotNull(controller);
-                    controller.downloads.download(book);
+                    BookshelfController controller = activity.bookshelfController;
+                    Intrinsics.checkNotNull(controller);
+                    controller.archiveManager.enqueue(book);
                 }
                 return;
             }

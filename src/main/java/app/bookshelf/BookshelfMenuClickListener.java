@@ -7,13 +7,13 @@ import android.widget.BaseAdapter;
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
 
 import app.catalog.Book;
-import app.intrinsics.NullChecks;
-import archive.ArchiveHashManager;
+import kotlin.jvm.internal.Intrinsics;
+import app.archive.ArchiveHashManager;
 
 import java.util.List;
 
 /**
- * Menu dialog actions, chosen by mode. Modes 0 to 2 all call the same confirm handler.
+ * Menu dialog actions, chosen by mode. Modes 0 to 2 all log out.
  */
 public final class BookshelfMenuClickListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -29,63 +29,63 @@ public final class BookshelfMenuClickListener implements DialogInterface.OnClick
         BookshelfActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                activity.onMenuConfirmed();
+                activity.logout();
                 return;
             case 1:
-                activity.onMenuConfirmed();
+                activity.logout();
                 return;
             case 2:
-                activity.onMenuConfirmed();
+                activity.logout();
                 return;
             case 3:
-                // Closing this dialog only resets dialogOpen.
-                activity.dialogOpen = false;
+                // Closing this dialog only resets downloadErrorShown.
+                activity.downloadErrorShown = false;
                 return;
             case 4: {
-                BookshelfController controller = activity.controller;
-                NullChecks.checkNotNull(controller);
-                controller.downloads.cancelAll();
-                BaseAdapter adapter = activity.adapter;
-                NullChecks.checkNotNull(adapter);
+                BookshelfController controller = activity.bookshelfController;
+                Intrinsics.checkNotNull(controller);
+                controller.archiveManager.cancelAll();
+                BaseAdapter adapter = activity.bookAdapter;
+                Intrinsics.checkNotNull(adapter);
                 // The list is redrawn after the cancel so the rows show it.
                 adapter.notifyDataSetChanged();
                 return;
             }
             case 5: {
-                BookshelfController controller = activity.controller;
-                NullChecks.checkNotNull(controller);
+                BookshelfController controller = activity.bookshelfController;
+                Intrinsics.checkNotNull(controller);
                 // The pending update is marked handled before any book is queued.
-                controller.archiveHashes.updatePending = false;
-                BookshelfController catalogController = activity.controller;
-                NullChecks.checkNotNull(catalogController);
-                List books = catalogController.catalog.getBooks();
-                NullChecks.checkNotNull(books);
+                controller.archiveHashManager.updatePending = false;
+                BookshelfController catalogController = activity.bookshelfController;
+                Intrinsics.checkNotNull(catalogController);
+                List books = catalogController.library.getBooks();
+                Intrinsics.checkNotNull(books);
                 // download again every book whose archive hash is stored
                 for (Book book : (List<Book>) books) {
-                    BookshelfController lookupController = activity.controller;
-                    NullChecks.checkNotNull(lookupController);
-                    String isbn = book.isbn;
-                    ArchiveHashManager hashManager = lookupController.archiveHashes;
+                    BookshelfController lookupController = activity.bookshelfController;
+                    Intrinsics.checkNotNull(lookupController);
+                    String isbn = book.sku;
+                    ArchiveHashManager hashManager = lookupController.archiveHashManager;
                     // Books without a stored hash are left alone. A book with one loses its entry
                     // and is downloaded again.
                     if (hashManager.hashes.containsKey(isbn)) {
-                        BookshelfController removeController = activity.controller;
-                        NullChecks.checkNotNull(removeController);
-                        removeController.archiveHashes.hashes.remove(book.isbn);
-                        BookshelfController downloadController = activity.controller;
-                        NullChecks.checkNotNull(downloadController);
-                        downloadController.downloads.download(book);
+                        BookshelfController removeController = activity.bookshelfController;
+                        Intrinsics.checkNotNull(removeController);
+                        removeController.archiveHashManager.hashes.remove(book.sku);
+                        BookshelfController downloadController = activity.bookshelfController;
+                        Intrinsics.checkNotNull(downloadController);
+                        downloadController.archiveManager.enqueue(book);
                     }
                 }
                 return;
             }
             default: {
-                BookshelfController controller = activity.controller;
-                NullChecks.checkNotNull(controller);
-                controller.archiveHashes.updatePending = false;
-                BookshelfController clearController = activity.controller;
-                NullChecks.checkNotNull(clearController);
-                ArchiveHashManager hashManager = clearController.archiveHashes;
+                BookshelfController controller = activity.bookshelfController;
+                Intrinsics.checkNotNull(controller);
+                controller.archiveHashManager.updatePending = false;
+                BookshelfController clearController = activity.bookshelfController;
+                Intrinsics.checkNotNull(clearController);
+                ArchiveHashManager hashManager = clearController.archiveHashManager;
                 // The in-memory map is cleared even when there are no preferences to edit.
                 hashManager.hashes.clear();
                 SharedPreferences preferences = hashManager.preferences;

@@ -15,7 +15,7 @@ import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
 import java.io.IOException;
 import java.util.Map;
 
-import app.intrinsics.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.http.HeaderValidator;
 import app.http.HttpCall;
 import app.http.HttpClient;
@@ -44,8 +44,8 @@ public final class BookshelfWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView webView, String str) {
-        j_2.e("view", webView);
-        j_2.e("weburl", str);
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(str, "weburl");
         k1_2 response = (k1_2) this.webState.response;
         BookshelfActivity bookshelfActivity = this.activity;
         // A stored response whose o is 204 hides the web view (8 is View.GONE) and refreshes the
@@ -53,15 +53,15 @@ public final class BookshelfWebViewClient extends WebViewClient {
         // other case shows the view (0 is View.VISIBLE).
         if (response != null && response.o == 204) {
             View view = bookshelfActivity.webView;
-            j_2.b(view);
+            Intrinsics.checkNotNull(view);
             view.setVisibility(8);
             BaseAdapter baseAdapter = bookshelfActivity.bookAdapter;
-            j_2.b(baseAdapter);
+            Intrinsics.checkNotNull(baseAdapter);
             baseAdapter.notifyDataSetChanged();
             this.webState.response = null;
         } else {
             View view2 = bookshelfActivity.webView;
-            j_2.b(view2);
+            Intrinsics.checkNotNull(view2);
             view2.setVisibility(0);
         }
     }
@@ -71,7 +71,7 @@ public final class BookshelfWebViewClient extends WebViewClient {
         // Any load error hides the web view until a later page finish shows it again.
         super.onReceivedError(webView, webResourceRequest, webResourceError);
         View view = this.activity.webView;
-        j_2.b(view);
+        Intrinsics.checkNotNull(view);
         view.setVisibility(8);
     }
 
@@ -82,7 +82,7 @@ public final class BookshelfWebViewClient extends WebViewClient {
             WebState webState = this.webState;
             Uri url = webResourceRequest.getUrl();
             String apiHostPath = url.toString();
-            j_2.d("url.toString()", apiHostPath);
+            Intrinsics.checkNotNullExpressionValue(apiHostPath, "url.toString()");
             BookshelfActivity bookshelfActivity = this.activity;
             String apiHostPath2 = bookshelfActivity.apiHost + "/authorize";
             // Before the authorize page loads, the access token is set as a "token" cookie for the
@@ -92,11 +92,11 @@ public final class BookshelfWebViewClient extends WebViewClient {
                 String apiHostPath3 = bookshelfActivity.apiHost;
                 String value = UrlUtils.concat("https://", apiHostPath3);
                 SessionStore syncScheduler = bookshelfActivity.syncScheduler;
-                j_2.b(syncScheduler);
+                Intrinsics.checkNotNull(syncScheduler);
                 instance.setCookie(value, "token=" + ((PersistentUserSession) syncScheduler).preferences.getString("com.talnenex.Bookshelf.user.PersistentUserSession.ACCESS_TOKEN", null));
             } else {
                 String apiHostPath4 = url.toString();
-                j_2.d("url.toString()", apiHostPath4);
+                Intrinsics.checkNotNullExpressionValue(apiHostPath4, "url.toString()");
                 String apiHostPath5 = bookshelfActivity.apiHost + "/api/v1/section";
                 // Only URLs under apiHost + "/api/v1/section" are fetched here. Other URLs go
                 // straight to the default handling.
@@ -104,14 +104,14 @@ public final class BookshelfWebViewClient extends WebViewClient {
                     HttpClient httpClient = new HttpClient();
                     RequestBuilder requestBuilder = new RequestBuilder();
                     apiHostPath2 = webResourceRequest.getUrl().toString();
-                    j_2.d("request.url.toString()", apiHostPath2);
+                    Intrinsics.checkNotNullExpressionValue(apiHostPath2, "request.url.toString()");
                     requestBuilder.url(apiHostPath2);
                     String z = webResourceRequest.getMethod();
-                    j_2.d("request.method", z);
+                    Intrinsics.checkNotNullExpressionValue(z, "request.method");
                     requestBuilder.method(z, null);
                     HeaderValidator headerValidator = s0_2.g;
                     Map<String, String> map = webResourceRequest.getRequestHeaders();
-                    j_2.d("request.requestHeaders", map);
+                    Intrinsics.checkNotNullExpressionValue(map, "request.requestHeaders");
                     headerValidator.getClass();
                     // Copy the WebView's headers as trimmed name/value pairs.
                     String[] namesAndValues = new String[map.size() * 2];

@@ -7,10 +7,9 @@ import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
 
 import java.util.Arrays;
 
-import app.intrinsics.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.catalog.Book;
 import app.ebook.DownloadState;
-import app.intrinsics.AppConstants;
 
 /**
  * Built after a book fails to open. page is the bookmark page read when the open began.
@@ -34,19 +33,18 @@ public final class ReadErrorDialog {
     public final void showReadError() {
         BookshelfController bookshelfController = this.controller;
         ShelfView shelfView = bookshelfController.view;
-        j_2.b(shelfView);
+        Intrinsics.checkNotNull(shelfView);
         Book book = this.book;
         ((BookshelfActivity) shelfView).updateDownloadState(book, DownloadState.LOCAL);
         ShelfView shelfView2 = bookshelfController.view;
-        j_2.b(shelfView2);
+        Intrinsics.checkNotNull(shelfView2);
         BookshelfActivity bookshelfActivity = (BookshelfActivity) shelfView2;
         AlertDialog.Builder builder = new AlertDialog.Builder(bookshelfActivity);
-        AppConstants appConstants = AppConstants.INSTANCE;
         String format = String.format(bookshelfActivity.getString(R.string.alert_error_reading_book_title), Arrays.copyOf(new Object[]{book.title}, 1));
-        j_2.d("format(format, *args)", format);
+        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
         builder.setTitle(format);
         String format2 = String.format(bookshelfActivity.getString(R.string.alert_error_reading_book_message), Arrays.copyOf(new Object[]{book.title}, 1));
-        j_2.d("format(format, *args)", format2);
+        Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
         builder.setMessage(format2);
         builder.setNegativeButton(bookshelfActivity.getString(R.string.button_cancel), new NoOpDialogClickListener(6));
         builder.setPositiveButton(bookshelfActivity.getString(R.string.button_remove), new BookDialogClickListener(bookshelfActivity, book, 2));

@@ -7,7 +7,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
 
-import app.intrinsics.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the search action view and the drawer in step when the action view opens or closes.
@@ -24,22 +24,22 @@ public final class SearchExpandListener implements MenuItem.OnActionExpandListen
      */
     @Override
     public final boolean onMenuItemActionCollapse(MenuItem menuItem) {
-        j_2.e("item", menuItem);
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         return true;
     }
 
     @Override
     public final boolean onMenuItemActionExpand(MenuItem menuItem) {
-        j_2.e("item", menuItem);
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         // Clearing the query on expand starts each search from empty. Returning true lets the
         // expansion go ahead.
         BookshelfActivity bookshelfActivity = this.activity;
         SearchView searchView = bookshelfActivity.searchView;
-        j_2.b(searchView);
+        Intrinsics.checkNotNull(searchView);
         searchView.setQuery(null, true);
         DrawerLayout drawerLayout = bookshelfActivity.drawerLayout;
-        j_2.b(drawerLayout);
-        drawerLayout.c(false);
+        Intrinsics.checkNotNull(drawerLayout);
+        drawerLayout.closeDrawers();
         return true;
     }
 }

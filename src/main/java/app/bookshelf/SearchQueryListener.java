@@ -5,9 +5,8 @@ import android.widget.SearchView;
 
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
 
-import app.intrinsics.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.catalog.LibraryController;
-import o7.p_2;
 
 /**
  * Sends each edit and each submit of the search box to the library's search terms.
@@ -27,8 +26,8 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
      */
     public final void applySearch(String str) {
         BookshelfController bookshelfController = this.activity.bookshelfController;
-        j_2.b(bookshelfController);
-        j_2.e("terms", str);
+        Intrinsics.checkNotNull(bookshelfController);
+        Intrinsics.checkNotNullParameter(str, "terms");
         LibraryController libraryController = bookshelfController.library;
         libraryController.getClass();
         if (LibraryController.normalize(str).length() == 0) {
@@ -54,15 +53,15 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 synchronized (libraryController) {
                     string3 = libraryController.searchText;
                 }
-                j_2.b(string3);
+                Intrinsics.checkNotNull(string3);
                 // The stored text is normalized again before comparing, so two spellings that
                 // normalize to the same terms trigger no refresh.
-                if (j_2.a(LibraryController.normalize(string3), str)) {
+                if (Intrinsics.areEqual(LibraryController.normalize(string3), str)) {
                     return;
                 }
             }
             libraryController.searchText = str;
-            p_2 unit = p_2.a;
+            kotlin.Unit unit = kotlin.Unit.INSTANCE;
         }
         // Posted after the lock is released, so the refresh does not run while holding the
         // library's monitor.
@@ -71,14 +70,14 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
 
     @Override
     public final boolean onQueryTextChange(String str) {
-        j_2.e("newText", str);
+        Intrinsics.checkNotNullParameter(str, "newText");
         applySearch(str);
         return true;
     }
 
     @Override
     public final boolean onQueryTextSubmit(String str) {
-        j_2.e("query", str);
+        Intrinsics.checkNotNullParameter(str, "query");
         applySearch(str);
         // A submit applies the terms first and then closes the search view. A text change leaves
         // the view open.

@@ -1,6 +1,6 @@
 package app.catalog;
 
-import app.intrinsics.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,11 +39,11 @@ public final class Book implements Comparable
 		this.level = level;
 		Collections.sort(collections);
 		List unmodifiableCollections = Collections.unmodifiableList(collections);
-		j_2.d("unmodifiableList(collections)", unmodifiableCollections);
+		Intrinsics.checkNotNullExpressionValue(unmodifiableCollections, "unmodifiableList(collections)");
 		this.collections = unmodifiableCollections;
 		Collections.sort(categories);
 		List unmodifiableCategories = Collections.unmodifiableList(categories);
-		j_2.d("unmodifiableList(categories)", unmodifiableCategories);
+		Intrinsics.checkNotNullExpressionValue(unmodifiableCategories, "unmodifiableList(categories)");
 		this.categories = unmodifiableCategories;
 	}
 
@@ -55,7 +55,7 @@ public final class Book implements Comparable
 	public final int compareTo(Object other)
 	{
 		Book otherBook = (Book) other;
-		j_2.e("other", otherBook);
+		Intrinsics.checkNotNullParameter(otherBook, "other");
 
 		// compare languages
 		Language langA = language;
@@ -63,7 +63,7 @@ public final class Book implements Comparable
 		// for level below.
 		langA.getClass();
 		Language langB = otherBook.language;
-		j_2.e("other", langB);
+		Intrinsics.checkNotNullParameter(langB, "other");
 		int result = 0;
 
 		int idA = langA.id;
@@ -91,7 +91,7 @@ public final class Book implements Comparable
 			Level levelA = level;
 			levelA.getClass();
 			Level levelB = otherBook.level;
-			j_2.e("other", levelB);
+			Intrinsics.checkNotNullParameter(levelB, "other");
 
 			int rankA = levelA.rank;
 			int rankB = levelB.rank;
@@ -137,7 +137,7 @@ public final class Book implements Comparable
 		{
 			result = true;
 		}
-		else if (((Book) other).bookId == bookId && j_2.a(sku, ((Book) other).sku) && j_2.a(title, ((Book) other).title) && j_2.a(titleSort, ((Book) other).titleSort) && j_2.a(authors, ((Book) other).authors) && j_2.a(archiveHash, ((Book) other).archiveHash) && archiveSize == ((Book) other).archiveSize && j_2.a(language, ((Book) other).language) && j_2.a(level, ((Book) other).level) && j_2.a(collections, ((Book) other).collections) && j_2.a(categories, ((Book) other).categories))
+		else if (((Book) other).bookId == bookId && Intrinsics.areEqual(sku, ((Book) other).sku) && Intrinsics.areEqual(title, ((Book) other).title) && Intrinsics.areEqual(titleSort, ((Book) other).titleSort) && Intrinsics.areEqual(authors, ((Book) other).authors) && Intrinsics.areEqual(archiveHash, ((Book) other).archiveHash) && archiveSize == ((Book) other).archiveSize && Intrinsics.areEqual(language, ((Book) other).language) && Intrinsics.areEqual(level, ((Book) other).level) && Intrinsics.areEqual(collections, ((Book) other).collections) && Intrinsics.areEqual(categories, ((Book) other).categories))
 		{
 			result = true;
 		}

@@ -1,6 +1,6 @@
 package app.catalog;
 
-import app.intrinsics.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.tasks.ActionBarContext;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,7 +37,7 @@ public final class BookCatalog {
      * entries is sorted.
      */
     public BookCatalog(List<Book> allBooks) {
-        j_2.e("allBooks", allBooks);
+        Intrinsics.checkNotNullParameter(allBooks, "allBooks");
         HashSet allLanguages = new HashSet();
         HashMap levelsByLanguage = new HashMap();
         ActionBarContext categoriesByLanguage = new ActionBarContext(this);
@@ -119,7 +119,7 @@ public final class BookCatalog {
             bucket.put(key, BookCatalog.sortedCopy((Collection) levelsByLanguage.get(key)));
         }
         Map unmod = Collections.unmodifiableMap(bucket);
-        j_2.d("unmodifiableMap(bucket)", unmod);
+        Intrinsics.checkNotNullExpressionValue(unmod, "unmodifiableMap(bucket)");
         this.levelsByLanguage = unmod;
 
         this.categoriesByLanguage = BookCatalog.sortBuckets(categoriesByLanguage);
@@ -130,7 +130,7 @@ public final class BookCatalog {
             bucket5.put(key2, BookCatalog.sortedCopy((Collection) booksByLanguage.get(key2)));
         }
         Map unmod2 = Collections.unmodifiableMap(bucket5);
-        j_2.d("unmodifiableMap(bucket)", unmod2);
+        Intrinsics.checkNotNullExpressionValue(unmod2, "unmodifiableMap(bucket)");
         this.booksByLanguage = unmod2;
 
         HashMap bucket4 = new HashMap();
@@ -138,7 +138,7 @@ public final class BookCatalog {
             bucket4.put(key3, BookCatalog.sortedCopy((Collection) booksByLevel.get(key3)));
         }
         Map unmod3 = Collections.unmodifiableMap(bucket4);
-        j_2.d("unmodifiableMap(bucket)", unmod3);
+        Intrinsics.checkNotNullExpressionValue(unmod3, "unmodifiableMap(bucket)");
         this.booksByLevel = unmod3;
 
         // Books by category are built and checked, but not kept.
@@ -147,19 +147,19 @@ public final class BookCatalog {
             bucket3.put(key4, BookCatalog.sortedCopy((Collection) booksByCategory.get(key4)));
         }
         Map unmod4 = Collections.unmodifiableMap(bucket3);
-        j_2.d("unmodifiableMap(bucket)", unmod4);
+        Intrinsics.checkNotNullExpressionValue(unmod4, "unmodifiableMap(bucket)");
 
         HashMap bucket2 = new HashMap();
         for (Object key5 : booksByCollection.keySet()) {
             bucket2.put(key5, BookCatalog.sortedCopy((Collection) booksByCollection.get(key5)));
         }
         Map unmod5 = Collections.unmodifiableMap(bucket2);
-        j_2.d("unmodifiableMap(bucket)", unmod5);
+        Intrinsics.checkNotNullExpressionValue(unmod5, "unmodifiableMap(bucket)");
         this.booksByCollection = unmod5;
 
         // Neither map is stored, so these two indexes are discarded after the constructor returns.
-        j_2.d("unmodifiableMap(languagesByLevel)", Collections.unmodifiableMap(languagesByLevel));
-        j_2.d("unmodifiableMap(languagesByCollection)", Collections.unmodifiableMap(languagesByCollection));
+        Intrinsics.checkNotNullExpressionValue(Collections.unmodifiableMap(languagesByLevel), "unmodifiableMap(languagesByLevel)");
+        Intrinsics.checkNotNullExpressionValue(Collections.unmodifiableMap(languagesByCollection), "unmodifiableMap(languagesByCollection)");
     }
 
     /**
@@ -170,7 +170,7 @@ public final class BookCatalog {
     }
 
     public static List sortedCopy(Collection collection) {
-        j_2.b(collection);
+        Intrinsics.checkNotNull(collection);
         List sortable = new ArrayList(collection);
         // Lists of zero or one element skip the sort, so Comparable is never checked on them.
         if (sortable.size() > 1) {
@@ -178,7 +178,7 @@ public final class BookCatalog {
         }
         // The ArrayList copy isolates the result from later changes to the input collection.
         List unmod = Collections.unmodifiableList(sortable);
-        j_2.d("unmodifiableList(sortable)", unmod);
+        Intrinsics.checkNotNullExpressionValue(unmod, "unmodifiableList(sortable)");
         return unmod;
     }
 
@@ -189,7 +189,7 @@ public final class BookCatalog {
             sorted.put(key, BookCatalog.sortedCopy((Collection) source.get(key)));
         }
         Map unmod = Collections.unmodifiableMap(sorted);
-        j_2.d("unmodifiableMap(bucket)", unmod);
+        Intrinsics.checkNotNullExpressionValue(unmod, "unmodifiableMap(bucket)");
         return unmod;
     }
 

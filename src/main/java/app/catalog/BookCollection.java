@@ -1,6 +1,6 @@
 package app.catalog;
 
-import app.intrinsics.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BookCollection implements Comparable
 {
@@ -28,7 +28,7 @@ public final class BookCollection implements Comparable
 	public final int compareTo(Object other)
 	{
 		BookCollection otherCollection = (BookCollection) other;
-		j_2.e("other", otherCollection);
+		Intrinsics.checkNotNullParameter(otherCollection, "other");
 		int inverseResult;
 		if (sortOrder > otherCollection.sortOrder)
 		{
@@ -55,7 +55,7 @@ public final class BookCollection implements Comparable
 		{
 			result = true;
 		}
-		else if (((BookCollection) other).collectionId == collectionId && j_2.a(name, ((BookCollection) other).name) && j_2.a(slug, ((BookCollection) other).slug) && sortOrder == ((BookCollection) other).sortOrder)
+		else if (((BookCollection) other).collectionId == collectionId && Intrinsics.areEqual(name, ((BookCollection) other).name) && Intrinsics.areEqual(slug, ((BookCollection) other).slug) && sortOrder == ((BookCollection) other).sortOrder)
 		{
 			result = true;
 			return result;

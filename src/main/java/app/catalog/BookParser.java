@@ -1,6 +1,6 @@
 package app.catalog;
 
-import app.intrinsics.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.datastore.preferences.protobuf.h2_2;
 
@@ -134,13 +134,13 @@ public final class BookParser
 					}
 				}
 
-				j_2.d("categories", categoryArray);
+				Intrinsics.checkNotNullExpressionValue(categoryArray, "categories");
 				ArrayList categories = parseCategories(categoryArray);
 
-				j_2.d("collections", collectionArray);
+				Intrinsics.checkNotNullExpressionValue(collectionArray, "collections");
 				for (BookCollection collection : (Iterable<BookCollection>) parseCollections(collectionArray))
 				{
-					j_2.d("collectionIds", collectionIds);
+					Intrinsics.checkNotNullExpressionValue(collectionIds, "collectionIds");
 					int collectionId = collection.collectionId;
 					int length = collectionIds.length;
 
@@ -170,14 +170,14 @@ public final class BookParser
 					}
 				}
 
-				j_2.d("sku", sku);
-				j_2.d("title", title);
-				j_2.d("titleSort", titleSort);
-				j_2.d("authors", authors);
-				j_2.d("archiveHash", archiveHash);
+				Intrinsics.checkNotNullExpressionValue(sku, "sku");
+				Intrinsics.checkNotNullExpressionValue(title, "title");
+				Intrinsics.checkNotNullExpressionValue(titleSort, "titleSort");
+				Intrinsics.checkNotNullExpressionValue(authors, "authors");
+				Intrinsics.checkNotNullExpressionValue(archiveHash, "archiveHash");
 
-				j_2.b(language);
-				j_2.b(level);
+				Intrinsics.checkNotNull(language);
+				Intrinsics.checkNotNull(level);
 
 				// construct the Book instance
 				Book book = new Book(bookId, sku, title, titleSort, authors, series, archiveHash, archiveSize, language, level, collectionList, categoryList);
@@ -214,21 +214,21 @@ public final class BookParser
 			t_2 jsonObject = categoryArrayElement.g();
 
 			int categoryId = jsonObject.i("id").f();
-			j_2.b(this.categoryCache);
+			Intrinsics.checkNotNull(this.categoryCache);
 			Category category = (Category) categoryCache.get(categoryId);
 			// A repeated id reuses the cached instance, so duplicates in the array appear more
 			// than once in the result.
 			if (category == null)
 			{
 				String name = jsonObject.i("name").h();
-				j_2.d("jsonObject.get(\"name\").asString", name);
+				Intrinsics.checkNotNullExpressionValue(name, "jsonObject.get(\"name\").asString");
 				String slug = jsonObject.i("slug").h();
-				j_2.d("jsonObject.get(\"slug\").asString", slug);
+				Intrinsics.checkNotNullExpressionValue(slug, "jsonObject.get(\"slug\").asString");
 				int sortOrder = jsonObject.i("sortOrder").f();
 
 				Category newCategory = new Category(categoryId, sortOrder, name, slug);
 				Integer key = categoryId;
-				j_2.b(this.categoryCache);
+				Intrinsics.checkNotNull(this.categoryCache);
 				categoryCache.put(key, newCategory);
 				category = newCategory;
 			}
@@ -252,7 +252,7 @@ public final class BookParser
 			t_2 jsonObject = collectionArrayElement.g();
 
 			int collectionId = jsonObject.i("id").f();
-			j_2.b(this.collectionCache);
+			Intrinsics.checkNotNull(this.collectionCache);
 			BookCollection collection = (BookCollection) collectionCache.get(collectionId);
 			if (collection == null)
 			{
@@ -284,16 +284,16 @@ public final class BookParser
 				}
 
 				String name = jsonObject.i("name").h();
-				j_2.d("jsonObject.get(\"name\").asString", name);
+				Intrinsics.checkNotNullExpressionValue(name, "jsonObject.get(\"name\").asString");
 
 				String slug = jsonObject.i("slug").h();
-				j_2.d("jsonObject.get(\"slug\").asString", slug);
+				Intrinsics.checkNotNullExpressionValue(slug, "jsonObject.get(\"slug\").asString");
 
 				int sortOrder = jsonObject.i("sortOrder").f();
 
 				BookCollection newCollection = new BookCollection(collectionId, name, slug, sortOrder, categoryId, nameShort);
 				Integer key = collectionId;
-				j_2.b(this.collectionCache);
+				Intrinsics.checkNotNull(this.collectionCache);
 				collectionCache.put(key, newCollection);
 
 				collection = newCollection;
@@ -312,21 +312,21 @@ public final class BookParser
 	public final Language parseLanguage(t_2 jsonObject)
 	{
 		int languageId = jsonObject.i("id").f();
-		j_2.b(this.languageCache);
+		Intrinsics.checkNotNull(this.languageCache);
 		Language language = (Language) languageCache.get(languageId);
 		// Other fields are read only on a cache miss, so a repeated id returns the first instance
 		// even if its name differs.
 		if (language == null)
 		{
 			String name = jsonObject.i("name").h();
-			j_2.d("jsonObject.get(\"name\").asString", name);
+			Intrinsics.checkNotNullExpressionValue(name, "jsonObject.get(\"name\").asString");
 
 			String abbreviation = jsonObject.i("abbreviation").h();
-			j_2.d("jsonObject.get(\"abbreviation\").asString", abbreviation);
+			Intrinsics.checkNotNullExpressionValue(abbreviation, "jsonObject.get(\"abbreviation\").asString");
 
 			Language newLanguage = new Language(name, languageId, abbreviation);
 			Integer key = languageId;
-			j_2.b(this.languageCache);
+			Intrinsics.checkNotNull(this.languageCache);
 			languageCache.put(key, newLanguage);
 			language = newLanguage;
 		}
@@ -340,23 +340,23 @@ public final class BookParser
 	{
 		int levelId = jsonObject.i("id").f();
 
-		j_2.b(this.levelCache);
+		Intrinsics.checkNotNull(this.levelCache);
 		Level level = (Level) levelCache.get(levelId);
 		// As with languages, a repeated id returns the first cached level unchanged.
 		if (level == null)
 		{
 			String name = jsonObject.i("name").h();
-			j_2.d("jsonObject.get(\"name\").asString", name);
+			Intrinsics.checkNotNullExpressionValue(name, "jsonObject.get(\"name\").asString");
 			String slug = jsonObject.i("slug").h();
-			j_2.d("jsonObject.get(\"slug\").asString", slug);
+			Intrinsics.checkNotNullExpressionValue(slug, "jsonObject.get(\"slug\").asString");
 			String abbreviation = jsonObject.i("abbreviation").h();
-			j_2.d("jsonObject.get(\"abbreviation\").asString", abbreviation);
+			Intrinsics.checkNotNullExpressionValue(abbreviation, "jsonObject.get(\"abbreviation\").asString");
 			String color = jsonObject.i("color").h();
-			j_2.d("jsonObject.get(\"color\").asString", color);
+			Intrinsics.checkNotNullExpressionValue(color, "jsonObject.get(\"color\").asString");
 			int sortOrder = jsonObject.i("sortOrder").f();
 			Level newLevel = new Level(levelId, name, slug, abbreviation, color, sortOrder);
 			Integer key = levelId;
-			j_2.b(this.levelCache);
+			Intrinsics.checkNotNull(this.levelCache);
 			levelCache.put(key, newLevel);
 			level = newLevel;
 		}

@@ -1,6 +1,6 @@
 package app.catalog;
 
-import app.intrinsics.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 import java.util.concurrent.Executor;
 import tasks.DispatchRunnable;
@@ -16,7 +16,7 @@ public final class CacheController {
      * The error is not inspected; only the option reaches the controller.
      */
     public final void handleError(CacheOption cacheOption, Throwable error) {
-        j_2.e("cacheOption", cacheOption);
+        Intrinsics.checkNotNullParameter(cacheOption, "cacheOption");
         LibraryController.handleResult(this.service, cacheOption);
     }
 
@@ -25,11 +25,11 @@ public final class CacheController {
      * executor, which must be non-null at call time.
      */
     public final void scheduleCache(CacheOption cacheOption, File cacheFile) {
-        j_2.e("cacheOption", cacheOption);
+        Intrinsics.checkNotNullParameter(cacheOption, "cacheOption");
         LibraryController controller = this.service;
 
         Executor executor = controller.executor;
-        j_2.b(executor);
+        Intrinsics.checkNotNull(executor);
         executor.execute(new DispatchRunnable(controller, cacheFile, cacheOption, 3, 0));
     }
 }

@@ -7,7 +7,7 @@ import app.bookshelf.BookshelfController;
 import app.bookshelf.BookshelfRefreshTask;
 import app.bookshelf.LibraryObserver;
 import app.bookshelf.ShelfView;
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import auth.CallbackAdapter;
 import auth.HttpClient;
@@ -51,16 +51,16 @@ public final class CachedLibraryReader {
         if (option == CacheOption.NO_CACHE || !cacheReader.hasCachedFile() || !cacheReader.isCacheFresh()) {
             // Report the error if the cache can't be used.
             final CacheController callback = cacheReader.callback;
-            Intrinsics.b(callback);
+            Intrinsics.checkNotNull(callback);
             callback.handleError(option, ex);
         }
         else {
             // If we have a cache file to use and it's fresh,
             // call the delegate to read from the cache.
             final CacheController callback2 = cacheReader.callback;
-            Intrinsics.b(callback2);
+            Intrinsics.checkNotNull(callback2);
             final File file = cacheReader.libraryFile;
-            Intrinsics.b(file);
+            Intrinsics.checkNotNull(file);
             callback2.scheduleCache(option, file);
         }
         // reading is cleared only after the callback runs, so a new read can start only once this
@@ -74,7 +74,7 @@ public final class CachedLibraryReader {
         final CachedLibraryReader cacheReader, final CacheOption option, final String s
     ) {
         final PersistentDetailsStore preferences = cacheReader.preferences;
-        Intrinsics.b(preferences);
+        Intrinsics.checkNotNull(preferences);
         final Date date = new Date();
         final PersistentDetails persistentDetails = (PersistentDetails) preferences;
         // The time saved here is what isCacheFresh measures against. The ETag goes in a separate
@@ -82,9 +82,9 @@ public final class CachedLibraryReader {
         persistentDetails.preferences.edit().putLong(PersistentDetails.ACCESS_DATE_KEY, date.getTime()).apply();
         persistentDetails.preferences.edit().putString(PersistentDetails.ETAG_KEY, s).apply();
         final CacheController callback = cacheReader.callback;
-        Intrinsics.b(callback);
+        Intrinsics.checkNotNull(callback);
         final File file = cacheReader.libraryFile;
-        Intrinsics.b(file);
+        Intrinsics.checkNotNull(file);
         callback.scheduleCache(option, file);
         synchronized (cacheReader) {
             cacheReader.reading = false;
@@ -93,7 +93,7 @@ public final class CachedLibraryReader {
 
     public final boolean hasCachedFile() {
         final File libraryFile = this.libraryFile;
-        Intrinsics.b(libraryFile);
+        Intrinsics.checkNotNull(libraryFile);
         return libraryFile.exists() && libraryFile.isFile();
     }
 
@@ -101,7 +101,7 @@ public final class CachedLibraryReader {
         Date date;
         final Date date2 = date = new Date();
         final PersistentDetailsStore preferences = this.preferences;
-        Intrinsics.b(preferences);
+        Intrinsics.checkNotNull(preferences);
         final PersistentDetails persistentDetails = (PersistentDetails) preferences;
         final String access_DATE_KEY = PersistentDetails.ACCESS_DATE_KEY;
         final long long1 = persistentDetails.preferences.getLong(access_DATE_KEY, 0L);
@@ -139,12 +139,12 @@ public final class CachedLibraryReader {
             final LibraryObserver libraryObserver = (LibraryObserver) iterator.next();
             final BookshelfController controller = libraryObserver.controller;
             ShelfView view = controller.view;
-            Intrinsics.b(view);
+            Intrinsics.checkNotNull(view);
             BookshelfActivity activity = (BookshelfActivity) view;
             activity.runOnUiThread(new BookshelfRefreshTask(activity, 2));
             if (cacheOption == CacheOption.NO_CACHE) {
                 ShelfView view2 = controller.view;
-                Intrinsics.b(view2);
+                Intrinsics.checkNotNull(view2);
                 BookshelfActivity activity2 = (BookshelfActivity) view2;
                 activity2.runOnUiThread(new BookshelfRefreshTask(activity2, 4));
             }
@@ -154,15 +154,15 @@ public final class CachedLibraryReader {
         if (cacheOption == CacheOption.CACHE_ONLY) {
             if (this.hasCachedFile() && this.isCacheFresh()) {
                 final CacheController callback2 = this.callback;
-                Intrinsics.b(callback2);
+                Intrinsics.checkNotNull(callback2);
                 final CacheOption static_CACHE_ONLY = CacheOption.CACHE_ONLY;
                 final File file = this.libraryFile;
-                Intrinsics.b(file);
+                Intrinsics.checkNotNull(file);
                 callback2.scheduleCache(static_CACHE_ONLY, file);
             }
             else {
                 final CacheController callback3 = this.callback;
-                Intrinsics.b(callback3);
+                Intrinsics.checkNotNull(callback3);
                 final CacheOption static_CACHE_ONLY2 = CacheOption.CACHE_ONLY;
                 callback3.handleError(static_CACHE_ONLY2, new IOException("Library file does not exist or is out of date."));
             }
@@ -176,10 +176,10 @@ public final class CachedLibraryReader {
             final boolean b = cacheOption == CacheOption.ALLOW;
             // Create a client request for the library.
             ApiClient api = this.api;
-            Intrinsics.b(api);
+            Intrinsics.checkNotNull(api);
             ApiRequest apiRequest = api.requests.method("GET").path("/api/v1/library?optimize");
             final PersistentDetailsStore getPreferences = this.preferences;
-            Intrinsics.b(getPreferences);
+            Intrinsics.checkNotNull(getPreferences);
             final PersistentDetails persistentDetails = (PersistentDetails) getPreferences;
             String string = persistentDetails.preferences.getString(PersistentDetails.ETAG_KEY, null);
             if (b) {
@@ -194,7 +194,7 @@ public final class CachedLibraryReader {
             }
             // Start the library request.
             final HttpClient client = this.client;
-            Intrinsics.b(client);
+            Intrinsics.checkNotNull(client);
             // reading stays set after this call until finishRead or saveResponse clears it.
             client.send(apiRequest, new CallbackAdapter(this, cacheOption));
         }

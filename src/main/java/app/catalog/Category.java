@@ -1,6 +1,6 @@
 package app.catalog;
 
-import app.intrinsics.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Category implements Comparable
 {
@@ -25,7 +25,7 @@ public final class Category implements Comparable
 	public final int compareTo(Object other)
 	{
 		Category otherCategory = (Category) other;
-		j_2.e("other", otherCategory);
+		Intrinsics.checkNotNullParameter(otherCategory, "other");
 		int inverseResult;
 		if (sortOrder > otherCategory.sortOrder)
 		{
@@ -50,7 +50,7 @@ public final class Category implements Comparable
 		{
 			result = true;
 		}
-		else if (((Category) other).categoryId == categoryId && j_2.a(name, ((Category) other).name) && j_2.a(slug, ((Category) other).slug) && sortOrder == ((Category) other).sortOrder)
+		else if (((Category) other).categoryId == categoryId && Intrinsics.areEqual(name, ((Category) other).name) && Intrinsics.areEqual(slug, ((Category) other).slug) && sortOrder == ((Category) other).sortOrder)
 		{
 			result = true;
 			return result;

@@ -1,6 +1,6 @@
 package app.catalog;
 
-import app.intrinsics.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.intrinsics.k_2;
 import z7.l_2;
 
@@ -18,7 +18,7 @@ public final class IdentityStringMapper extends k_2 implements l_2 {
     @Override
     public final Object k(Object it) {
         String it2 = (String) it;
-        j_2.e("it", it2);
+        Intrinsics.checkNotNullParameter(it2, "it");
         return it2;
     }
 }

@@ -1,6 +1,6 @@
 package app.catalog;
 
-import app.intrinsics.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ordered by id alone; equality and hashing also use name and code.
@@ -19,7 +19,7 @@ public final class Language implements Comparable {
     @Override
     public final int compareTo(Object o) {
         Language other = (Language) o;
-        j_2.e("other", other);
+        Intrinsics.checkNotNullParameter(other, "other");
         int i = this.id;
         int i2 = other.id;
         if (i > i2) {
@@ -37,7 +37,7 @@ public final class Language implements Comparable {
             return true;
         }
         Language rhs = (Language) other;
-        return this.id == rhs.id && j_2.a(this.name, rhs.name) && j_2.a(this.code, rhs.code);
+        return this.id == rhs.id && Intrinsics.areEqual(this.name, rhs.name) && Intrinsics.areEqual(this.code, rhs.code);
     }
 
     /**

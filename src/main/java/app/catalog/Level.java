@@ -1,6 +1,6 @@
 package app.catalog;
 
-import app.intrinsics.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ordered by rank only, while equality and hashing use every field.
@@ -25,7 +25,7 @@ public final class Level implements Comparable {
     @Override
     public final int compareTo(Object o) {
         Level other = (Level) o;
-        j_2.e("other", other);
+        Intrinsics.checkNotNullParameter(other, "other");
         int i = this.rank;
         int i2 = other.rank;
         if (i > i2) {
@@ -46,16 +46,16 @@ public final class Level implements Comparable {
         if (this.id != rhs.id) {
             return false;
         }
-        if (!j_2.a(this.key, rhs.key)) {
+        if (!Intrinsics.areEqual(this.key, rhs.key)) {
             return false;
         }
-        if (!j_2.a(this.code, rhs.code)) {
+        if (!Intrinsics.areEqual(this.code, rhs.code)) {
             return false;
         }
-        if (!j_2.a(this.name, rhs.name)) {
+        if (!Intrinsics.areEqual(this.name, rhs.name)) {
             return false;
         }
-        if (!j_2.a(this.description, rhs.description)) {
+        if (!Intrinsics.areEqual(this.description, rhs.description)) {
             return false;
         }
         if (this.rank != rhs.rank) {

@@ -16,7 +16,7 @@ import app.download.DownloadProgress;
 import app.ebook.ArchiveDownloadManager;
 import app.ebook.DownloadState;
 import app.ebook.FileStore;
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.progress.ProgressListener;
 import app.text.JoinUtil;
 import app.text.TextRegex;
@@ -65,7 +65,7 @@ public final class LibraryController {
      * the callback under that same lock, so read() works once this returns.
      */
     public LibraryController(CachedLibraryReader reader, BookParser downloader, ExecutorService executor) {
-        Intrinsics.e("reader", reader);
+        Intrinsics.checkNotNullParameter(reader, "reader");
         this.reader = reader;
         this.downloader = downloader;
         this.executor = executor;
@@ -87,7 +87,7 @@ public final class LibraryController {
         while (it.hasNext()) {
             BookshelfController controller = ((LibraryObserver) it.next()).controller;
             ShelfView view = controller.view;
-            Intrinsics.b(view);
+            Intrinsics.checkNotNull(view);
             final BookshelfActivity activity = (BookshelfActivity) view;
             activity.runOnUiThread(new BookshelfRefreshTask(activity, 0));
             if (option == null) {
@@ -101,7 +101,7 @@ public final class LibraryController {
                     boolean isEmpty;
                     synchronized (lib) {
                         BookCatalog catalog = lib.state;
-                        Intrinsics.b(catalog);
+                        Intrinsics.checkNotNull(catalog);
                         isEmpty = catalog.languages.isEmpty();
                     }
                     if (isEmpty) {
@@ -112,7 +112,7 @@ public final class LibraryController {
                 }
                 case NO_CACHE: {
                     ShelfView view2 = controller.view;
-                    Intrinsics.b(view2);
+                    Intrinsics.checkNotNull(view2);
                     BookshelfActivity activity2 = (BookshelfActivity) view2;
                     // A failed forced refresh shows a dialog that can't be cancelled; OK goes to
                     // BookshelfMenuClickListener.
@@ -126,7 +126,7 @@ public final class LibraryController {
                 }
                 case ALLOW: {
                     ShelfView view3 = controller.view;
-                    Intrinsics.b(view3);
+                    Intrinsics.checkNotNull(view3);
                     BookshelfActivity activity3 = (BookshelfActivity) view3;
                     // When ETags are allowed, the error dialog can be cancelled and OK does
                     // nothing further.
@@ -149,17 +149,17 @@ public final class LibraryController {
             final BookshelfController controller = observer.controller;
             final ArchiveDownloadManager downloadManager = controller.archiveManager;
             List books = controller.library.getAllBooks();
-            Intrinsics.b(books);
+            Intrinsics.checkNotNull(books);
             // Move archives found in the secondary store into the primary store
             synchronized (downloadManager.bookStates) {
                 // The whole pass holds the bookStates lock, so the state changes for all books
                 // happen under one lock.
                 for (Book value : (List<Book>) books) {
                     final FileStore archiveDir = downloadManager.primaryStore;
-                    Intrinsics.b(archiveDir);
+                    Intrinsics.checkNotNull(archiveDir);
                     File archive = ((ArchiveFileFactory) archiveDir).createArchiveFile(value);
                     final FileStore tempDir = downloadManager.secondaryStore;
-                    Intrinsics.b(tempDir);
+                    Intrinsics.checkNotNull(tempDir);
                     File retry = ((ArchiveFileFactory) tempDir).createArchiveFile(value);
                     // Only a regular file in the secondary store is transferred. An IOException is
                     // not propagated; the check below still decides the state.
@@ -182,7 +182,7 @@ public final class LibraryController {
             // Restore the selections stored in the user preferences.
             userPreferences.loadPreferences();
             preferences = userPreferences.preferences;
-            Intrinsics.b(preferences);
+            Intrinsics.checkNotNull(preferences);
             // The stored language id is read from fontSize; zero means no language was saved.
             final int getLanguage = preferences.fontSize;
             final LibraryController library = controller.library;
@@ -191,9 +191,9 @@ public final class LibraryController {
             // language.
             if (getLanguage != 0) {
                 final List languages = library.getLanguages();
-                Intrinsics.b(languages);
+                Intrinsics.checkNotNull(languages);
                 for (final Language lang : (List<Language>) languages) {
-                    if (lang.id == getLanguage && !Intrinsics.a(lang, library.getActiveLanguage())) {
+                    if (lang.id == getLanguage && !Intrinsics.areEqual(lang, library.getActiveLanguage())) {
                         library.setLanguage(lang);
                     }
                 }
@@ -202,19 +202,19 @@ public final class LibraryController {
             // stored at that moment.
             userPreferences.loadPreferences();
             preferences = userPreferences.preferences;
-            Intrinsics.b(preferences);
+            Intrinsics.checkNotNull(preferences);
             // The stored collection id is read from lineSpacing; zero means none was saved.
             final int getCollection = preferences.lineSpacing;
             if (getCollection != 0) {
                 final List collections = library.getLanguageCollections();
-                Intrinsics.b(collections);
+                Intrinsics.checkNotNull(collections);
                 for (final Collection2 collection : (List<Collection2>) collections) {
-                    if (collection.collectionId == getCollection && !Intrinsics.a(collection, library.getCollection())) {
+                    if (collection.collectionId == getCollection && !Intrinsics.areEqual(collection, library.getCollection())) {
                         // setCategory clears the collection, so the matching category is set first
                         // and setCollection follows. setCategory posts no refresh of its own;
                         // setCollection does.
                         final List cats = library.getLanguageCategories();
-                        Intrinsics.b(cats);
+                        Intrinsics.checkNotNull(cats);
                         for (final Category cat : (List<Category>) cats) {
                             if (cat.categoryId == collection.categoryId) {
                                 library.setCategory(cat);
@@ -225,7 +225,7 @@ public final class LibraryController {
                         if (view != null) {
                             final BookshelfActivity activity = (BookshelfActivity) view;
                             final String slug = collection.slug;
-                            Intrinsics.e("slug", slug);
+                            Intrinsics.checkNotNullParameter(slug, "slug");
                             activity.runOnUiThread(new BookSlugRunnable(activity, slug, 0));
                         }
                     }
@@ -233,35 +233,35 @@ public final class LibraryController {
             }
             userPreferences.loadPreferences();
             preferences = userPreferences.preferences;
-            Intrinsics.b(preferences);
+            Intrinsics.checkNotNull(preferences);
             // The level id is read from pageSpacing. Levels are restored last, and setLevel clears
             // category and collection, so a stored level overrides any collection restored just
             // above.
             final int getLevel = preferences.pageSpacing;
             if (getLevel != 0) {
                 final List levels = library.getLanguageLevels();
-                Intrinsics.b(levels);
+                Intrinsics.checkNotNull(levels);
                 for (final Level lev : (List<Level>) levels) {
-                    if (lev.id == getLevel && !Intrinsics.a(lev, library.getLevel())) {
+                    if (lev.id == getLevel && !Intrinsics.areEqual(lev, library.getLevel())) {
                         library.setLevel(lev);
                         ShelfView shelfView2 = controller.view;
                         if (shelfView2 != null) {
                             final BookshelfActivity activity2 = (BookshelfActivity) shelfView2;
                             final String slug2 = lev.code;
-                            Intrinsics.e("slug", slug2);
+                            Intrinsics.checkNotNullParameter(slug2, "slug");
                             activity2.runOnUiThread(new BookSlugRunnable(activity2, slug2, 1));
                         }
                     }
                 }
             }
             ShelfView view = observer.controller.view;
-            Intrinsics.b(view);
+            Intrinsics.checkNotNull(view);
             final BookshelfActivity activity3 = (BookshelfActivity) view;
             activity3.runOnUiThread(new BookshelfRefreshTask(activity3, 0));
             // Only a forced refresh posts the background task, and it carries the flag b.
             if (option == CacheOption.NO_CACHE) {
                 ShelfView shelfView3 = observer.controller.view;
-                Intrinsics.b(shelfView3);
+                Intrinsics.checkNotNull(shelfView3);
                 final BookshelfActivity activity4 = (BookshelfActivity) shelfView3;
                 activity4.runOnUiThread(new BackgroundTaskRunnable(b, activity4));
             }
@@ -281,16 +281,16 @@ public final class LibraryController {
         // Locale.ROOT keeps lowercasing independent of the device locale, such as Turkish dotted
         // and dotless i.
         Locale locale_ROOT = Locale.ROOT;
-        Intrinsics.d("ROOT", locale_ROOT);
+        Intrinsics.checkNotNullExpressionValue(locale_ROOT, "ROOT");
         final String lowerCase = string.toLowerCase(locale_ROOT);
-        Intrinsics.d("this as java.lang.String).toLowerCase(locale)", lowerCase);
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
         // Two-pointer trim: start moves right while characters pass the test, then end moves left.
         // Empty input skips the loop and returns "".
         int end = lowerCase.length() - 1;
         int start = 0;
         boolean startFound = false;
         while (start <= end) {
-            final boolean match = Intrinsics.f(lowerCase.charAt(!startFound ? start : end), 32) <= 0;
+            final boolean match = Intrinsics.compare(lowerCase.charAt(!startFound ? start : end), 32) <= 0;
             if (!startFound) {
                 if (!match) {
                     startFound = true;
@@ -313,7 +313,7 @@ public final class LibraryController {
      */
     public final void postRefresh() {
         final Executor executor = this.executor;
-        Intrinsics.b(executor);
+        Intrinsics.checkNotNull(executor);
         executor.execute(() -> updateBooks());
     }
 
@@ -337,13 +337,13 @@ public final class LibraryController {
             current = this.getLevel();
             current2 = this.getCollection();
         }
-        Intrinsics.b(state);
+        Intrinsics.checkNotNull(state);
         // With no languages in the catalog, books stays unchanged and observers are not notified.
         if (state.languages.isEmpty()) {
             return;
         }
         if (text != null) {
-            Intrinsics.b(activeLanguage);
+            Intrinsics.checkNotNull(activeLanguage);
             final ArrayList books2 = new ArrayList();
             for (final Book book : (List<Book>) state.booksFor(activeLanguage)) {
                 // The same stop-word pattern is rebuilt for every book, and it matches the same
@@ -361,9 +361,9 @@ public final class LibraryController {
                 }
                 pattern.append((CharSequence)"");
                 final String string = pattern.toString();
-                Intrinsics.d("joinTo(StringBuilder(), \u2026ed, transform).toString()", string);
+                Intrinsics.checkNotNullExpressionValue(string, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
                 final String regex = "\\b(" + string + ")\\b";
-                Intrinsics.e("pattern", regex);
+                Intrinsics.checkNotNullParameter(regex, "pattern");
                 // Flag 66 is CASE_INSENSITIVE | UNICODE_CASE (2 + 64). The \b on both sides
                 // removes whole words only, so "at" goes but the "at" inside "cat" stays.
                 final TextRegex regex2 = new TextRegex(Pattern.compile(regex, 66));
@@ -372,7 +372,7 @@ public final class LibraryController {
                 int start = 0;
                 boolean startFound = false;
                 while (start <= end) {
-                    final boolean match = Intrinsics.f(text.charAt(!startFound ? start : end), 32) <= 0;
+                    final boolean match = Intrinsics.compare(text.charAt(!startFound ? start : end), 32) <= 0;
                     if (!startFound) {
                         if (!match) {
                             startFound = true;
@@ -388,9 +388,9 @@ public final class LibraryController {
                 }
                 final String trimmed = text.subSequence(start, end + 1).toString();
                 final Locale locale_ROOT = Locale.ROOT;
-                Intrinsics.d("ROOT", locale_ROOT);
+                Intrinsics.checkNotNullExpressionValue(locale_ROOT, "ROOT");
                 final String lowerCase = trimmed.toLowerCase(locale_ROOT);
-                Intrinsics.d("this as java.lang.String).toLowerCase(locale)", lowerCase);
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
                 // Stop words are removed from the lowercased query. If nothing at all remains, as
                 // for "The", the book is skipped, so such a query shows no books.
                 final String b = regex2.replace(lowerCase, "");
@@ -415,9 +415,9 @@ public final class LibraryController {
                             s = (String)iterator2.next();
                             final String title = book.title;
                             locale_ROOT2 = Locale.ROOT;
-                            Intrinsics.d("ROOT", locale_ROOT2);
+                            Intrinsics.checkNotNullExpressionValue(locale_ROOT2, "ROOT");
                             lowerCase2 = title.toLowerCase(locale_ROOT2);
-                            Intrinsics.d("this as java.lang.String).toLowerCase(locale)", lowerCase2);
+                            Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
                         } while (TextUtil.contains(lowerCase2, s));
                         // Otherwise the whole query must be found in the series or the authors
                         final String series = book.series;
@@ -425,7 +425,7 @@ public final class LibraryController {
                         // than the remaining words. A null series is skipped.
                         if (series != null) {
                             final String lowerCase3 = series.toLowerCase(locale_ROOT2);
-                            Intrinsics.d("this as java.lang.String).toLowerCase(locale)", lowerCase3);
+                            Intrinsics.checkNotNullExpressionValue(lowerCase3, "this as java.lang.String).toLowerCase(locale)");
                             if (TextUtil.contains(lowerCase3, lowerCase)) {
                                 break Label_0856;
                             }
@@ -433,7 +433,7 @@ public final class LibraryController {
                         // Authors are lowercased without a null check, so every book reaching this
                         // point must have authors.
                         final String lowerCase4 = book.authors.toLowerCase(locale_ROOT2);
-                        Intrinsics.d("this as java.lang.String).toLowerCase(locale)", lowerCase4);
+                        Intrinsics.checkNotNullExpressionValue(lowerCase4, "this as java.lang.String).toLowerCase(locale)");
                         if (!TextUtil.contains(lowerCase4, lowerCase)) {
                             continue;
                         }
@@ -484,7 +484,7 @@ public final class LibraryController {
             }
         }
         else {
-            Intrinsics.b(activeLanguage);
+            Intrinsics.checkNotNull(activeLanguage);
             this.books = state.booksFor(activeLanguage);
         }
         // Observers are notified on the calling thread, which is the executor thread when this
@@ -492,7 +492,7 @@ public final class LibraryController {
         Iterator iterator3 = this.getObservers().iterator();
         while (iterator3.hasNext()) {
             ShelfView view = ((LibraryObserver) iterator3.next()).controller.view;
-            Intrinsics.b(view);
+            Intrinsics.checkNotNull(view);
             ((BookshelfActivity)view).refreshBookList();
         }
     }
@@ -503,7 +503,7 @@ public final class LibraryController {
      */
     public final void setCategory(Category category) {
         synchronized (this) {
-            if (this.getCategory() == null || !Intrinsics.a(this.getCategory(), category)) {
+            if (this.getCategory() == null || !Intrinsics.areEqual(this.getCategory(), category)) {
                 this.level = null;
                 this.category = category;
                 this.collection = null;
@@ -518,7 +518,7 @@ public final class LibraryController {
      */
     public final void setCollection(Collection2 collection2) {
         synchronized (this) {
-            if (this.getCollection() != null && Intrinsics.a(this.getCollection(), collection2)) {
+            if (this.getCollection() != null && Intrinsics.areEqual(this.getCollection(), collection2)) {
                 return;
             }
             this.level = null;
@@ -533,7 +533,7 @@ public final class LibraryController {
      */
     public final void setLanguage(Language language) {
         synchronized (this) {
-            if (this.getLanguage() != null && Intrinsics.a(this.getLanguage(), language)) {
+            if (this.getLanguage() != null && Intrinsics.areEqual(this.getLanguage(), language)) {
                 return;
             }
             this.language = language;
@@ -550,7 +550,7 @@ public final class LibraryController {
      */
     public final void setLevel(Level level) {
         synchronized (this) {
-            if (this.getLevel() != null && Intrinsics.a(this.getLevel(), level)) {
+            if (this.getLevel() != null && Intrinsics.areEqual(this.getLevel(), level)) {
                 return;
             }
             this.level = level;
@@ -563,7 +563,7 @@ public final class LibraryController {
 
     public final synchronized List getAllBooks() {
         final BookCatalog state = this.state;
-        Intrinsics.b(state);
+        Intrinsics.checkNotNull(state);
         return state.books;
     }
 
@@ -581,7 +581,7 @@ public final class LibraryController {
             return EmptyValues.LIST;
         }
         final BookCatalog state = this.state;
-        Intrinsics.b(state);
+        Intrinsics.checkNotNull(state);
         final List list = (List) state.authorsByLanguage.get(activeLanguage);
         if (list == null) {
             throw new IndexOutOfBoundsException("Unknown language " + activeLanguage);
@@ -598,7 +598,7 @@ public final class LibraryController {
             return EmptyValues.LIST;
         }
         final BookCatalog state = this.state;
-        Intrinsics.b(state);
+        Intrinsics.checkNotNull(state);
         final List list = (List) state.collectionsByLanguage.get(activeLanguage);
         if (list == null) {
             throw new IndexOutOfBoundsException("Unknown language " + activeLanguage);
@@ -628,11 +628,11 @@ public final class LibraryController {
 
     public final synchronized Language getDefaultLanguage() {
         final BookCatalog state = this.state;
-        Intrinsics.b(state);
+        Intrinsics.checkNotNull(state);
         Language index = null;
         if (!state.languages.isEmpty()) {
             final BookCatalog state2 = this.state;
-            Intrinsics.b(state2);
+            Intrinsics.checkNotNull(state2);
             index = (Language)state2.languages.get(0);
         }
         return index;
@@ -640,7 +640,7 @@ public final class LibraryController {
 
     public final synchronized List getLanguages() {
         final BookCatalog state = this.state;
-        Intrinsics.b(state);
+        Intrinsics.checkNotNull(state);
         return state.languages;
     }
 
@@ -653,7 +653,7 @@ public final class LibraryController {
             return EmptyValues.LIST;
         }
         final BookCatalog state = this.state;
-        Intrinsics.b(state);
+        Intrinsics.checkNotNull(state);
         final List list = (List) state.levelsByLanguage.get(activeLanguage);
         if (list == null) {
             throw new IndexOutOfBoundsException("Unknown language " + activeLanguage);
@@ -666,7 +666,7 @@ public final class LibraryController {
      */
     public final synchronized ArrayList getObservers() {
         final ArrayList list = Collections.list(Collections.enumeration(this.observers));
-        Intrinsics.d("list(Collections.enumeration(observers))", list);
+        Intrinsics.checkNotNullExpressionValue(list, "list(Collections.enumeration(observers))");
         return list;
     }
 

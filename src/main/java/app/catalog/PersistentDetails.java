@@ -2,7 +2,7 @@ package app.catalog;
 
 import android.content.SharedPreferences;
 
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PersistentDetails implements PersistentDetailsStore {
     /**
@@ -20,7 +20,7 @@ public final class PersistentDetails implements PersistentDetailsStore {
     }
 
     public PersistentDetails(final SharedPreferences preferences) {
-        Intrinsics.e("preferences", preferences);
+        Intrinsics.checkNotNullParameter(preferences, "preferences");
         this.preferences = preferences;
     }
 }

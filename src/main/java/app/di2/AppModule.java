@@ -1,5 +1,7 @@
 package app.di2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -16,7 +18,7 @@ public final class AppModule {
     public final Application application;
 
     public AppModule(Application app) {
-        a8.j_2.e("app", app);
+        Intrinsics.checkNotNullParameter(app, "app");
         this.application = app;
     }
 
@@ -35,12 +37,12 @@ public final class AppModule {
     @Provides
     @Singleton
     public final SharedPreferences provideSharedPreferences(Application application) {
-        a8.j_2.e("application", application);
+        Intrinsics.checkNotNullParameter(application, "application");
         // This matches the platform's default preferences name (package a.b gives
         // a.b_preferences), so values are shared with PreferenceManager.
         String name = application.getPackageName() + "_preferences";
         SharedPreferences prefs = application.getSharedPreferences(name, Context.MODE_PRIVATE);
-        a8.j_2.d("getDefaultSharedPreferences(application)", prefs);
+        Intrinsics.checkNotNullExpressionValue(prefs, "getDefaultSharedPreferences(application)");
         return prefs;
     }
 }

@@ -1,5 +1,7 @@
 package app.di2;
 
+import dagger.internal.Preconditions;
+
 import android.app.Application;
 import android.content.Context;
 
@@ -26,11 +28,11 @@ public final class ApplicationContextProvider implements Provider {
         switch (i) {
             case 0:
                 Application provideApplication = appModule.provideApplication();
-                n7.b_2.a(provideApplication);
+                Preconditions.checkNotNullFromProvides(provideApplication);
                 return provideApplication;
             default:
                 Context provideContext = appModule.provideContext();
-                n7.b_2.a(provideContext);
+                Preconditions.checkNotNullFromProvides(provideContext);
                 return provideContext;
         }
     }

@@ -1,5 +1,7 @@
 package app.di2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.catalog.Book;
 import app.ebook.ArchiveDownloadSource;
 
@@ -23,14 +25,14 @@ public final class ArchiveFileFactory implements ArchiveDownloadSource {
         File file = this.directory;
         switch (i) {
             case 0:
-                a8.j_2.e("book", book);
+                Intrinsics.checkNotNullParameter(book, "book");
                 String sku = book.sku;
                 StringBuilder mRouter = new StringBuilder();
                 mRouter.append(sku);
                 mRouter.append(".zip");
                 return new File(file, mRouter.toString());
             default:
-                a8.j_2.e("book", book);
+                Intrinsics.checkNotNullParameter(book, "book");
                 // Example: bookId 42 gives ebook-42.zip, while id 0 with SKU AB1 gives AB1.zip.
                 return new File(file, "ebook-" + book.bookId + ".zip");
         }

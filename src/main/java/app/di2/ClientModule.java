@@ -1,5 +1,7 @@
 package app.di2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.client.LoginManager;
 import app.client.RequestExecutor;
 import app.user.SessionStore;
@@ -16,16 +18,16 @@ public final class ClientModule {
     @Provides
     @Singleton
     public final RequestExecutor provideAuthenticatedService(@Named("basic") HttpClient client) {
-        a8.j_2.e("client", client);
+        Intrinsics.checkNotNullParameter(client, "client");
         return new RequestExecutor(client);
     }
 
     @Provides
     @Singleton
     public final LoginManager provideAuthenticatorService(RequestExecutor authenticator, SessionStore userSession, UserDependencies userDetailsReader) {
-        a8.j_2.e("authenticator", authenticator);
-        a8.j_2.e("userSession", userSession);
-        a8.j_2.e("userDetailsReader", userDetailsReader);
+        Intrinsics.checkNotNullParameter(authenticator, "authenticator");
+        Intrinsics.checkNotNullParameter(userSession, "userSession");
+        Intrinsics.checkNotNullParameter(userDetailsReader, "userDetailsReader");
         return new LoginManager(authenticator, userSession, userDetailsReader);
     }
 }

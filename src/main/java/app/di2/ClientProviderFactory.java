@@ -1,5 +1,7 @@
 package app.di2;
 
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 import auth.HttpClient;
@@ -8,7 +10,7 @@ import java.io.File;
 
 import javax.inject.Provider;
 
-import t8.c1_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Id 0 gives the basic client, id 1 the cache client, and others the http-cache directory.
@@ -34,14 +36,14 @@ public final class ClientProviderFactory implements Provider {
         Provider provider = this.provider;
         switch (i) {
             case 0:
-                c1_2 okHttpClient = (c1_2) provider.get();
+                OkHttpClient okHttpClient = (OkHttpClient) provider.get();
                 HttpClient basicClient = networkModule.provideBasicClient(okHttpClient);
-                n7.b_2.a(basicClient);
+                Preconditions.checkNotNullFromProvides(basicClient);
                 return basicClient;
             default:
                 File file = (File) provider.get();
                 HttpClient cacheClient = networkModule.provideCacheClient(file);
-                n7.b_2.a(cacheClient);
+                Preconditions.checkNotNullFromProvides(cacheClient);
                 return cacheClient;
         }
     }
@@ -58,7 +60,7 @@ public final class ClientProviderFactory implements Provider {
             default: {
                 // For this id, provider must supply a Context, or the cast fails.
                 File directory = module.provideHttpCacheDirectory((Context) provider.get());
-                n7.b_2.a(directory);
+                Preconditions.checkNotNullFromProvides(directory);
                 return directory;
             }
         }

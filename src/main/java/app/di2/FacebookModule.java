@@ -1,5 +1,7 @@
 package app.di2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Application;
 
 import app.social.FacebookSocialLink;
@@ -18,10 +20,10 @@ public final class FacebookModule {
     @Singleton
     @Named("facebook")
     public final SocialLink provideFacebookAccount(Application context) {
-        a8.j_2.e("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // The username comes from string resources.
         String username = context.getString(R.string.username_facebook);
-        a8.j_2.d("context.getString(R.string.username_facebook)", username);
+        Intrinsics.checkNotNullExpressionValue(username, "context.getString(R.string.username_facebook)");
         return new FacebookSocialLink(context, username);
     }
 

@@ -1,5 +1,7 @@
 package app.di2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -33,10 +35,10 @@ public final class LibraryModule {
     @Provides
     @Singleton
     public final CachedLibraryReader provideLibraryReader(@Named("authenticated") HttpClient httpClient, ApiClient requestFactory, DetailsStore details, @Named("library") File libraryFile) {
-        a8.j_2.e("httpClient", httpClient);
-        a8.j_2.e("requestFactory", requestFactory);
-        a8.j_2.e("details", details);
-        a8.j_2.e("libraryFile", libraryFile);
+        Intrinsics.checkNotNullParameter(httpClient, "httpClient");
+        Intrinsics.checkNotNullParameter(requestFactory, "requestFactory");
+        Intrinsics.checkNotNullParameter(details, "details");
+        Intrinsics.checkNotNullParameter(libraryFile, "libraryFile");
         // The reader gets both the library file and CACHE_TTL.
         return new CachedLibraryReader(httpClient, requestFactory, details, libraryFile, CACHE_TTL);
     }
@@ -44,7 +46,7 @@ public final class LibraryModule {
     @Provides
     @Singleton
     public final LibraryController provideLibrary(CachedLibraryReader reader) {
-        a8.j_2.e("reader", reader);
+        Intrinsics.checkNotNullParameter(reader, "reader");
         // The library gets its own single-thread executor, so its tasks run one at a time in
         // order.
         ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -56,7 +58,7 @@ public final class LibraryModule {
     @Named("library")
     @Singleton
     public final File provideLibraryFile(Context context) {
-        a8.j_2.e("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // Under the files dir, so the saved library survives cache clearing.
         return new File(context.getFilesDir(), "library.json");
     }
@@ -64,7 +66,7 @@ public final class LibraryModule {
     @Provides
     @Singleton
     public final DetailsStore provideLibraryPreferences(SharedPreferences preferences) {
-        a8.j_2.e("preferences", preferences);
+        Intrinsics.checkNotNullParameter(preferences, "preferences");
         // Backed by the same app-wide SharedPreferences file as the user and session stores.
         return new PersistentDetails(preferences);
     }

@@ -1,5 +1,7 @@
 package app.di2;
 
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -37,17 +39,17 @@ public final class LibraryProviderFactory implements Provider {
             case 0:
                 SharedPreferences preferences = (SharedPreferences) provider.get();
                 DetailsStore provideLibraryPreferences = libraryModule.provideLibraryPreferences(preferences);
-                n7.b_2.a(provideLibraryPreferences);
+                Preconditions.checkNotNullFromProvides(provideLibraryPreferences);
                 return provideLibraryPreferences;
             case 1:
                 CachedLibraryReader reader = (CachedLibraryReader) provider.get();
                 LibraryController provideLibrary = libraryModule.provideLibrary(reader);
-                n7.b_2.a(provideLibrary);
+                Preconditions.checkNotNullFromProvides(provideLibrary);
                 return provideLibrary;
             default:
                 Context context = (Context) provider.get();
                 File file = libraryModule.provideLibraryFile(context);
-                n7.b_2.a(file);
+                Preconditions.checkNotNullFromProvides(file);
                 return file;
         }
     }

@@ -1,11 +1,14 @@
 package app.di2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import app.api.ApiClient;
-import app.api.ApiRequest;
-import app.api.RequestBody;
+import app.api.Hosts;
 import app.client.RequestExecutor;
+import app.http.ApiRequest;
+import app.http.HttpHeaders;
 import app.refresh.RefreshRequestFactory;
 import app.tasks.ActionBarContext;
 import app.user.SessionStore;
@@ -22,8 +25,8 @@ import java.util.HashMap;
 import javax.inject.Named;
 import javax.inject.Singleton;
 
-import t8.a1_2;
-import t8.c1_2;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 public final class NetworkModule {
     public static final int MAX_CACHE_SIZE;
@@ -36,17 +39,17 @@ public final class NetworkModule {
 
     @Provides
     @Singleton
-    public final c1_2 provideOkHttpClient() {
+    public final OkHttpClient provideOkHttpClient() {
         // Default builder settings, with no cache attached to this shared client.
-        a1_2 builder = new a1_2();
-        return new c1_2(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        return builder.build();
     }
 
     @Provides
     @Singleton
     @Named("basic")
-    public final HttpClient provideBasicClient(c1_2 okHttpClient) {
-        a8.j_2.e("okHttpClient", okHttpClient);
+    public final HttpClient provideBasicClient(OkHttpClient okHttpClient) {
+        Intrinsics.checkNotNullParameter(okHttpClient, "okHttpClient");
         return new NetworkFetcher(okHttpClient, new ActionBarContext());
     }
 
@@ -54,10 +57,10 @@ public final class NetworkModule {
     @Singleton
     @Named("authenticated")
     public final HttpClient provideAuthenticatedClient(@Named("basic") HttpClient client, RequestExecutor authenticator, RefreshRequestFactory refreshRequestFactory, SessionStore userSession) {
-        a8.j_2.e("client", client);
-        a8.j_2.e("authenticator", authenticator);
-        a8.j_2.e("refreshRequestFactory", refreshRequestFactory);
-        a8.j_2.e("userSession", userSession);
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(authenticator, "authenticator");
+        Intrinsics.checkNotNullParameter(refreshRequestFactory, "refreshRequestFactory");
+        Intrinsics.checkNotNullParameter(userSession, "userSession");
         return new TokenRefresher(client, authenticator, refreshRequestFactory, userSession);
     }
 
@@ -65,7 +68,7 @@ public final class NetworkModule {
     @Singleton
     @Named("http-cache")
     public final File provideHttpCacheDirectory(Context context) {
-        a8.j_2.e("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // Under the files dir, not the cache dir. MAX_CACHE_SIZE is what bounds its growth.
         return new File(context.getFilesDir(), "http-cache");
     }
@@ -74,28 +77,28 @@ public final class NetworkModule {
     @Singleton
     @Named("cache")
     public final HttpClient provideCacheClient(@Named("http-cache") File cacheDir) {
-        a8.j_2.e("cacheDir", cacheDir);
-        t8.l_2 cache = new t8.l_2(cacheDir, MAX_CACHE_SIZE);
+        Intrinsics.checkNotNullParameter(cacheDir, "cacheDir");
+        Cache cache = new Cache(cacheDir, MAX_CACHE_SIZE);
         // A separate builder from the shared one, so only this client gets the disk cache.
-        a1_2 builder = new a1_2();
-        builder.k = cache;
-        c1_2 okHttpClient = new c1_2(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.cache(cache);
+        OkHttpClient okHttpClient = builder.build();
         return new NetworkFetcher(okHttpClient, new ActionBarContext());
     }
 
     @Provides
     @Singleton
     public final String provideBaseUrl() {
-        return "https://login.reader.example/authorize?response_type=code&client_id=YOUR_CLIENT_ID";
+        return Hosts.login() + "/authorize?response_type=code&client_id=YOUR_CLIENT_ID";
     }
 
     @Provides
     @Singleton
     public final ApiClient provideRequestFactory() {
-        RequestBody body = new RequestBody(new HashMap<>());
+        HttpHeaders body = new HttpHeaders(new HashMap<>());
         // Template request: GET to the base host, an empty header map body, an empty last
         // argument, plus the X-client header.
-        return new ApiClient(new ApiRequest("GET", "https://api.reader.example", body, "").header("X-client", "87"));
+        return new ApiClient(new ApiRequest("GET", Hosts.api(), body, "").header("X-client", "87"));
     }
 
     public NetworkModule() {}

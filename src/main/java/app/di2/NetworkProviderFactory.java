@@ -1,10 +1,12 @@
 package app.di2;
 
+import dagger.internal.Preconditions;
+
 import app.api.ApiClient;
 
 import javax.inject.Provider;
 
-import t8.c1_2;
+import okhttp3.OkHttpClient;
 
 public final class NetworkProviderFactory implements Provider {
     public final NetworkModule module;
@@ -23,17 +25,17 @@ public final class NetworkProviderFactory implements Provider {
                 // Id 0 gives the base URL string, 1 the shared HTTP client, and any other id the
                 // ApiClient.
                 String provideBaseUrl = this.module.provideBaseUrl();
-                n7.b_2.a(provideBaseUrl);
+                Preconditions.checkNotNullFromProvides(provideBaseUrl);
                 return provideBaseUrl;
             }
             case 1: {
-                c1_2 okHttpClient = this.module.provideOkHttpClient();
-                n7.b_2.a(okHttpClient);
+                OkHttpClient okHttpClient = this.module.provideOkHttpClient();
+                Preconditions.checkNotNullFromProvides(okHttpClient);
                 return okHttpClient;
             }
             default: {
                 ApiClient provideRequestFactory = this.module.provideRequestFactory();
-                n7.b_2.a(provideRequestFactory);
+                Preconditions.checkNotNullFromProvides(provideRequestFactory);
                 return provideRequestFactory;
             }
         }

@@ -1,12 +1,14 @@
 package app.di2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import app.archive.ArchiveHashManager;
 import app.bookshelf.BookshelfController;
 import app.catalog.LibraryController;
 import app.ebook.ArchiveDownloadManager;
-import app.events.EventDispatcher;
+import app.events.EventStoreProvider;
 import app.menu.MenuAdapter;
 import app.user.BookmarkStore;
 import app.user.UserDetails;
@@ -16,13 +18,13 @@ import dagger.Provides;
 
 public final class PresenterModule {
     @Provides
-    public final BookshelfController providePresenter(LibraryController library, ArchiveDownloadManager archiveManager, ArchiveHashManager archiveHashManager, EventDispatcher eventDispatcherFactory, UserPreferencesStore userPreferences, BookmarkStore bookmarkRegistry) {
-        a8.j_2.e("library", library);
-        a8.j_2.e("archiveManager", archiveManager);
-        a8.j_2.e("archiveHashManager", archiveHashManager);
-        a8.j_2.e("eventDispatcherFactory", eventDispatcherFactory);
-        a8.j_2.e("userPreferences", userPreferences);
-        a8.j_2.e("bookmarkRegistry", bookmarkRegistry);
+    public final BookshelfController providePresenter(LibraryController library, ArchiveDownloadManager archiveManager, ArchiveHashManager archiveHashManager, EventStoreProvider eventDispatcherFactory, UserPreferencesStore userPreferences, BookmarkStore bookmarkRegistry) {
+        Intrinsics.checkNotNullParameter(library, "library");
+        Intrinsics.checkNotNullParameter(archiveManager, "archiveManager");
+        Intrinsics.checkNotNullParameter(archiveHashManager, "archiveHashManager");
+        Intrinsics.checkNotNullParameter(eventDispatcherFactory, "eventDispatcherFactory");
+        Intrinsics.checkNotNullParameter(userPreferences, "userPreferences");
+        Intrinsics.checkNotNullParameter(bookmarkRegistry, "bookmarkRegistry");
         return new BookshelfController(library, archiveManager, archiveHashManager, eventDispatcherFactory, userPreferences, bookmarkRegistry);
     }
 
@@ -32,10 +34,10 @@ public final class PresenterModule {
      */
     @Provides
     public final MenuAdapter provideViewModel(Context context, LibraryController library, BookshelfController presenter, UserDetails userDetails) {
-        a8.j_2.e("context", context);
-        a8.j_2.e("library", library);
-        a8.j_2.e("presenter", presenter);
-        a8.j_2.e("userDetails", userDetails);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(library, "library");
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
+        Intrinsics.checkNotNullParameter(userDetails, "userDetails");
         return new MenuAdapter(context, library, presenter, userDetails);
     }
 

@@ -1,5 +1,7 @@
 package app.di2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.api.ApiClient;
 
 import auth.HttpClient;
@@ -20,15 +22,15 @@ public final class ReaderModule {
     @Provides
     @Singleton
     public final NotificationReader provideReader(@Named("basic") HttpClient httpClient, ApiClient requestFactory) {
-        a8.j_2.e("httpClient", httpClient);
-        a8.j_2.e("requestFactory", requestFactory);
+        Intrinsics.checkNotNullParameter(httpClient, "httpClient");
+        Intrinsics.checkNotNullParameter(requestFactory, "requestFactory");
         return new NotificationReader(httpClient, requestFactory);
     }
 
     @Provides
     @Singleton
     public final NotificationsLoader provideReaderService(NotificationReader reader) {
-        a8.j_2.e("reader", reader);
+        Intrinsics.checkNotNullParameter(reader, "reader");
         // Its own single-thread executor, separate from the other modules' executors, so loads run
         // one at a time.
         ExecutorService executor = Executors.newSingleThreadExecutor();

@@ -1,5 +1,7 @@
 package app.di2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.api.ApiClient;
 import app.request.RequestService;
 import app.request.RetryPolicy;
@@ -15,8 +17,8 @@ public final class RequestModule {
     @Provides
     @Singleton
     public final RequestService provideRequestService(@Named("authenticated") HttpClient httpClient, ApiClient requestFactory) {
-        a8.j_2.e("httpClient", httpClient);
-        a8.j_2.e("requestFactory", requestFactory);
+        Intrinsics.checkNotNullParameter(httpClient, "httpClient");
+        Intrinsics.checkNotNullParameter(requestFactory, "requestFactory");
         return new RequestService(httpClient, requestFactory, new RetryPolicy());
     }
 }

@@ -1,12 +1,14 @@
 package app.di2;
 
+import dagger.internal.Preconditions;
+
 import app.api.ApiClient;
 import app.client.RequestExecutor;
 import app.catalog.CachedLibraryReader;
 import app.catalog.DetailsStore;
 import app.catalog.LibraryController;
 import app.ebook.ArchiveDownloadManager;
-import app.events.EventDispatcher;
+import app.events.EventStoreProvider;
 import app.refresh.RefreshRequestFactory;
 import app.user.AppContext;
 import app.user.SessionStore;
@@ -61,7 +63,7 @@ public final class ServiceProviderFactory implements Provider {
                 // extractDirectory, whatever the local names suggest.
                 File archiveDirectory = (File) fileProvider_3.get();
                 ArchiveDownloadManager archiveManager = storageModule.provideArchiveManager(client, requestFactory, file, archiveDirectory);
-                n7.b_2.a(archiveManager);
+                Preconditions.checkNotNullFromProvides(archiveManager);
                 return archiveManager;
             }
             // For this id, fileProvider must give UserDetails and fileProvider2 the events
@@ -72,8 +74,8 @@ public final class ServiceProviderFactory implements Provider {
                 ApiClient requestFactory2 = (ApiClient) fileProvider_.get();
                 UserDetails userDetails = (UserDetails) fileProvider_2.get();
                 File directory = (File) fileProvider_3.get();
-                EventDispatcher presenterFactory = eventModule.provideEventDispatcher(client2, requestFactory2, userDetails, directory);
-                n7.b_2.a(presenterFactory);
+                EventStoreProvider presenterFactory = eventModule.provideEventDispatcher(client2, requestFactory2, userDetails, directory);
+                Preconditions.checkNotNullFromProvides(presenterFactory);
                 return presenterFactory;
             }
             // Builds the authenticated client. Its inputs include the basic client and the
@@ -85,7 +87,7 @@ public final class ServiceProviderFactory implements Provider {
                 RefreshRequestFactory refreshRequestFactory = (RefreshRequestFactory) fileProvider_2.get();
                 SessionStore userSession = (SessionStore) fileProvider_3.get();
                 HttpClient client4 = networkModule.provideAuthenticatedClient(client3, authenticator, refreshRequestFactory, userSession);
-                n7.b_2.a(client4);
+                Preconditions.checkNotNullFromProvides(client4);
                 return client4;
             }
             case 3: {
@@ -97,7 +99,7 @@ public final class ServiceProviderFactory implements Provider {
                 // built with.
                 File libraryFile = (File) fileProvider_3.get();
                 CachedLibraryReader reader = libraryModule.provideLibraryReader(client5, requestFactory3, details, libraryFile);
-                n7.b_2.a(reader);
+                Preconditions.checkNotNullFromProvides(reader);
                 return reader;
             }
             // Any id above 3 lands here and expects a UserModule. clientProvider then supplies the
@@ -109,7 +111,7 @@ public final class ServiceProviderFactory implements Provider {
                 UserPreferencesStore userPreferences = (UserPreferencesStore) fileProvider_2.get();
                 SessionStore userSession2 = (SessionStore) fileProvider_3.get();
                 AppContext bookmarks = userModule.provideBookmarks(library, userDetails2, userPreferences, userSession2);
-                n7.b_2.a(bookmarks);
+                Preconditions.checkNotNullFromProvides(bookmarks);
                 return bookmarks;
             }
         }

@@ -1,5 +1,7 @@
 package app.di2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -30,24 +32,24 @@ public final class StorageModule {
     @Singleton
     @Named("archiveDirectory")
     public final File provideArchiveDirectory(Context context) {
-        a8.j_2.e("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         return new File(context.getFilesDir(), "archives");
     }
 
     @Provides
     @Singleton
     public final ArchiveHashManager provideArchiveHashStore(SharedPreferences preferences) {
-        a8.j_2.e("preferences", preferences);
+        Intrinsics.checkNotNullParameter(preferences, "preferences");
         return new ArchiveHashManager(preferences);
     }
 
     @Provides
     @Singleton
     public final ArchiveDownloadManager provideArchiveManager(@Named("authenticated") HttpClient client, ApiClient requestFactory, @Named("archiveDirectory") File archiveDirectory, @Named("extractDirectory") File extractDirectory) {
-        a8.j_2.e("client", client);
-        a8.j_2.e("requestFactory", requestFactory);
-        a8.j_2.e("archiveDirectory", archiveDirectory);
-        a8.j_2.e("extractDirectory", extractDirectory);
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(requestFactory, "requestFactory");
+        Intrinsics.checkNotNullParameter(archiveDirectory, "archiveDirectory");
+        Intrinsics.checkNotNullParameter(extractDirectory, "extractDirectory");
         // Both factories share archiveDirectory and differ only in how they name files.
         ArchiveFileFactory bookArchiveFactory = new ArchiveFileFactory(archiveDirectory, 0);
         ArchiveFileFactory ebookArchiveFactory = new ArchiveFileFactory(archiveDirectory, 1);
@@ -60,12 +62,12 @@ public final class StorageModule {
     @Provides
     @Singleton
     public final BookBytesHandler provideCoverImageService(@Named("cache") HttpClient client, ApiClient requestFactory, Context context) {
-        a8.j_2.e("client", client);
-        a8.j_2.e("requestFactory", requestFactory);
-        a8.j_2.e("context", context);
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(requestFactory, "requestFactory");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The cover size comes from resources, so it can vary with the device configuration.
         String coverSize = context.getString(R.string.cover_image_size);
-        a8.j_2.d("context.getString(R.string.cover_image_size)", coverSize);
+        Intrinsics.checkNotNullExpressionValue(coverSize, "context.getString(R.string.cover_image_size)");
         return new BookBytesHandler(client, requestFactory, coverSize);
     }
 
@@ -73,7 +75,7 @@ public final class StorageModule {
     @Singleton
     @Named("extractDirectory")
     public final File provideExtractDirectory(Context context) {
-        a8.j_2.e("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         return new File(context.getCacheDir(), "extracted");
     }
 

@@ -1,5 +1,7 @@
 package app.di2;
 
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -34,12 +36,12 @@ public final class StorageProviderFactory implements Provider {
             case 0:
                 Context context = (Context) provider.get();
                 File provideArchiveDirectory = storageModule.provideArchiveDirectory(context);
-                n7.b_2.a(provideArchiveDirectory);
+                Preconditions.checkNotNullFromProvides(provideArchiveDirectory);
                 return provideArchiveDirectory;
             default:
                 Context context_ = (Context) provider.get();
                 File provideExtractDirectory = storageModule.provideExtractDirectory(context_);
-                n7.b_2.a(provideExtractDirectory);
+                Preconditions.checkNotNullFromProvides(provideExtractDirectory);
                 return provideExtractDirectory;
         }
     }
@@ -54,7 +56,7 @@ public final class StorageProviderFactory implements Provider {
                 // This cast fails at runtime if the factory was built with a Context provider.
                 SharedPreferences preferences = (SharedPreferences) this.provider.get();
                 ArchiveHashManager provideArchiveHashStore = module.provideArchiveHashStore(preferences);
-                n7.b_2.a(provideArchiveHashStore);
+                Preconditions.checkNotNullFromProvides(provideArchiveHashStore);
                 return provideArchiveHashStore;
             }
             default: {

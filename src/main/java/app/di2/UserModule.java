@@ -1,5 +1,7 @@
 package app.di2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -32,10 +34,10 @@ public final class UserModule {
     @Provides
     @Singleton
     public final AppContext provideBookmarks(LibraryController library, UserDetails userDetails, UserPreferencesStore userPreferences, SessionStore userSession) {
-        a8.j_2.e("library", library);
-        a8.j_2.e("userDetails", userDetails);
-        a8.j_2.e("userPreferences", userPreferences);
-        a8.j_2.e("userSession", userSession);
+        Intrinsics.checkNotNullParameter(library, "library");
+        Intrinsics.checkNotNullParameter(userDetails, "userDetails");
+        Intrinsics.checkNotNullParameter(userPreferences, "userPreferences");
+        Intrinsics.checkNotNullParameter(userSession, "userSession");
         return new AppContext(library, userDetails, userPreferences, userSession);
     }
 
@@ -43,7 +45,7 @@ public final class UserModule {
     @Singleton
     @Named("bookmarksDirectory")
     public final File provideBookmarksDirectory(Context context) {
-        a8.j_2.e("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // Under the files dir so bookmarks persist through cache clearing. It must stay apart from
         // the preferences directory.
         return new File(context.getFilesDir(), "bookmarks");
@@ -52,8 +54,8 @@ public final class UserModule {
     @Provides
     @Singleton
     public final BookmarkStore provideBookmarkRegistry(UserDetails userDetails, @Named("bookmarksDirectory") File bookmarksDirectory) {
-        a8.j_2.e("userDetails", userDetails);
-        a8.j_2.e("bookmarksDirectory", bookmarksDirectory);
+        Intrinsics.checkNotNullParameter(userDetails, "userDetails");
+        Intrinsics.checkNotNullParameter(bookmarksDirectory, "bookmarksDirectory");
         // Each store gets its own holder, pairing the same user details with a different
         // directory.
         UserDetailsHolder nameProvider = new UserDetailsHolder(userDetails, bookmarksDirectory);
@@ -63,8 +65,8 @@ public final class UserModule {
     @Provides
     @Singleton
     public final UserPreferencesStore provideUserPreferences(UserDetails userDetails, @Named("preferencesDirectory") File preferencesDirectory) {
-        a8.j_2.e("userDetails", userDetails);
-        a8.j_2.e("preferencesDirectory", preferencesDirectory);
+        Intrinsics.checkNotNullParameter(userDetails, "userDetails");
+        Intrinsics.checkNotNullParameter(preferencesDirectory, "preferencesDirectory");
         UserDetailsHolder nameProvider = new UserDetailsHolder(userDetails, preferencesDirectory);
         return new JsonUserPreferences(nameProvider);
     }
@@ -73,7 +75,7 @@ public final class UserModule {
     @Singleton
     @Named("preferencesDirectory")
     public final File providePreferencesDirectory(Context context) {
-        a8.j_2.e("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // Kept apart from the bookmarks directory so the two stores never share files.
         return new File(context.getFilesDir(), "preferences");
     }
@@ -81,23 +83,23 @@ public final class UserModule {
     @Provides
     @Singleton
     public final UserDetails provideUserDetails(SharedPreferences preferences) {
-        a8.j_2.e("preferences", preferences);
+        Intrinsics.checkNotNullParameter(preferences, "preferences");
         return new PersistentUserDetails(preferences);
     }
 
     @Provides
     @Singleton
     public final UserDependencies provideUserPreferencesService(@Named("authenticated") HttpClient httpClient, ApiClient requestFactory, UserDetails userDetails) {
-        a8.j_2.e("httpClient", httpClient);
-        a8.j_2.e("requestFactory", requestFactory);
-        a8.j_2.e("userDetails", userDetails);
+        Intrinsics.checkNotNullParameter(httpClient, "httpClient");
+        Intrinsics.checkNotNullParameter(requestFactory, "requestFactory");
+        Intrinsics.checkNotNullParameter(userDetails, "userDetails");
         return new UserDependencies(httpClient, requestFactory, userDetails);
     }
 
     @Provides
     @Singleton
     public final SessionStore provideUserSession(SharedPreferences preferences) {
-        a8.j_2.e("preferences", preferences);
+        Intrinsics.checkNotNullParameter(preferences, "preferences");
         return new PersistentUserSession(preferences);
     }
 

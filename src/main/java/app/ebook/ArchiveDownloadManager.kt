@@ -5,10 +5,10 @@ import app.bookshelf.ArchiveObserver
 import app.bookshelf.BookshelfRefreshTask
 import app.catalog.Book
 import app.download.DownloadCallback
-import app.progress.DownloadProgress
+import app.events.DownloadProgress
 import app.di2.ArchiveFileFactory
 import app.user.JsonUserPreferences
-import app.util.DeepLink
+import app.deeplink.DeepLink
 import auth.DownloadCall
 import auth.HttpClient
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity
@@ -29,15 +29,15 @@ class ArchiveDownloadManager(
         executor: ExecutorService?,
         primaryStore: ArchiveFileFactory?,
         secondaryStore: ArchiveFileFactory?,
-        private val extractDirectory: File?
+        @JvmField val extractDirectory: File?
 ) {
 
-    var host: ArchiveObserver? = null
-    private val executor: Executor? = executor
-    private val primaryStore: FileStore? = primaryStore
-    internal val secondaryStore: FileStore? = secondaryStore
-    private val bookStates: HashMap<Book, DownloadState> = HashMap()
-    internal val activeCalls: HashMap<Book, DownloadCall> = HashMap()
+    @JvmField var host: ArchiveObserver? = null
+    @JvmField val executor: Executor? = executor
+    @JvmField val primaryStore: ArchiveDownloadSource? = primaryStore
+    @JvmField val secondaryStore: ArchiveDownloadSource? = secondaryStore
+    @JvmField val bookStates: HashMap<Book, DownloadState> = HashMap()
+    @JvmField val activeCalls: HashMap<Book, DownloadCall> = HashMap()
     private val waitingQueue: LinkedList<Book> = LinkedList()
 
     fun getState(book: Book): DownloadState {
@@ -48,7 +48,7 @@ class ArchiveDownloadManager(
         }
     }
 
-    internal fun setState(book: Book, state: DownloadState) {
+    fun setState(book: Book, state: DownloadState) {
         synchronized(bookStates) {
             bookStates[book] = state
         }
@@ -76,9 +76,9 @@ class ArchiveDownloadManager(
     }
 
     private fun startDownload(book: Book) {
-        val request = apiClient!!.requestBuilder.method("GET").path(
+        val request = apiClient!!.template.method("GET").path(
                 "/api/v1/ebooks/archives/" + book.sku + ".zip")
-        val call = httpClient!!.download(
+        val call = httpClient!!.enqueue(
                 request,
                 DownloadCallback(
                         this,
@@ -126,13 +126,13 @@ class ArchiveDownloadManager(
         synchronized(bookStates) {
             // Deleting a book resets it to REMOTE, so it can be enqueued again.
             val file: File = (primaryStore!! as ArchiveFileFactory).createArchiveFile(book)
-            FileUtils.c(file)
+            FileUtils.deleteQuietly(file)
             setState(book, DownloadState.REMOTE)
             notifyRemoved(book)
         }
     }
 
-    internal fun extractZip(file: File) {
+    fun extractZip(file: File) {
         ZipFile(file).use { zipFile ->
             val entries = zipFile.entries()
             while (entries.hasMoreElements()) {
@@ -151,10 +151,10 @@ class ArchiveDownloadManager(
                 try {
                     inputStream = zipFile.getInputStream(entry)
                     outputStream = FileOutputStream(newFile)
-                    IOUtils.c(inputStream!!, outputStream)
+                    IOUtils.copy(inputStream!!, outputStream)
                 } finally {
-                    IOUtils.b(inputStream)
-                    IOUtils.b(outputStream)
+                    IOUtils.closeQuietly(inputStream)
+                    IOUtils.closeQuietly(outputStream)
                 }
             }
         }
@@ -166,12 +166,12 @@ class ArchiveDownloadManager(
 
             (controller.view!! as BookshelfActivity).updateDownloadState(book, DownloadState.REMOTE)
 
-            controller.eventDispatcher?.f(
+            controller.eventDispatcher?.report(
                     DownloadProgress(4, book.bookId, 0, 0.0))
         }
     }
 
-    internal fun onDownloadComplete(book: Book) {
+    fun onDownloadComplete(book: Book) {
         if (host != null) {
             val controller = host!!.controller
 
@@ -183,7 +183,7 @@ class ArchiveDownloadManager(
                 (controller.view!! as BookshelfActivity).refreshBookList()
             }
 
-            controller.eventDispatcher?.f(
+            controller.eventDispatcher?.report(
                     DownloadProgress(3, book.bookId, 0, 0.0))
 
             val handler = controller.archiveHashManager
@@ -197,7 +197,7 @@ class ArchiveDownloadManager(
             if (prefs != null) {
                 val editor = prefs.edit()
                 editor.putString(
-                        "com.talnenex.Bookshelf.util.ArchiveHashManager.archiveHashDict", handler.json.i(handler.hashes))
+                        "com.talnenex.Bookshelf.util.ArchiveHashManager.archiveHashDict", handler.json.toJson(handler.hashes))
                 editor.commit()
             }
 
@@ -207,7 +207,7 @@ class ArchiveDownloadManager(
                 val refreshTask = BookshelfRefreshTask(activity, 0)
                 activity.runOnUiThread(refreshTask)
 
-                val newBookList = controller.activeGroup.bookList()
+                val newBookList = controller.library.getBooks() as List<Book>?
                 // first throws NoSuchElementException when no book in the list has the link's sku.
                 val openBook = newBookList?.first { it.sku == link.sku }
                 openBook?.let { controller.openBook(it, false) }
@@ -221,7 +221,7 @@ class ArchiveDownloadManager(
     /**
      * Any failure cancels every pending and running download, not just this book's.
      */
-    internal fun onDownloadFailed(book: Book?) {
+    fun onDownloadFailed(book: Book?) {
         if (host != null) {
             val controller = host!!.controller
             // If there is a download error, stop other downloads
@@ -231,7 +231,7 @@ class ArchiveDownloadManager(
         }
     }
 
-    internal fun startNextQueued() {
+    fun startNextQueued() {
         // Books start in the order they were queued, oldest first.
         if (!waitingQueue.isEmpty()) {
             val nextBook = waitingQueue.remove()

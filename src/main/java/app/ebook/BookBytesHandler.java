@@ -1,13 +1,13 @@
 package app.ebook;
 
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import androidx.emoji2.text.BookBytesTask;
+import androidx.emoji2.text.s_2;
 
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
 
-import api.ApiClient;
-import app.bookshelf.BookshelfActivityHolder;
+import app.api.ApiClient;
+import app.bookshelf.ActivityHolder;
 import app.catalog.Book;
 import auth.HttpClient;
 
@@ -23,11 +23,11 @@ public final class BookBytesHandler {
     /**
      * Null until a bookshelf is attached. While it is null, deliverBytes drops the bytes.
      */
-    public BookshelfActivityHolder bookshelf;
+    public ActivityHolder bookshelf;
 
     public BookBytesHandler (HttpClient client, ApiClient requestFactory, String cacheKey) {
-        Intrinsics.checkParameterNotNull("client", client);
-        Intrinsics.checkParameterNotNull("requestFactory", requestFactory);
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(requestFactory, "requestFactory");
 
         this.client = client;
         this.requestFactory = requestFactory;
@@ -37,13 +37,13 @@ public final class BookBytesHandler {
 
     public void deliverBytes (byte[] bytes, Book book) {
         if (this.bookshelf != null) {
-            BookshelfActivityHolder bookshelfHolder = this.bookshelf;
+            ActivityHolder bookshelfHolder = this.bookshelf;
 
-            Intrinsics.checkParameterNotNull("bytes", bytes);
-            Intrinsics.checkParameterNotNull("book", book);
+            Intrinsics.checkNotNullParameter(bytes, "bytes");
+            Intrinsics.checkNotNullParameter(book, "book");
 
             BookshelfActivity activity = bookshelfHolder.activity;
-            activity.workerExecutor.execute(new BookBytesTask(bytes, activity, book, 1));
+            activity.getWorkerExecutor().execute(new s_2(bytes, activity, book, 1));
         }
     }
 }

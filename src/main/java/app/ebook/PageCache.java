@@ -1,7 +1,5 @@
 package app.ebook;
 
-import util.Iterators;
-
 import java.io.File;
 
 public final class PageCache {
@@ -21,11 +19,11 @@ public final class PageCache {
     public File getPageFile (int pageNumber) {
         // Page numbers are 1-based.
         if (pageNumber < 1 || pageNumber > pageCount) {
-            throw new IndexOutOfBoundsException(Iterators.join("No page with page number ", pageNumber));
+            throw new IndexOutOfBoundsException("No page with page number " + pageNumber);
         }
 
         // Assumes pages are numbered contiguously from 1 to pageCount.
-        String fileName = Iterators.joinWithSuffix("page-", pageNumber, ".jpg");
+        String fileName = "page-" + pageNumber + ".jpg";
         return new File(dir, fileName);
     }
 

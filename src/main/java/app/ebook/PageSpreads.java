@@ -1,11 +1,9 @@
 package app.ebook;
 
-import app.intrinsics.Intrinsics;
-
-import collections.Lists;
-import util.Iterators;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -24,20 +22,20 @@ public final class PageSpreads {
 
         if (mode == ViewMode.ONE_PAGE) {
             if (spreadIndex < 0 || spreadIndex > pageCount - 1) {
-                throw new IndexOutOfBoundsException(Iterators.join("No spread at index ", spreadIndex));
+                throw new IndexOutOfBoundsException("No spread at index " + spreadIndex);
             }
 
-            spread = Lists.of(spreadIndex + 1);
+            spread = Collections.singletonList(spreadIndex + 1);
         } else {
             // In two-page mode, page 1 stands alone and spread n holds pages 2n and 2n+1. With 5
             // pages the spreads are [1], [2,3], [4,5].
             if (spreadIndex == 0) {
-                spread = Lists.of(1);
+                spread = Collections.singletonList(1);
             } else {
                 int page = 2 * spreadIndex;
                 // Also rejects negative indices, since 2 * index is then below 1.
                 if (page < 1 || page > pageCount) {
-                    throw new IndexOutOfBoundsException(Iterators.join("No spread at index ", spreadIndex));
+                    throw new IndexOutOfBoundsException("No spread at index " + spreadIndex);
                 }
 
                 int otherPage = page + 1;
@@ -45,9 +43,9 @@ public final class PageSpreads {
                 // are [1], [2,3], [4].
                 if (otherPage <= pageCount) {
                     spread = Arrays.asList(page, otherPage);
-                    Intrinsics.checkExpressionNotNull("{\n            Arrays.asL\u2026age, rightPage)\n        }", spread);
+                    Intrinsics.checkNotNullExpressionValue(spread, "{\n            Arrays.asL\u2026age, rightPage)\n        }");
                 } else {
-                    spread = Lists.of(page);
+                    spread = Collections.singletonList(page);
                 }
             }
         }

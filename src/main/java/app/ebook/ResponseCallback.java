@@ -9,11 +9,11 @@ import auth.HttpCallback;
 
 import callback.CallbackHolder;
 
-import com.talnenex.Bookshelf.user.UserDetailsReader$parseUserDetails$type$1;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
-import http.HttpResponse;
+import app.net.Response;
 
 import java.io.IOException;
 import java.util.Map;
@@ -50,7 +50,7 @@ public final class ResponseCallback extends HttpCallback {
     }
 
     @Override
-    public void onResponse (HttpResponse response) {
+    public void onResponse (Response response) {
         switch (kind) {
             case 0 -> {
                 // Hand the downloaded book bytes to the handler, unless the content was not modified.
@@ -72,7 +72,7 @@ public final class ResponseCallback extends HttpCallback {
                         String body = response.bodyString();
                         // The body is parsed into a string-keyed map, so unexpected keys are
                         // ignored.
-                        details = new Gson().fromJson(body, new UserDetailsReader$parseUserDetails$type$1().getType());
+                        details = new Gson().fromJson(body, new TypeToken<Map<String, Object>>() {}.getType());
                     } catch (JsonSyntaxException e) {
                         ((CallbackHolder) target).listener.onError();
                         new IOException("Unable to parse response");

@@ -6,9 +6,8 @@ import android.view.ViewGroup
 import android.widget.BaseExpandableListAdapter
 import androidx.core.content.ContextCompat
 import app.catalog.Category
-import app.catalog.Collection2
+import app.catalog.BookCollection
 import app.catalog.LibraryController
-import app.util.AppIcons
 import com.talnenex.Bookshelf.R
 import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome
@@ -23,9 +22,9 @@ internal class CollectionListAdapter(
     library: LibraryController
 ) : BaseExpandableListAdapter() {
     private val context: Context
-    private val category: Category
-    private val library: LibraryController
-    private var collections: ArrayList<Collection2>
+    internal val category: Category
+    internal val library: LibraryController
+    internal var collections: ArrayList<BookCollection>
     private val checkIcon: IconicsDrawable
     private val collectionIcon: IconicsDrawable
 
@@ -47,7 +46,7 @@ internal class CollectionListAdapter(
             n = v as HeaderView
         }
         n.tag = category
-        n.menuItem = MenuItem2(
+        n.menuItem = MenuItem(
             2, category.name,
             ContextCompat.getDrawable(context, R.drawable.ic_collection)!!,
             collectionIcon
@@ -73,7 +72,7 @@ internal class CollectionListAdapter(
         isLastChild: Boolean, convertView: View?, parent: ViewGroup
     ): View {
         var v = convertView
-        val c = getChild(groupPosition, childPosition) as Collection2
+        val c = getChild(groupPosition, childPosition) as BookCollection
         val n: MenuItemView
         if (v == null) {
             val n_ = MenuItemView(context)
@@ -85,7 +84,7 @@ internal class CollectionListAdapter(
         // Deselected rows then use the expanded background instead of the plain menu background.
         n.setExpandedItem(true)
         n.tag = c
-        n.menuItem = MenuItem2(
+        n.menuItem = MenuItem(
             3,
             c.nameShort ?: c.name,
             null, checkIcon
@@ -113,7 +112,7 @@ internal class CollectionListAdapter(
     override fun getChildId(groupPosition: Int, childPosition: Int): Long {
         // Adds 1024 per group to the collection id. Group 1 with collection id 5 gives 1029. Ids
         // stay distinct only while collection ids are below 1024.
-        return ((groupPosition shl 10) + collections[childPosition].id).toLong()
+        return ((groupPosition shl 10) + collections[childPosition].collectionId).toLong()
     }
 
     override fun hasStableIds(): Boolean {
@@ -130,9 +129,9 @@ internal class CollectionListAdapter(
         this.library = library
 
         checkIcon = IconicsDrawable(context, FontAwesome.Icon.faw_check)
-            .also { it.a(CheckIconStyle) }
-        collectionIcon = IconicsDrawable(context, AppIcons.categoryIcon())
-            .also { it.a(CategoryIconStyle) }
+            .also { it.apply(CheckIconStyle) }
+        collectionIcon = IconicsDrawable(context, FontAwesome.Icon.faw_chevron_down)
+            .also { it.apply(CategoryIconStyle) }
         // Filtered once at construction, so collections added later do not appear. Requires the
         // language collection list to be non-null.
         this.collections = library.getLanguageCollections()!!

@@ -13,7 +13,7 @@ internal class DropdownGroupClickListener(
         groupPosition: Int,
         id: Long
     ): Boolean {
-        val list = parent as DropdownListView
+        val list = parent as GroupListView
         // Consumes the click, so an already expanded group is not collapsed.
         if (list.isGroupExpanded(groupPosition)) return true
 

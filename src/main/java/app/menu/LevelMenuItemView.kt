@@ -71,7 +71,7 @@ internal class LevelMenuItemView(
             else -> R.drawable.ribbon
         }
         // The label text is the level key, with no icon or accessory.
-        val item = MenuItem2(
+        val item = MenuItem(
             4,
             level.key, null, null
         )

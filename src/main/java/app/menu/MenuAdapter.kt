@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.bookshelf.BookshelfController
 import app.catalog.Category
-import app.catalog.Collection
+import app.catalog.BookCollection
 import app.catalog.Language
 import app.catalog.Level
 import app.catalog.LibraryController
@@ -18,9 +18,8 @@ import app.user.PersistentUserDetails
 import app.user.UserDetails
 import com.talnenex.Bookshelf.R
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity
-import drawables.fonts.FontAwesomeHolder
-import drawables.fonts.FontAwesomeStyle
-import drawables.icons.ChevronIconDrawable
+import com.mikepenz.iconics.IconicsDrawable
+import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome
 
 internal class MenuAdapter(
     val context: Context,
@@ -35,7 +34,7 @@ internal class MenuAdapter(
      */
     private val pendingPositions = ArrayList<Int>()
 
-    internal val collectionIcon: ChevronIconDrawable
+    internal val collectionIcon: IconicsDrawable
     internal val headings = listOf(
         context.getString(R.string.menu_heading_collection),
         context.getString(R.string.menu_heading_level),
@@ -54,26 +53,26 @@ internal class MenuAdapter(
     internal lateinit var bookshelfActivity: BookshelfActivity
 
     init {
-        collectionIcon = ChevronIconDrawable(context, FontAwesomeStyle.faw_check)
-        collectionIcon.applyStyle(CheckIconStyle)
+        collectionIcon = IconicsDrawable(context, FontAwesome.Icon.faw_check)
+        collectionIcon.apply(CheckIconStyle)
 
-        val listIcon = ChevronIconDrawable(context, FontAwesomeHolder.listIcon())
-        listIcon.applyStyle(ListIconStyle)
+        val listIcon = IconicsDrawable(context, FontAwesome.Icon.faw_chevron_right)
+        listIcon.apply(ListIconStyle)
 
         var title = context.getString(R.string.menu_item_update)
-        var icon = ChevronIconDrawable(context, FontAwesomeStyle.faw_sync)
-        icon.applyStyle(SyncIconStyle)
+        var icon = IconicsDrawable(context, FontAwesome.Icon.faw_sync)
+        icon.apply(SyncIconStyle)
         menuItems.add(MenuItem(7, title, icon, null))
 
         title = context.getString(R.string.menu_item_tour)
-        icon = ChevronIconDrawable(context, FontAwesomeStyle.faw_archway)
-        icon.applyStyle(TourIconStyle)
+        icon = IconicsDrawable(context, FontAwesome.Icon.faw_archway)
+        icon.apply(TourIconStyle)
         menuItems.add(MenuItem(8, title, icon, listIcon))
 
         title = context.getString(R.string.menu_item_about)
-        val typeface = FontAwesomeHolder.fontAwesomeProSolid
-        icon = ChevronIconDrawable(context, typeface.getIcon(typeface.mappingPrefix + "_info_circle"))
-        icon.applyStyle(InfoIconStyle)
+        val typeface = FontAwesome
+        icon = IconicsDrawable(context, typeface.getIcon(typeface.mappingPrefix + "_info_circle"))
+        icon.apply(InfoIconStyle)
         menuItems.add(MenuItem(9, title, icon, listIcon))
 
         // Throws ClassCastException if userDetails is not a PersistentUserDetails. The "get more
@@ -81,14 +80,14 @@ internal class MenuAdapter(
         if ((userDetails as PersistentUserDetails).accountType != 3 &&
             userDetails.accountType != 4) {
             title = context.getString(R.string.menu_item_get_more_books)
-            icon = ChevronIconDrawable(context, FontAwesomeStyle.faw_shopping_cart)
-            icon.applyStyle(CartIconStyle)
+            icon = IconicsDrawable(context, FontAwesome.Icon.faw_shopping_cart)
+            icon.apply(CartIconStyle)
             menuItems.add(MenuItem(10, title, icon, listIcon))
         }
 
         title = context.getString(R.string.menu_item_logout)
-        icon = ChevronIconDrawable(context, FontAwesomeStyle.faw_sign_out_alt)
-        icon.applyStyle(LogoutIconStyle)
+        icon = IconicsDrawable(context, FontAwesome.Icon.faw_sign_out_alt)
+        icon.apply(LogoutIconStyle)
         logoutItems.add(MenuItem(6, title, icon, null))
     }
 
@@ -133,7 +132,7 @@ internal class MenuAdapter(
                 }
                 return bookCategories!![childPosition - 1]
             } else {
-                return Collection(0, "", "", 0, 0, null)
+                return BookCollection(0, "", "", 0, 0, null)
             }
             GROUP_LEVEL        -> return library.languageLevels!!.get(childPosition)
             GROUP_LANGUAGE     -> return library.languages!!.get(childPosition)
@@ -148,7 +147,7 @@ internal class MenuAdapter(
         if (groupPosition == GROUP_COLLECTION) {
             when (val item = getChild(groupPosition, childPosition)) {
                 is Category -> id = item.categoryId
-                is Collection -> id = item.collectionId
+                is BookCollection -> id = item.collectionId
             }
         } else if (groupPosition == GROUP_LEVEL) {
             val item = getChild(groupPosition, childPosition) as Level
@@ -197,7 +196,7 @@ internal class MenuAdapter(
                         if (bookshelfActivity.wasPaused) {
                             val adapter = (view as GroupListView).expandableListAdapter
                             if (adapter is CollectionListAdapter) {
-                                val cats: ArrayList<Collection> = ArrayList()
+                                val cats: ArrayList<BookCollection> = ArrayList()
                                 for (c in adapter.library.languageCollections!!) {
                                     if (c.categoryId == adapter.category.categoryId) {
                                         cats.add(c)
@@ -241,7 +240,7 @@ internal class MenuAdapter(
                         view = view as MenuItemView
                     }
                     view.tag = item
-                    view.setMenuItem(item)
+                    view.menuItem = item
                     view.applyDefaultStyle()
                 }
             } else {
@@ -253,7 +252,7 @@ internal class MenuAdapter(
                 view.tag = null
                 val title = context.getString(R.string.menu_item_all_books)
                 val menuItem = MenuItem(1, title, ContextCompat.getDrawable(context, R.drawable.ic_collection)!!, collectionIcon)
-                view.setMenuItem(menuItem)
+                view.menuItem = menuItem
                 // "All books" is highlighted only when no category, collection or level filter is
                 // set.
                 view.isSelected = (library.category == null
@@ -281,10 +280,10 @@ internal class MenuAdapter(
             }
             view.tag = item
             val name = item.name
-            val globeIcon = ChevronIconDrawable(context, FontAwesomeStyle.faw_globe_americas)
-            globeIcon.applyStyle(GlobeIconStyle)
+            val globeIcon = IconicsDrawable(context, FontAwesome.Icon.faw_globe_americas)
+            globeIcon.apply(GlobeIconStyle)
             val menuItem = MenuItem(5, name, globeIcon, collectionIcon)
-            view.setMenuItem(menuItem)
+            view.menuItem = menuItem
             // Identity comparison against the active Language object.
             view.isSelected = library.activeLanguage === item
         } else {
@@ -295,7 +294,7 @@ internal class MenuAdapter(
                 view = view as MenuItemView
             }
             view.tag = item
-            view.setMenuItem(item)
+            view.menuItem = item
             view.applyDefaultStyle()
         }
         return view

@@ -8,21 +8,20 @@ import android.widget.ExpandableListView
 import app.bookshelf.ActivityHolder
 import app.bookshelf.BookshelfMenuClickListener
 import app.bookshelf.BookshelfRefreshTask
-import app.bookshelf.BookshelfRunnable
 import app.bookshelf.NoOpDialogClickListener
 import app.catalog.CacheOption
-import app.catalog.Collection2
+import app.catalog.BookCollection
 import app.catalog.Language
 import app.catalog.Level
-import app.util.Connectivity
 import com.talnenex.Bookshelf.R
 import com.talnenex.Bookshelf.activity.AboutActivity
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity
 import com.talnenex.Bookshelf.activity.tour.TourActivity
 import com.talnenex.Bookshelf.menu.MenuListView
+import network.ConnectivityChecker
 
 /**
- * A type of 0 means the list is a DropdownListView. Any other value means a MenuListView. The
+ * A type of 0 means the list is a GroupListView. Any other value means a MenuListView. The
  * casts below throw if the list does not match.
  */
 internal class MenuChildClickListener(
@@ -34,16 +33,16 @@ internal class MenuChildClickListener(
 	 * Returns true only when the collection differs by identity from the current one. Clicking the
 	 * already selected collection changes nothing and returns false.
 	 */
-	fun selectCollection(collection: Collection2, item: MenuItemView): Boolean {
+	fun selectCollection(collection: BookCollection, item: MenuItemView): Boolean {
 		var reloadBookshelf = false
 		val id = collection.slug
 		when (type) {
 			0 -> {
-				val list = list as DropdownListView
+				val list = list as GroupListView
 				val adapter = (list.listener!! as MenuAdapterClickListener).adapter
 				if (adapter.presenter.library.collection !== collection) {
 					adapter.presenter.addShelf(collection)
-					BookshelfRefreshTask(adapter.bookshelfActivity).start()
+					BookshelfRefreshTask(adapter.bookshelfActivity, BookshelfRefreshTask.SCROLL_TO_TOP_AND_CLOSE_DRAWER).run()
 					adapter.bookshelfActivity.loadCollection(id)
 					val child = list.childCount
 					// Animates the highlight onto the clicked row and off every other collection
@@ -68,7 +67,7 @@ internal class MenuChildClickListener(
 					activity.loadCollection(id)
 					activity.bookshelfController!!.addShelf(collection)
 					activity.menuAdapter!!.resizeExpandedList()
-					BookshelfRefreshTask(activity).start()
+					BookshelfRefreshTask(activity, BookshelfRefreshTask.SCROLL_TO_TOP_AND_CLOSE_DRAWER).run()
 					MenuListView.selectItem(list, item)
 					reloadBookshelf = true
 				}
@@ -86,10 +85,10 @@ internal class MenuChildClickListener(
 	): Boolean {
 		when (type) {
 			0 -> {
-				val list = list as DropdownListView
+				val list = list as GroupListView
 				if (list.listener != null && v is MenuItemView) {
 					when (v.menuItem!!.type) {
-						3 -> return selectCollection(v.tag as Collection2, v)
+						3 -> return selectCollection(v.tag as BookCollection, v)
 					}
 				}
 				return false
@@ -117,22 +116,21 @@ internal class MenuChildClickListener(
 							// Changes all filter fields under the library's lock, so code locking
 							// the same object never sees them half cleared.
 							synchronized(library) {
-								library.activeLanguage = language
+								library.language = language
 								library.level = null
 								library.category = null
 								library.collection = null
-								library.ribbon = null
 							}
-							library.reset()
+							library.postRefresh()
 							controller.syncPreferences()
 							activity.menuAdapter!!.resizeExpandedList()
-							BookshelfRefreshTask(activity).start()
+							BookshelfRefreshTask(activity, BookshelfRefreshTask.SCROLL_TO_TOP_AND_CLOSE_DRAWER).run()
 						}
 						MenuListView.selectItem(list, v)
 						return true
 					}
 					3 -> {
-						val collection = v.tag as Collection2
+						val collection = v.tag as BookCollection
 						return selectCollection(collection, v)
 					}
 					4 -> {
@@ -150,10 +148,10 @@ internal class MenuChildClickListener(
 								activity.getRibbonColor(level)
 							)
 							val current = activity.bookshelfController!!
-							current.library.level = level
+							current.library.setLevel(level)
 							current.syncPreferences()
 							activity.menuAdapter!!.resizeExpandedList()
-							BookshelfRefreshTask(activity).start()
+							BookshelfRefreshTask(activity, BookshelfRefreshTask.SCROLL_TO_TOP_AND_CLOSE_DRAWER).run()
 							MenuListView.selectItem(list, levelView)
 							return true
 						}
@@ -171,7 +169,7 @@ internal class MenuChildClickListener(
 							activity.menuAdapter!!.notifyDataSetChanged()
 							// Posting runs the runnable on a later pass of the UI loop, after the
 							// data change above is processed.
-							activity.listView!!.post(BookshelfRunnable(activity, 6))
+							activity.menuListView.post(BookshelfRefreshTask(activity, 6))
 							v.isSelected = true
 							return true
 						}
@@ -198,8 +196,8 @@ internal class MenuChildClickListener(
 								BookshelfActivity.scrollToTopAndCloseDrawer(activity)
 								// When offline the drawer still closes, but no refresh is
 								// requested.
-								if (Connectivity.isConnected(activity)) {
-									activity.bookshelfController!!.library.reader.refresh(CacheOption.NO_CACHE)
+								if (ConnectivityChecker.isOnline(activity)) {
+									activity.bookshelfController!!.library.reader.read(CacheOption.NO_CACHE)
 								}
 							}
 							8 -> {

@@ -18,7 +18,7 @@ internal open class MenuItemView(internal val context: Context) : RelativeLayout
     internal val accessory: ImageView
     internal open val layoutId: Int
         get() = R.layout.view_menu_item
-    internal var menuItem: MenuItem2? = null
+    internal var menuItem: MenuItem? = null
         set(value) {
             field = value
             label.text = value!!.label

@@ -2,8 +2,8 @@ package app.user;
 
 import app.catalog.Book;
 import app.di2.UserDetailsHolder;
-import app.intrinsics.Intrinsics;
-import app.lang.UnitValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import app.tasks.TaskRunnable;
 import app.text.Strings;
 
@@ -26,7 +26,7 @@ public final class BookmarkStore {
 
     public BookmarkStore(UserDetailsHolder userDetailsHolder) {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
-        Intrinsics.checkNotNullExpressionValue("newSingleThreadExecutor()", executorService);
+        Intrinsics.checkNotNullExpressionValue(executorService, "newSingleThreadExecutor()");
         this.session = userDetailsHolder;
         this.executor = executorService;
         this.bookmarks = new HashMap();
@@ -56,7 +56,7 @@ public final class BookmarkStore {
             // Copied while the lock is held, so the task gets a snapshot that later puts cannot
             // change.
             flattenedBookmarks = new HashMap(this.bookmarks);
-            UnitValue unit = UnitValue.INSTANCE;
+            Unit unit = Unit.INSTANCE;
         }
         // Submitted outside the lock so the map is not held while queueing.
         this.executor.execute(new TaskRunnable(flattenedBookmarks, 7, this));

@@ -11,10 +11,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.di2.UserDetailsHolder;
-import app.intrinsics.Intrinsics;
-import app.json.BoxedTypes;
-import app.json.JsonMapper;
-import androidx.activity.DispatchRunnable;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.Gson;
+import com.google.gson.internal.Primitives;
+import androidx.activity.e_2;
 import app.text.Strings;
 
 import org.apache.commons.io.FileUtils;
@@ -30,7 +30,7 @@ public final class JsonUserPreferences implements UserPreferencesStore {
 
     public JsonUserPreferences(UserDetailsHolder holder) {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
-        Intrinsics.checkNotNullExpressionValue("newSingleThreadExecutor()", executorService);
+        Intrinsics.checkNotNullExpressionValue(executorService, "newSingleThreadExecutor()");
         this.session = holder;
         this.executor = executorService;
     }
@@ -60,17 +60,17 @@ public final class JsonUserPreferences implements UserPreferencesStore {
         String data;
         try {
             data = FileUtils.readFileToString(this.preferencesFile());
-            Intrinsics.checkNotNullExpressionValue("readFileToString(file, \"UTF-8\")", data);
+            Intrinsics.checkNotNullExpressionValue(data, "readFileToString(file, \"UTF-8\")");
         } catch (IOException ignored) {
             this.preferences = new UserPreferences();
             return;
         }
 
-        this.preferences = (UserPreferences) BoxedTypes.wrap(UserPreferences.class).cast(new JsonMapper().fromJson(data, TypeToken.get(UserPreferences.class)));
+        this.preferences = (UserPreferences) Primitives.wrap(UserPreferences.class).cast(new Gson().fromJson(data, TypeToken.get(UserPreferences.class)));
     }
 
     public final void saveAsync() {
         // Saves share one thread, so they run in the order they were requested.
-        this.executor.execute(new DispatchRunnable(10, this));
+        this.executor.execute(new e_2(10, this));
     }
 }

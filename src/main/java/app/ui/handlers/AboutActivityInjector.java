@@ -6,7 +6,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Named;
 
-import social.SocialLink;
+import app.social.SocialLink;
 
 public abstract class AboutActivityInjector implements MembersInjector<AboutActivity> {
     @Named("facebook")

@@ -2,6 +2,13 @@ package app.ui.handlers;
 
 import android.app.Activity;
 
+import com.talnenex.Bookshelf.activity.LoginActivity;
+import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import notifications.Notification;
 import notifications.NotificationsObserver;
 
 public final class ActivityHolder implements NotificationsObserver {
@@ -14,5 +21,21 @@ public final class ActivityHolder implements NotificationsObserver {
     public ActivityHolder(Activity activity, int requestCode) {
         this.requestCode = requestCode;
         this.activity = activity;
+    }
+
+    /**
+     * Request code 0 is the login screen and any other code the bookshelf, the same split as
+     * NotificationsLoader.logError; either way the list goes to that screen's slider.
+     */
+    @Override
+    public void onNotificationsLoaded(List<Notification> notifications) {
+        switch (requestCode) {
+            case 0:
+                ((LoginActivity) activity).getNotificationsSlider().updateNotifications(activity, new ArrayList<>(notifications));
+                break;
+            default:
+                ((BookshelfActivity) activity).getNotificationsSlider().updateNotifications(activity, new ArrayList<>(notifications));
+                break;
+        }
     }
 }

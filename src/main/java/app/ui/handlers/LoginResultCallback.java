@@ -8,8 +8,8 @@ import com.talnenex.Bookshelf.activity.LoginActivity;
 import login.LoginCallback;
 import login.LoginResult;
 import results.ResultCodes;
-import text.Regex;
-import text.Strings;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public final class LoginResultCallback implements LoginCallback {
     public final LoginActivity loginActivity;
@@ -47,7 +47,7 @@ public final class LoginResultCallback implements LoginCallback {
         String username = this.username;
         if (code == 1) {
             // school accounts and numeric ids get their own hint
-            if (Strings.contains(username, "schoolpace") || new Regex("^\\d+$").matches(username)) {
+            if (StringsKt.contains(username, "schoolpace", false) || new Regex("^\\d+$").matches(username)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(loginActivity);
                 builder.setTitle(loginActivity.getString(R.string.alert_login_failed_schoolpace_title));
                 builder.setMessage(loginActivity.getString(R.string.alert_login_failed_schoolpace_message));

@@ -1,30 +1,30 @@
 package app.ui.handlers;
 
-import core.Unit;
-import functions.Function1;
-import icons.ChevronIconDrawable;
-import app.intrinsics.Intrinsics;
-import intrinsics.Lambda;
-import timing.Closeables;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Stateless and shared through INSTANCE. It is applied to a ChevronIconDrawable.
+ * Stateless and shared through INSTANCE. It is applied to an IconicsDrawable.
  */
-public final class StyleLambda extends Lambda implements Function1 {
+public final class StyleLambda extends Lambda<Unit> implements Function1<IconicsDrawable, Unit> {
     public static final StyleLambda INSTANCE = new StyleLambda();
 
     public StyleLambda() {
         super(1);
     }
 
-    @Override // functions.Function1
-    public final Object invoke(Object o) {
-        ChevronIconDrawable drawable = (ChevronIconDrawable) o;
-        Intrinsics.checkParameterIsNotNull("$this$apply", drawable);
-        // -3355444 is 0xFFCCCCCC, an opaque light gray when read as ARGB. Bounds are updated after
-        // the colour is set.
-        Closeables.setColor(drawable, -3355444);
-        Closeables.updateBounds(drawable);
+    @Override // kotlin.jvm.functions.Function1
+    public final Unit invoke(IconicsDrawable drawable) {
+        Intrinsics.checkNotNullParameter(drawable, "$this$apply");
+        // -3355444 is 0xFFCCCCCC, an opaque light gray when read as ARGB. The action-bar size is
+        // set after the colour, which also sets the bounds.
+        IconicsDrawableExtensionsKt.setColorInt(drawable, -3355444);
+        IconicsDrawableExtensionsKt.actionBar(drawable);
         return Unit.INSTANCE;
     }
 }

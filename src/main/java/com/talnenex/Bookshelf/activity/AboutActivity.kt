@@ -8,8 +8,8 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 
-import icons.ChevronIconDrawable
-import icons.IconFontLoader
+import com.mikepenz.iconics.IconicsDrawable
+import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome
 
 import com.talnenex.Bookshelf.R
 import com.talnenex.Bookshelf.app.BookshelfApplication
@@ -19,7 +19,7 @@ import java.util.Calendar
 import javax.inject.Inject
 import javax.inject.Named
 
-import social.SocialLink
+import app.social.SocialLink
 
 import app.user.PersistentUserDetails
 import app.user.UserDetails
@@ -29,7 +29,7 @@ import app.ui.handlers.AboutClickListener
 import app.ui.handlers.StyleLambda
 
 public class AboutActivity : Activity() {
-    lateinit var chevronIcon: ChevronIconDrawable
+    lateinit var chevronIcon: IconicsDrawable
 
     @Inject @JvmField var userState: UserDetails? = null
 
@@ -52,20 +52,19 @@ public class AboutActivity : Activity() {
 
         setContentView(R.layout.activity_about)
 
-        // Throws if the "fal" icon font cannot be loaded, so this screen cannot open without it.
-        val fontIconSet = IconFontLoader.load(applicationContext, "fal")!!
+        // The free FontAwesome chevron stands in for the "fal" (Font Awesome Pro Light) one, a font
+        // no package registry serves.
+        val icon = FontAwesome.Icon.faw_chevron_right
 
-        val icon = fontIconSet.getIcon("fal_chevron_right")
-
-        val chevron = ChevronIconDrawable(this, icon)
-        chevron.setStyle(StyleLambda.DEFAULT)
+        val chevron = IconicsDrawable(this, icon)
+        chevron.apply(StyleLambda.INSTANCE)
         chevronIcon = chevron
 
         // Requires the application to be a BookshelfApplication with its component already built.
         // The later cast of userState to PersistentUserDetails depends on this assignment.
         val component = (application as BookshelfApplication).appComponent!!
-        userState = component.userDetailsProvider.get() as UserDetails
-        AboutActivityInjector.injectFacebookLink(this, component.facebookLinkProvider.get() as SocialLink)
+        userState = component.gateway.get() as UserDetails
+        AboutActivityInjector.injectFacebook(this, component.repository.get() as SocialLink)
 
         var actionBar = getActionBar()
 

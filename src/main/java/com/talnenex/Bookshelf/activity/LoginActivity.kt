@@ -18,7 +18,7 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import icons.ChevronIconDrawable
 
 import api.ApiCallback
-import api.ApiClient
+import app.client.LoginManager as ApiClient
 
 import com.talnenex.Bookshelf.R
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity
@@ -28,7 +28,7 @@ import com.google.gson.Gson
 import com.kaopiz.kprogresshud.KProgressHUD
 
 import requests.ApiRequestFactory
-import requests.TokenRequestBuilder
+import app.refresh.RefreshRequestFactory as TokenRequestBuilder
 
 import iconfont.FontAwesomeStyle
 
@@ -36,16 +36,16 @@ import javax.inject.Inject
 
 import watchers.FormTextWatcher
 
-import http.ApiRequest
+import app.http.ApiRequest
 
 import notifications.NotificationsLoader
 
 import app.user.PersistentUserSession
 import app.user.SessionStore
 
-import deeplink.DeepLink
+import app.deeplink.DeepLink
 
-import tracking.Tracker
+import webview.FinestWebViewOptions as Tracker
 
 import app.ui.handlers.ActivityHolder
 import app.ui.handlers.AlertShowRunnable
@@ -80,9 +80,11 @@ class LoginActivity : Activity() {
     lateinit var passwordField: EditText
     lateinit var usernameField: EditText
     lateinit var loginButton: Button
+    @JvmField
     var progressHud: KProgressHUD? = null
     var textWatcher: FormTextWatcher? = null
     lateinit var notificationsSlider: NotificationsSlider
+    @JvmField
     var tracker: Tracker? = null
     var deepLink: DeepLink? = null
 
@@ -248,9 +250,9 @@ class LoginActivity : Activity() {
         val password = passwordField.text.toString().trim { it <= ' ' }
         // Token request: the credentials are posted as a JSON body
         val template = tokenRequestBuilder.environment.baseRequest
-            .withMethod("POST")
-            .withPath("/api/v1/tokens/")
-            .withHeader("Content-type", "application/json")
+            .method("POST")
+            .path("/api/v1/tokens/")
+            .header("Content-type", "application/json")
         val map = HashMap<String, String>()
         map["username"] = username
         map["password"] = password
@@ -258,7 +260,7 @@ class LoginActivity : Activity() {
         val body = Gson().toJson(map)
         // The template's method, path and headers are copied into a new request that carries the
         // JSON body.
-        val request = ApiRequest(template.method, template.path, template.headers, body)
+        val request = ApiRequest(template.method, template.url, template.headers, body)
         apiClient.requestExecutor!!.execute(
             request,
             ApiCallback(apiClient, LoginResultCallback(this, username)))
@@ -279,13 +281,13 @@ class LoginActivity : Activity() {
         // before any login screen is created.
         val app = application as BookshelfApplication
         val component = app.component!!
-        sessionStore = component.sessionStoreProvider.get()
-        apiClient = component.apiClientProvider.get()
+        sessionStore = component.logger.get() as SessionStore
+        apiClient = component.mediator.get() as ApiClient
         // Each builder receives its own get() from the environment provider.
-        tokenRequestBuilder = TokenRequestBuilder(component.apiEnvironmentProvider.get())
-        apiRequestFactory = ApiRequestFactory(component.apiEnvironmentProvider.get())
-        notificationsManager = component.notificationsLoaderProvider.get()
-        baseUrl = component.baseUrlProvider.get()
+        tokenRequestBuilder = TokenRequestBuilder(component.config.get() as app.api.ApiClient)
+        apiRequestFactory = ApiRequestFactory(component.config.get() as app.api.ApiClient)
+        notificationsManager = component.linker.get() as NotificationsLoader
+        baseUrl = component.factory.get() as String
     }
 
     companion object {
@@ -293,6 +295,6 @@ class LoginActivity : Activity() {
          * Exposed to Java as a plain static field rather than through a getter.
          */
         @JvmField
-        val DEFAULT_REQUEST_CODE = 0
+        val initialValue = 0
     }
 }

@@ -1,6 +1,6 @@
 package com.talnenex.Bookshelf.notifications;
 
-import app.data.api.model.Notification;
+import notifications.Notification;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -22,7 +22,7 @@ import java.util.Locale;
    */
   public final class Deserializer {
 
-    public final class NotificationsDeserializer implements JsonDeserializer<Notification> {
+    public static final class NotificationsDeserializer implements JsonDeserializer<Notification> {
 
       @Override
       public Notification deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
@@ -55,7 +55,7 @@ import java.util.Locale;
             }
           }
           if (this.hasValue(jsonObject, "canBeDismissed")) {
-            canBeDismissed = jsonObject.get("canBeDismissed").e();
+            canBeDismissed = jsonObject.get("canBeDismissed").getAsBoolean();
           }
           if (this.hasValue(jsonObject, "iconType")) {
             iconType = jsonObject.get("iconType").getAsString();
@@ -87,7 +87,7 @@ import java.util.Locale;
 
     public Deserializer() {
       GsonBuilder gsonBuilder = new GsonBuilder();
-      gsonBuilder.b(Notification.class, new NotificationsDeserializer());
+      gsonBuilder.registerTypeAdapter(Notification.class, new NotificationsDeserializer());
       Gson gson = gsonBuilder.create();
       this.gson = gson;
     }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.talnenex.Bookshelf.R
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import java.util.Date
 import notifications.ClickHandler
 import notifications.DismissedNotifications
@@ -19,17 +20,16 @@ import notifications.Notification
 import notifications.NotificationsObserver
 import notifications.NotificationsPagerAdapter
 import notifications.SliderRunnable
-import tabs.TabMediator
 
 class NotificationsSlider(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
 
-    var notificationsPagerAdapter: NotificationsPagerAdapter
-    var notificationsPager: ViewPager2
-    var notificationsIndicator: TabLayout
+    @JvmField var notificationsPagerAdapter: NotificationsPagerAdapter
+    @JvmField var notificationsPager: ViewPager2
+    @JvmField var notificationsIndicator: TabLayout
     var notificationsDismissButton: AppCompatButton
     var notificationsObserver: NotificationsObserver? = null
 
-    private val notificationsPreferences = context.getSharedPreferences(
+    @JvmField val notificationsPreferences = context.getSharedPreferences(
         "NotificationsSharedPreferences",
         Context.MODE_PRIVATE
     )
@@ -49,7 +49,7 @@ class NotificationsSlider(context: Context, attrs: AttributeSet) : RelativeLayou
             }
         })
         notificationsIndicator = view.findViewById(R.id.notifications_indicator)
-        TabMediator(notificationsIndicator, notificationsPager) { _, _ -> }.attach()
+        TabLayoutMediator(notificationsIndicator, notificationsPager) { _, _ -> }.attach()
         notificationsDismissButton = view.findViewById(R.id.notifications_dismiss_btn)
         notificationsDismissButton.setOnClickListener(ClickHandler(0, this))
         addView(view)

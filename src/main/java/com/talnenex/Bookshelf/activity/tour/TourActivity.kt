@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.tour.TourPagerAdapter
 import com.talnenex.Bookshelf.R
 import com.google.android.material.tabs.TabLayout
-import tabs.TabMediator
+import com.google.android.material.tabs.TabLayoutMediator
 
 class TourActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -21,7 +21,7 @@ class TourActivity : FragmentActivity() {
         viewPager.adapter = pagesAdapter
         val tabLayout = findViewById<TabLayout>(R.id.tour_tab_layout)
         // The configure lambda leaves every tab untouched, so tabs keep their default look.
-        val tabLayoutMediator = TabMediator(tabLayout, viewPager) { tab, i ->  }
+        val tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager) { tab, i ->  }
         tabLayoutMediator.attach()
     }
 

@@ -1,0 +1,7 @@
+package app.bookshelf;
+
+/**
+ * The shelf screen a BookshelfController drives (BookshelfActivity).
+ */
+public interface ShelfView {
+}

@@ -1,0 +1,3 @@
+package app.menu
+
+internal class MenuAdapterClickListener(val adapter: MenuAdapter) : DrawerCallback

@@ -1,0 +1,7 @@
+package app.user;
+
+public interface UserDetails {
+    int getAccountType();
+
+    void setAccountType(int accountType);
+}

@@ -1,0 +1,5 @@
+package app.user;
+
+/** The user's saved preferences (implemented by JsonUserPreferences). */
+public interface UserPreferencesStore {
+}
