@@ -87,10 +87,10 @@ class BookshelfRefreshTask(
                 // text colors and background color
                 if (activity.bookshelfController!!.library.getLevel() != null) {
                     val level = activity.bookshelfController!!.library.getLevel()!!
-                    activity.accessoriesLayout!!.setBackgroundColor(activity.getLevelColor(level))
+                    activity.accessoriesLayout!!.setBackgroundColor(activity.getRibbonColor(level))
                     // Level colors named blue, black, red or purple get white text. Any other
                     // value, including null, gets black text.
-                    if (listOf("blue", "black", "red", "purple").contains(level.color)) {
+                    if (listOf("blue", "black", "red", "purple").contains(level.description)) {
                         activity.bookCountView!!.setTextColor(ContextCompat.getColor(activity, android.R.color.white))
                         activity.filterLabel!!.setTextColor(ContextCompat.getColor(activity, android.R.color.white))
                     } else {
@@ -104,7 +104,7 @@ class BookshelfRefreshTask(
                     activity.filterLabel!!.setTextColor(ContextCompat.getColor(activity, android.R.color.white))
                 }
 
-                activity.notificationsSlider!!.fetchNotifications()
+                activity.notificationsHub.fetchNotifications()
 
                 // check for deep links passed with the intent, only once per activity
                 if (!activity.initialized) {
@@ -115,10 +115,10 @@ class BookshelfRefreshTask(
                         val deepLink = extras.getSerializable("deepLink") as? DeepLink
 
                         if (deepLink != null) {
-                            activity.bookshelfController!!.deepLink = deepLink
+                            activity.bookshelfController!!.archiveObserver = deepLink
 
                             val bookshelfController = activity.bookshelfController!!
-                            val link = bookshelfController.deepLink
+                            val link = bookshelfController.archiveObserver
                             // A kind of 0, or one not listed below, does nothing but still marks
                             // the activity initialized.
                             if (link != null && link.kind != 0) {
@@ -158,13 +158,13 @@ class BookshelfRefreshTask(
                                             (link.sku as String).toIntOrNull()
                                         if (collectionId != null) {
                                             // TODO: Is there a better way to do this?
-                                            for (collection in library.getCollections()!!) {
+                                            for (collection in library.getLanguageCollections()!!) {
                                                 if (collection.collectionId == collectionId) {
                                                     // Choosing the collection already shown does
                                                     // nothing. Otherwise its category is selected and
                                                     // saved before the shelf is added.
                                                     if (collection != library.getCollection()) {
-                                                        for (category in library.getCategories()!!) {
+                                                        for (category in library.getLanguageCategories()!!) {
                                                             if (category.categoryId == collection.categoryId) {
                                                                 library.setCategory(category)
                                                                 bookshelfController.syncPreferences()
@@ -176,12 +176,12 @@ class BookshelfRefreshTask(
                                             }
                                         } else {
                                             // TODO: Is there a better way to do this?
-                                            for (collection in library.getCollections()!!) {
+                                            for (collection in library.getLanguageCollections()!!) {
                                                 if (collection.slug == link.sku) {
                                                     // Same rule as the id branch: the owning category is
                                                     // set and saved first, then the shelf is added.
                                                     if (collection != library.getCollection()) {
-                                                        for (category in library.getCategories()!!) {
+                                                        for (category in library.getLanguageCategories()!!) {
                                                             if (category.categoryId == collection.categoryId) {
                                                                 library.setCategory(category)
                                                                 bookshelfController.syncPreferences()
@@ -233,7 +233,7 @@ class BookshelfRefreshTask(
                                         // changes.
                                         if (levelId != null) {
                                             // TODO: Is there a better way to do this?
-                                            for (level in library.getLevels()!!) {
+                                            for (level in library.getLanguageLevels()!!) {
                                                 if (level.id == levelId) {
                                                     if (level != library.getLevel()) {
                                                         library.setLevel(level)
@@ -243,7 +243,7 @@ class BookshelfRefreshTask(
                                             }
                                         } else {
                                             // TODO: Is there a better way to do this?
-                                            for (level in library.getLevels()!!) {
+                                            for (level in library.getLanguageLevels()!!) {
                                                 val linkId = link.sku
                                                 if (linkId is Int && level.id == linkId) {
                                                     if (level != library.getLevel()) {

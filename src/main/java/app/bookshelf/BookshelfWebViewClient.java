@@ -16,18 +16,12 @@ import java.io.IOException;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.http.HeaderValidator;
-import app.http.HttpCall;
-import app.http.HttpClient;
-import app.http.RequestBuilder;
-import app.intrinsics.WebState;
-import app.progress.ProgressListener;
 import app.user.PersistentUserSession;
 import app.user.SessionStore;
-import app.util.Strings;
-import app.util.UrlUtils;
-import t8.k1_2;
-import t8.s0_2;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Adds the session token to authorize requests and fetches section requests itself. The fetched
@@ -46,12 +40,12 @@ public final class BookshelfWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView webView, String str) {
         Intrinsics.checkNotNullParameter(webView, "view");
         Intrinsics.checkNotNullParameter(str, "weburl");
-        k1_2 response = (k1_2) this.webState.response;
+        Response response = this.webState.response;
         BookshelfActivity bookshelfActivity = this.activity;
-        // A stored response whose o is 204 hides the web view (8 is View.GONE) and refreshes the
+        // A stored response whose code is 204 hides the web view (8 is View.GONE) and refreshes the
         // book list. The response is then cleared so a later page load does not reuse it. Any
         // other case shows the view (0 is View.VISIBLE).
-        if (response != null && response.o == 204) {
+        if (response != null && response.code() == 204) {
             View view = bookshelfActivity.webView;
             Intrinsics.checkNotNull(view);
             view.setVisibility(8);
@@ -77,7 +71,7 @@ public final class BookshelfWebViewClient extends WebViewClient {
 
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-        k1_2 response = null;
+        Response response = null;
         if (webResourceRequest != null) {
             WebState webState = this.webState;
             Uri url = webResourceRequest.getUrl();
@@ -85,12 +79,12 @@ public final class BookshelfWebViewClient extends WebViewClient {
             Intrinsics.checkNotNullExpressionValue(apiHostPath, "url.toString()");
             BookshelfActivity bookshelfActivity = this.activity;
             String apiHostPath2 = bookshelfActivity.apiHost + "/authorize";
-            // Before the authorize page loads, the access token is set as a "token" cookie for the
-            // https form of apiHost.
-            if (Strings.startsWith(apiHostPath, apiHostPath2)) {
+            // Before the authorize page loads, the access token is set as a "token" cookie for
+            // apiHost.
+            if (apiHostPath.startsWith(apiHostPath2)) {
                 CookieManager instance = CookieManager.getInstance();
                 String apiHostPath3 = bookshelfActivity.apiHost;
-                String value = UrlUtils.concat("https://", apiHostPath3);
+                String value = apiHostPath3;
                 SessionStore syncScheduler = bookshelfActivity.syncScheduler;
                 Intrinsics.checkNotNull(syncScheduler);
                 instance.setCookie(value, "token=" + ((PersistentUserSession) syncScheduler).preferences.getString("com.talnenex.Bookshelf.user.PersistentUserSession.ACCESS_TOKEN", null));
@@ -100,34 +94,30 @@ public final class BookshelfWebViewClient extends WebViewClient {
                 String apiHostPath5 = bookshelfActivity.apiHost + "/api/v1/section";
                 // Only URLs under apiHost + "/api/v1/section" are fetched here. Other URLs go
                 // straight to the default handling.
-                if (Strings.startsWith(apiHostPath4, apiHostPath5)) {
-                    HttpClient httpClient = new HttpClient();
-                    RequestBuilder requestBuilder = new RequestBuilder();
+                if (apiHostPath4.startsWith(apiHostPath5)) {
+                    OkHttpClient httpClient = new OkHttpClient();
+                    Request.Builder requestBuilder = new Request.Builder();
                     apiHostPath2 = webResourceRequest.getUrl().toString();
                     Intrinsics.checkNotNullExpressionValue(apiHostPath2, "request.url.toString()");
                     requestBuilder.url(apiHostPath2);
                     String z = webResourceRequest.getMethod();
                     Intrinsics.checkNotNullExpressionValue(z, "request.method");
                     requestBuilder.method(z, null);
-                    HeaderValidator headerValidator = s0_2.g;
                     Map<String, String> map = webResourceRequest.getRequestHeaders();
                     Intrinsics.checkNotNullExpressionValue(map, "request.requestHeaders");
-                    headerValidator.getClass();
                     // Copy the WebView's headers as trimmed name/value pairs.
                     String[] namesAndValues = new String[map.size() * 2];
                     int i = 0;
                     for (Map.Entry<String, String> entry : map.entrySet()) {
-                        String name = Strings.trim(entry.getKey()).toString();
-                        String headerValue = Strings.trim(entry.getValue()).toString();
-                        HeaderValidator.checkName(name);
-                        HeaderValidator.checkValue(headerValue, name);
+                        String name = entry.getKey().trim();
+                        String headerValue = entry.getValue().trim();
                         namesAndValues[i] = name;
                         namesAndValues[i + 1] = headerValue;
                         i += 2;
                     }
-                    requestBuilder.headers = new s0_2(namesAndValues).f();
-                    ProgressListener fireAsync = requestBuilder.build();
-                    HttpCall fireAsync2 = new HttpCall(httpClient, fireAsync, false);
+                    requestBuilder.headers(Headers.of(namesAndValues));
+                    Request fireAsync = requestBuilder.build();
+                    okhttp3.Call fireAsync2 = httpClient.newCall(fireAsync);
                     try {
                         // If the call throws IOException, response stays null. webState.response
                         // is then reset to null, so onPageFinished shows the web view.

@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import p7.a0_2;
 
 /**
  * Read-only indexes over one book list. Every list is sorted by natural order and unmodifiable,
@@ -163,10 +162,10 @@ public final class BookCatalog {
     }
 
     /**
-     * The int is ignored; both this and the no-argument constructor build from a0_2.f.
+     * The int is ignored; both this and the no-argument constructor build from an empty list.
      */
     public BookCatalog(int unused) {
-        this(a0_2.f);
+        this(Collections.emptyList());
     }
 
     public static List sortedCopy(Collection collection) {

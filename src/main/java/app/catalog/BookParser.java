@@ -2,22 +2,19 @@ package app.catalog;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import androidx.datastore.preferences.protobuf.h2_2;
-
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import t6.n_2;
-import t6.o_2;
-import t6.p_2;
-import t6.r_2;
-import t6.s_2;
-import t6.t_2;
-
-import v6.e0_2;
 
 public final class BookParser
 {
@@ -43,53 +40,51 @@ public final class BookParser
 
 		ArrayList parsedBooks = new ArrayList();
 
-		o_2 gsonBuilder = new o_2();
-		gsonBuilder.j = true;
-		n_2 gson = gsonBuilder.a();
+		GsonBuilder gsonBuilder = new GsonBuilder();
+		Gson gson = gsonBuilder.create();
 
 		// get the top-level JSON object
-		Object parsed = gson.c(jsonResponse, TypeToken.get(t_2.class));
-		t_2 mainJsonObject = (t_2) e0_2.a(t_2.class).cast(parsed);
+		JsonObject mainJsonObject = gson.fromJson(jsonResponse, TypeToken.get(JsonObject.class));
 
 		// get the top-level JSON arrays
-		p_2 bookArray = (p_2) mainJsonObject.f.get("books");
+		JsonArray bookArray = (JsonArray) mainJsonObject.get("books");
 		// Only books is iterated directly. The other arrays are rescanned for every book, and the
 		// caches return the same instances each time.
-		p_2 categoryArray = (p_2) mainJsonObject.f.get("categories");
-		p_2 collectionArray = (p_2) mainJsonObject.f.get("collections");
-		p_2 languageArray = (p_2) mainJsonObject.f.get("languages");
-		p_2 levelArray = (p_2) mainJsonObject.f.get("levels");
+		JsonArray categoryArray = (JsonArray) mainJsonObject.get("categories");
+		JsonArray collectionArray = (JsonArray) mainJsonObject.get("collections");
+		JsonArray languageArray = (JsonArray) mainJsonObject.get("languages");
+		JsonArray levelArray = (JsonArray) mainJsonObject.get("levels");
 
-		for (r_2 jsonElement : (ArrayList<r_2>) bookArray.f)
+		for (JsonElement jsonElement : bookArray)
 		{
 			// get the JSON object
 			ArrayList collectionList = new ArrayList();
 			ArrayList categoryList = new ArrayList();
-			t_2 jsonObject = jsonElement.g();
+			JsonObject jsonObject = jsonElement.getAsJsonObject();
 
 			// Only NullPointerException is translated; other failures, such as the
 			// IllegalStateException below, propagate unchanged.
 			try
 			{
 				// get the different fields of the book
-				int bookId = jsonObject.i("id").f();
-				String sku = jsonObject.i("sku").h();
-				String title = jsonObject.i("title").h();
-				String titleSort = jsonObject.i("titleSort").h();
-				String authors = jsonObject.i("authors").h();
-				String archiveHash = jsonObject.i("archiveHash").h();
-				int archiveSize = jsonObject.i("archiveSize").f();
-				int languageId = jsonObject.i("languageId").f();
-				int levelId = jsonObject.i("levelId").f();
+				int bookId = jsonObject.get("id").getAsInt();
+				String sku = jsonObject.get("sku").getAsString();
+				String title = jsonObject.get("title").getAsString();
+				String titleSort = jsonObject.get("titleSort").getAsString();
+				String authors = jsonObject.get("authors").getAsString();
+				String archiveHash = jsonObject.get("archiveHash").getAsString();
+				int archiveSize = jsonObject.get("archiveSize").getAsInt();
+				int languageId = jsonObject.get("languageId").getAsInt();
+				int levelId = jsonObject.get("levelId").getAsInt();
 
-				// collectionIds must be a p_2; any other element aborts the whole parse.
-				r_2 collectionArrayElement = jsonObject.i("collectionIds");
+				// collectionIds must be a JSON array; any other element aborts the whole parse.
+				JsonElement collectionArrayElement = jsonObject.get("collectionIds");
 
 				collectionArrayElement.getClass();
 				int[] collectionIds = null;
-				if ((collectionArrayElement instanceof p_2))
+				if ((collectionArrayElement instanceof JsonArray))
 				{
-					collectionIds = (int[]) gson.e((p_2) collectionArrayElement);
+					collectionIds = gson.fromJson(collectionArrayElement, int[].class);
 				}
 				else
 				{
@@ -97,24 +92,24 @@ public final class BookParser
 					throw new IllegalStateException(message);
 				}
 
-				// series stays null when the key is absent or its element is an s_2.
+				// series stays null when the key is absent or its element is JSON null.
 				String series = null;
-				if (jsonObject.f.containsKey("series"))
+				if (jsonObject.has("series"))
 				{
-					r_2 seriesElement = jsonObject.i("series");
+					JsonElement seriesElement = jsonObject.get("series");
 					seriesElement.getClass();
-					if (!(seriesElement instanceof s_2))
+					if (!(seriesElement instanceof JsonNull))
 					{
-						series = jsonObject.i("series").h();
+						series = jsonObject.get("series").getAsString();
 					}
 				}
 
 				// The first language with a matching id wins; if none matches, language stays
 				// null. Level below works the same way.
 				Language language = null;
-				for (r_2 languageElement : (ArrayList<r_2>) languageArray.f)
+				for (JsonElement languageElement : languageArray)
 				{
-					Language parsedLanguage = parseLanguage(languageElement.g());
+					Language parsedLanguage = parseLanguage(languageElement.getAsJsonObject());
 					if (parsedLanguage.id == languageId)
 					{
 						language = parsedLanguage;
@@ -123,10 +118,9 @@ public final class BookParser
 				}
 
 				Level level = null;
-				for (Object element : levelArray.f)
+				for (JsonElement levelElement : levelArray)
 				{
-					r_2 levelElement = (r_2) element;
-					Level parsedLevel = parseLevel(levelElement.g());
+					Level parsedLevel = parseLevel(levelElement.getAsJsonObject());
 					if (parsedLevel.id == levelId)
 					{
 						level = parsedLevel;
@@ -186,7 +180,7 @@ public final class BookParser
 			catch (NullPointerException e)
 			{
 				// The original exception is not attached as the cause.
-				throw new h2_2("Missing required JSON field.");
+				throw new JsonParseException("Missing required JSON field.");
 			}
 		}
 
@@ -205,26 +199,26 @@ public final class BookParser
 	/**
 	 * Parses the provided JSON array of categories
 	 */
-	public final ArrayList parseCategories(p_2 jsonArray)
+	public final ArrayList parseCategories(JsonArray jsonArray)
 	{
 		ArrayList parsedCategories = new ArrayList();
 
-		for (r_2 categoryArrayElement : (ArrayList<r_2>) jsonArray.f)
+		for (JsonElement categoryArrayElement : jsonArray)
 		{
-			t_2 jsonObject = categoryArrayElement.g();
+			JsonObject jsonObject = categoryArrayElement.getAsJsonObject();
 
-			int categoryId = jsonObject.i("id").f();
+			int categoryId = jsonObject.get("id").getAsInt();
 			Intrinsics.checkNotNull(this.categoryCache);
 			Category category = (Category) categoryCache.get(categoryId);
 			// A repeated id reuses the cached instance, so duplicates in the array appear more
 			// than once in the result.
 			if (category == null)
 			{
-				String name = jsonObject.i("name").h();
+				String name = jsonObject.get("name").getAsString();
 				Intrinsics.checkNotNullExpressionValue(name, "jsonObject.get(\"name\").asString");
-				String slug = jsonObject.i("slug").h();
+				String slug = jsonObject.get("slug").getAsString();
 				Intrinsics.checkNotNullExpressionValue(slug, "jsonObject.get(\"slug\").asString");
-				int sortOrder = jsonObject.i("sortOrder").f();
+				int sortOrder = jsonObject.get("sortOrder").getAsInt();
 
 				Category newCategory = new Category(categoryId, sortOrder, name, slug);
 				Integer key = categoryId;
@@ -243,53 +237,53 @@ public final class BookParser
 	/**
 	 * Parses the provided JSON array of collections
 	 */
-	public final ArrayList parseCollections(p_2 jsonArray)
+	public final ArrayList parseCollections(JsonArray jsonArray)
 	{
 		ArrayList parsedCollections = new ArrayList();
 
-		for (r_2 collectionArrayElement : (ArrayList<r_2>) jsonArray.f)
+		for (JsonElement collectionArrayElement : jsonArray)
 		{
-			t_2 jsonObject = collectionArrayElement.g();
+			JsonObject jsonObject = collectionArrayElement.getAsJsonObject();
 
-			int collectionId = jsonObject.i("id").f();
+			int collectionId = jsonObject.get("id").getAsInt();
 			Intrinsics.checkNotNull(this.collectionCache);
 			BookCollection collection = (BookCollection) collectionCache.get(collectionId);
 			if (collection == null)
 			{
-				// A missing or s_2 collectionCategoryId leaves categoryId 0, which matches only a
+				// A missing or JSON null collectionCategoryId leaves categoryId 0, which matches only a
 				// category with id 0.
 				int categoryId = 0;
-				if (jsonObject.f.containsKey("collectionCategoryId"))
+				if (jsonObject.has("collectionCategoryId"))
 				{
-					r_2 collectionCategoryIdElement = jsonObject.i("collectionCategoryId");
+					JsonElement collectionCategoryIdElement = jsonObject.get("collectionCategoryId");
 					collectionCategoryIdElement.getClass();
 
-					if (!(collectionCategoryIdElement instanceof s_2))
+					if (!(collectionCategoryIdElement instanceof JsonNull))
 					{
-						categoryId = jsonObject.i("collectionCategoryId").f();
+						categoryId = jsonObject.get("collectionCategoryId").getAsInt();
 					}
 				}
 
-				// nameShort is null when absent or an s_2.
+				// nameShort is null when absent or JSON null.
 				String nameShort = null;
-				if (jsonObject.f.containsKey("nameShort"))
+				if (jsonObject.has("nameShort"))
 				{
-					r_2 nameShortElement = jsonObject.i("nameShort");
+					JsonElement nameShortElement = jsonObject.get("nameShort");
 					nameShortElement.getClass();
 
-					if (!(nameShortElement instanceof s_2))
+					if (!(nameShortElement instanceof JsonNull))
 					{
-						nameShort = jsonObject.i("nameShort").h();
+						nameShort = jsonObject.get("nameShort").getAsString();
 					}
 				}
 
-				String name = jsonObject.i("name").h();
+				String name = jsonObject.get("name").getAsString();
 				Intrinsics.checkNotNullExpressionValue(name, "jsonObject.get(\"name\").asString");
 
-				String slug = jsonObject.i("slug").h();
+				String slug = jsonObject.get("slug").getAsString();
 				Intrinsics.checkNotNullExpressionValue(slug, "jsonObject.get(\"slug\").asString");
 
-				int sortOrder = jsonObject.i("sortOrder").f();
+				int sortOrder = jsonObject.get("sortOrder").getAsInt();
 
 				BookCollection newCollection = new BookCollection(collectionId, name, slug, sortOrder, categoryId, nameShort);
 				Integer key = collectionId;
@@ -309,19 +303,19 @@ public final class BookParser
 	/**
 	 * Parses the provided JSON object of a language
 	 */
-	public final Language parseLanguage(t_2 jsonObject)
+	public final Language parseLanguage(JsonObject jsonObject)
 	{
-		int languageId = jsonObject.i("id").f();
+		int languageId = jsonObject.get("id").getAsInt();
 		Intrinsics.checkNotNull(this.languageCache);
 		Language language = (Language) languageCache.get(languageId);
 		// Other fields are read only on a cache miss, so a repeated id returns the first instance
 		// even if its name differs.
 		if (language == null)
 		{
-			String name = jsonObject.i("name").h();
+			String name = jsonObject.get("name").getAsString();
 			Intrinsics.checkNotNullExpressionValue(name, "jsonObject.get(\"name\").asString");
 
-			String abbreviation = jsonObject.i("abbreviation").h();
+			String abbreviation = jsonObject.get("abbreviation").getAsString();
 			Intrinsics.checkNotNullExpressionValue(abbreviation, "jsonObject.get(\"abbreviation\").asString");
 
 			Language newLanguage = new Language(name, languageId, abbreviation);
@@ -336,24 +330,24 @@ public final class BookParser
 	/**
 	 * Parses the provided JSON object of a level
 	 */
-	public final Level parseLevel(t_2 jsonObject)
+	public final Level parseLevel(JsonObject jsonObject)
 	{
-		int levelId = jsonObject.i("id").f();
+		int levelId = jsonObject.get("id").getAsInt();
 
 		Intrinsics.checkNotNull(this.levelCache);
 		Level level = (Level) levelCache.get(levelId);
 		// As with languages, a repeated id returns the first cached level unchanged.
 		if (level == null)
 		{
-			String name = jsonObject.i("name").h();
+			String name = jsonObject.get("name").getAsString();
 			Intrinsics.checkNotNullExpressionValue(name, "jsonObject.get(\"name\").asString");
-			String slug = jsonObject.i("slug").h();
+			String slug = jsonObject.get("slug").getAsString();
 			Intrinsics.checkNotNullExpressionValue(slug, "jsonObject.get(\"slug\").asString");
-			String abbreviation = jsonObject.i("abbreviation").h();
+			String abbreviation = jsonObject.get("abbreviation").getAsString();
 			Intrinsics.checkNotNullExpressionValue(abbreviation, "jsonObject.get(\"abbreviation\").asString");
-			String color = jsonObject.i("color").h();
+			String color = jsonObject.get("color").getAsString();
 			Intrinsics.checkNotNullExpressionValue(color, "jsonObject.get(\"color\").asString");
-			int sortOrder = jsonObject.i("sortOrder").f();
+			int sortOrder = jsonObject.get("sortOrder").getAsInt();
 			Level newLevel = new Level(levelId, name, slug, abbreviation, color, sortOrder);
 			Integer key = levelId;
 			Intrinsics.checkNotNull(this.levelCache);

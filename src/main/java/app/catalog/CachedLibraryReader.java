@@ -1,7 +1,7 @@
 package app.catalog;
 
-import api.ApiClient;
-import api.ApiRequest;
+import app.api.ApiClient;
+import app.http.ApiRequest;
 
 import app.bookshelf.BookshelfController;
 import app.bookshelf.BookshelfRefreshTask;
@@ -26,14 +26,14 @@ import java.util.Iterator;
 public final class CachedLibraryReader {
     public final HttpClient client;
     public final ApiClient api;
-    public final PersistentDetailsStore preferences;
+    public final DetailsStore preferences;
     public final File libraryFile;
     public final long maxAgeMillis;
     public boolean reading;
     public CacheController callback;
 
     public CachedLibraryReader(
-        final HttpClient client, final ApiClient api, final PersistentDetailsStore preferences,
+        final HttpClient client, final ApiClient api, final DetailsStore preferences,
         final File libraryFile, final long maxAgeSeconds
     ) {
         this.client = client;
@@ -73,7 +73,7 @@ public final class CachedLibraryReader {
     public static final void saveResponse(
         final CachedLibraryReader cacheReader, final CacheOption option, final String s
     ) {
-        final PersistentDetailsStore preferences = cacheReader.preferences;
+        final DetailsStore preferences = cacheReader.preferences;
         Intrinsics.checkNotNull(preferences);
         final Date date = new Date();
         final PersistentDetails persistentDetails = (PersistentDetails) preferences;
@@ -100,7 +100,7 @@ public final class CachedLibraryReader {
     public final boolean isCacheFresh() {
         Date date;
         final Date date2 = date = new Date();
-        final PersistentDetailsStore preferences = this.preferences;
+        final DetailsStore preferences = this.preferences;
         Intrinsics.checkNotNull(preferences);
         final PersistentDetails persistentDetails = (PersistentDetails) preferences;
         final String access_DATE_KEY = PersistentDetails.ACCESS_DATE_KEY;
@@ -178,7 +178,7 @@ public final class CachedLibraryReader {
             ApiClient api = this.api;
             Intrinsics.checkNotNull(api);
             ApiRequest apiRequest = api.requests.method("GET").path("/api/v1/library?optimize");
-            final PersistentDetailsStore getPreferences = this.preferences;
+            final DetailsStore getPreferences = this.preferences;
             Intrinsics.checkNotNull(getPreferences);
             final PersistentDetails persistentDetails = (PersistentDetails) getPreferences;
             String string = persistentDetails.preferences.getString(PersistentDetails.ETAG_KEY, null);
@@ -196,7 +196,7 @@ public final class CachedLibraryReader {
             final HttpClient client = this.client;
             Intrinsics.checkNotNull(client);
             // reading stays set after this call until finishRead or saveResponse clears it.
-            client.send(apiRequest, new CallbackAdapter(this, cacheOption));
+            client.enqueue(apiRequest, new CallbackAdapter(this, cacheOption));
         }
     }
 }

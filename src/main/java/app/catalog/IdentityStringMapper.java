@@ -1,10 +1,10 @@
 package app.catalog;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.intrinsics.k_2;
-import z7.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class IdentityStringMapper extends k_2 implements l_2 {
+public final class IdentityStringMapper extends Lambda implements Function1 {
     public static final IdentityStringMapper instance = new IdentityStringMapper();
 
     public IdentityStringMapper() {
@@ -16,7 +16,7 @@ public final class IdentityStringMapper extends k_2 implements l_2 {
      * ClassCastException.
      */
     @Override
-    public final Object k(Object it) {
+    public final Object invoke(Object it) {
         String it2 = (String) it;
         Intrinsics.checkNotNullParameter(it2, "it");
         return it2;

@@ -11,16 +11,11 @@ import app.bookshelf.BookshelfRefreshTask;
 import app.bookshelf.LibraryObserver;
 import app.bookshelf.NoOpDialogClickListener;
 import app.bookshelf.ShelfView;
-import app.collections.EmptyValues;
-import app.download.DownloadProgress;
+import app.events.DownloadProgress;
 import app.ebook.ArchiveDownloadManager;
 import app.ebook.DownloadState;
-import app.ebook.FileStore;
+import app.ebook.ArchiveDownloadSource;
 import kotlin.jvm.internal.Intrinsics;
-import app.progress.ProgressListener;
-import app.text.JoinUtil;
-import app.text.TextRegex;
-import app.text.TextUtil;
 import app.user.JsonUserPreferences;
 import app.user.UserPreferences;
 
@@ -30,6 +25,7 @@ import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
@@ -44,6 +40,8 @@ import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
 
+import store.ProgressListener;
+
 public final class LibraryController {
     public final CachedLibraryReader reader;
     public final BookParser downloader;
@@ -54,7 +52,7 @@ public final class LibraryController {
     public Language language;
     public Level level;
     public Category category;
-    public Collection2 collection;
+    public BookCollection collection;
 
     public BookCatalog state;
     public List books;
@@ -73,7 +71,7 @@ public final class LibraryController {
         synchronized (reader) {
             reader.callback = cacheController;
         }
-        this.books = EmptyValues.LIST;
+        this.books = Collections.emptyList();
         this.observers = new HashSet();
         this.reset();
     }
@@ -121,7 +119,7 @@ public final class LibraryController {
                     builder.setMessage(activity2.getString(R.string.alert_error_reading_library_required_message));
                     builder.setPositiveButton(activity2.getString(R.string.button_ok), new BookshelfMenuClickListener(activity2, 2));
                     builder.setCancelable(false);
-                    activity2.showAlert(builder);
+                    activity2.showDialog(builder);
                     break;
                 }
                 case ALLOW: {
@@ -135,7 +133,7 @@ public final class LibraryController {
                     builder2.setMessage(activity3.getString(R.string.alert_error_reading_library_message));
                     builder2.setPositiveButton(activity3.getString(R.string.button_ok), new NoOpDialogClickListener(1));
                     builder2.setCancelable(true);
-                    activity3.showAlert(builder2);
+                    activity3.showDialog(builder2);
                     break;
                 }
             }
@@ -155,19 +153,19 @@ public final class LibraryController {
                 // The whole pass holds the bookStates lock, so the state changes for all books
                 // happen under one lock.
                 for (Book value : (List<Book>) books) {
-                    final FileStore archiveDir = downloadManager.primaryStore;
+                    final ArchiveDownloadSource archiveDir = downloadManager.primaryStore;
                     Intrinsics.checkNotNull(archiveDir);
                     File archive = ((ArchiveFileFactory) archiveDir).createArchiveFile(value);
-                    final FileStore tempDir = downloadManager.secondaryStore;
+                    final ArchiveDownloadSource tempDir = downloadManager.secondaryStore;
                     Intrinsics.checkNotNull(tempDir);
                     File retry = ((ArchiveFileFactory) tempDir).createArchiveFile(value);
                     // Only a regular file in the secondary store is transferred. An IOException is
                     // not propagated; the check below still decides the state.
                     if (retry.exists() && retry.isFile()) {
                         try {
-                            FileUtils.g(retry, archive);
+                            FileUtils.moveFile(retry, archive);
                         } catch (IOException unused) {
-                            FileUtils.c(retry);
+                            FileUtils.deleteQuietly(retry);
                         }
                     }
                     // Any book whose archive now sits in the primary store, whether moved or
@@ -208,7 +206,7 @@ public final class LibraryController {
             if (getCollection != 0) {
                 final List collections = library.getLanguageCollections();
                 Intrinsics.checkNotNull(collections);
-                for (final Collection2 collection : (List<Collection2>) collections) {
+                for (final BookCollection collection : (List<BookCollection>) collections) {
                     if (collection.collectionId == getCollection && !Intrinsics.areEqual(collection, library.getCollection())) {
                         // setCategory clears the collection, so the matching category is set first
                         // and setCollection follows. setCategory posts no refresh of its own;
@@ -268,9 +266,9 @@ public final class LibraryController {
             // A progress event goes out for every option except CACHE_ONLY, and only when the
             // controller has a downloader.
             if (option != CacheOption.CACHE_ONLY) {
-                final ProgressListener progressListener = observer.controller.downloader;
+                final ProgressListener progressListener = observer.controller.eventDispatcher;
                 if (progressListener != null) {
-                    progressListener.onProgress(new DownloadProgress(6, 0, 0, 0.0));
+                    progressListener.report(new DownloadProgress(6, 0, 0, 0.0));
                 }
             }
         }
@@ -327,7 +325,7 @@ public final class LibraryController {
         final Language activeLanguage;
         final String text;
         final Level current;
-        final Collection2 current2;
+        final BookCollection current2;
         synchronized (this) {
             state = this.state;
             activeLanguage = this.getActiveLanguage();
@@ -357,7 +355,7 @@ public final class LibraryController {
                     if (++count > 1) {
                         pattern.append((CharSequence)"|");
                     }
-                    JoinUtil.appendElement(pattern, word, IdentityStringMapper.instance);
+                    pattern.append((String) IdentityStringMapper.instance.invoke(word));
                 }
                 pattern.append((CharSequence)"");
                 final String string = pattern.toString();
@@ -366,7 +364,7 @@ public final class LibraryController {
                 Intrinsics.checkNotNullParameter(regex, "pattern");
                 // Flag 66 is CASE_INSENSITIVE | UNICODE_CASE (2 + 64). The \b on both sides
                 // removes whole words only, so "at" goes but the "at" inside "cat" stays.
-                final TextRegex regex2 = new TextRegex(Pattern.compile(regex, 66));
+                final Pattern regex2 = Pattern.compile(regex, 66);
                 // Trim surrounding whitespace from the query
                 int end = text.length() - 1;
                 int start = 0;
@@ -393,11 +391,11 @@ public final class LibraryController {
                 Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
                 // Stop words are removed from the lowercased query. If nothing at all remains, as
                 // for "The", the book is skipped, so such a query shows no books.
-                final String b = regex2.replace(lowerCase, "");
+                final String b = regex2.matcher(lowerCase).replaceAll("");
                 if (b.length() <= 0) {
                     continue;
                 }
-                final Iterable iterable = (Iterable)TextUtil.split(b, new String[] { " " });
+                final Iterable iterable = Arrays.asList(b.split(" ", -1));
                 Label_0856: {
                     // An empty collection of words accepts the book outright.
                     if (!(iterable instanceof Collection) || !((Collection)iterable).isEmpty()) {
@@ -418,7 +416,7 @@ public final class LibraryController {
                             Intrinsics.checkNotNullExpressionValue(locale_ROOT2, "ROOT");
                             lowerCase2 = title.toLowerCase(locale_ROOT2);
                             Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
-                        } while (TextUtil.contains(lowerCase2, s));
+                        } while (lowerCase2.contains(s));
                         // Otherwise the whole query must be found in the series or the authors
                         final String series = book.series;
                         // Here the full lowercased query, stop words included, is searched rather
@@ -426,7 +424,7 @@ public final class LibraryController {
                         if (series != null) {
                             final String lowerCase3 = series.toLowerCase(locale_ROOT2);
                             Intrinsics.checkNotNullExpressionValue(lowerCase3, "this as java.lang.String).toLowerCase(locale)");
-                            if (TextUtil.contains(lowerCase3, lowerCase)) {
+                            if (lowerCase3.contains(lowerCase)) {
                                 break Label_0856;
                             }
                         }
@@ -434,7 +432,7 @@ public final class LibraryController {
                         // point must have authors.
                         final String lowerCase4 = book.authors.toLowerCase(locale_ROOT2);
                         Intrinsics.checkNotNullExpressionValue(lowerCase4, "this as java.lang.String).toLowerCase(locale)");
-                        if (!TextUtil.contains(lowerCase4, lowerCase)) {
+                        if (!lowerCase4.contains(lowerCase)) {
                             continue;
                         }
                     }
@@ -459,7 +457,7 @@ public final class LibraryController {
                 // Collections are matched by collectionId, so books under every key sharing that
                 // id are gathered. Only books in the active language are kept.
                 for (final Map.Entry entry : (Set<Map.Entry>) booksByCollection.entrySet()) {
-                    if (((Collection2) entry.getKey()).collectionId != current2.collectionId) {
+                    if (((BookCollection) entry.getKey()).collectionId != current2.collectionId) {
                         continue;
                     }
                     for (final Book next3 : (Iterable<Book>) entry.getValue()) {
@@ -516,7 +514,7 @@ public final class LibraryController {
      * Keeps language and category, clearing level and search. An equal non-null collection returns
      * early, with no refresh.
      */
-    public final void setCollection(Collection2 collection2) {
+    public final void setCollection(BookCollection collection2) {
         synchronized (this) {
             if (this.getCollection() != null && Intrinsics.areEqual(this.getCollection(), collection2)) {
                 return;
@@ -561,28 +559,28 @@ public final class LibraryController {
         this.postRefresh();
     }
 
-    public final synchronized List getAllBooks() {
+    public final synchronized List<Book> getAllBooks() {
         final BookCatalog state = this.state;
         Intrinsics.checkNotNull(state);
         return state.books;
     }
 
-    public final synchronized List getBooks() {
+    public final synchronized List<Book> getBooks() {
         return this.books;
     }
 
     /**
-     * Returns an empty list when there is no active language. Throws if authorsByLanguage has no
+     * Returns an empty list when there is no active language. Throws if categoriesByLanguage has no
      * entry for that language.
      */
-    public final synchronized List getLanguageCategories() {
+    public final synchronized List<Category> getLanguageCategories() {
         final Language activeLanguage = this.getActiveLanguage();
         if (activeLanguage == null) {
-            return EmptyValues.LIST;
+            return Collections.emptyList();
         }
         final BookCatalog state = this.state;
         Intrinsics.checkNotNull(state);
-        final List list = (List) state.authorsByLanguage.get(activeLanguage);
+        final List list = (List) state.categoriesByLanguage.get(activeLanguage);
         if (list == null) {
             throw new IndexOutOfBoundsException("Unknown language " + activeLanguage);
         }
@@ -592,10 +590,10 @@ public final class LibraryController {
     /**
      * Same rules as getLanguageCategories, but looked up in collectionsByLanguage.
      */
-    public final synchronized List getLanguageCollections() {
+    public final synchronized List<BookCollection> getLanguageCollections() {
         final Language activeLanguage = this.getActiveLanguage();
         if (activeLanguage == null) {
-            return EmptyValues.LIST;
+            return Collections.emptyList();
         }
         final BookCatalog state = this.state;
         Intrinsics.checkNotNull(state);
@@ -638,7 +636,7 @@ public final class LibraryController {
         return index;
     }
 
-    public final synchronized List getLanguages() {
+    public final synchronized List<Language> getLanguages() {
         final BookCatalog state = this.state;
         Intrinsics.checkNotNull(state);
         return state.languages;
@@ -647,10 +645,10 @@ public final class LibraryController {
     /**
      * Same rules as getLanguageCategories, but looked up in levelsByLanguage.
      */
-    public final synchronized List getLanguageLevels() {
+    public final synchronized List<Level> getLanguageLevels() {
         final Language activeLanguage = this.getActiveLanguage();
         if (activeLanguage == null) {
-            return EmptyValues.LIST;
+            return Collections.emptyList();
         }
         final BookCatalog state = this.state;
         Intrinsics.checkNotNull(state);
@@ -674,7 +672,7 @@ public final class LibraryController {
         return this.category;
     }
 
-    public final synchronized Collection2 getCollection() {
+    public final synchronized BookCollection getCollection() {
         return this.collection;
     }
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class PersistentDetails implements PersistentDetailsStore {
+public final class PersistentDetails implements DetailsStore {
     /**
      * These keys hold the last ETag and access time. saveResponse writes them; read and
      * isCacheFresh look them up.

@@ -31,11 +31,10 @@ import app.catalog.LibraryController;
 import app.ebook.ArchiveDownloadManager;
 import app.events.EventStoreProvider;
 import app.factory.TripleProviderFactory;
+import app.inject.ProvisionChecks;
+import app.inject.SingletonProvider;
 import app.user.BookmarkStore;
 import app.user.UserPreferencesStore;
-
-import dagger.internal.DoubleCheck;
-import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -87,56 +86,56 @@ public final class AppComponent {
     public AppComponent(AppModule appModule, ClientModule clientModule, RequestModule requestModule, StorageModule storageModule, EventModule eventModule, NetworkModule networkModule, FacebookModule facebookModule, LibraryModule libraryModule, ReaderModule readerModule, PresenterModule presenterModule, UserModule userModule) {
         this.module = presenterModule;
         this.scope = storageModule;
-        // Every provider except cache goes through DoubleCheck.provider. cache is a
+        // Every provider except cache goes through SingletonProvider.wrap. cache is a
         // ProviderAdapter over config.
-        clock = DoubleCheck.provider(new ApplicationContextProvider(appModule, 0));
-        executor = DoubleCheck.provider(new ActionBarContext(appModule, 13, clock));
-        gateway = DoubleCheck.provider(new UserProviderFactory(userModule, executor, 0));
-        repository = DoubleCheck.provider(new ActionBarContext(facebookModule, 16, clock));
+        clock = SingletonProvider.wrap(new ApplicationContextProvider(appModule, 0));
+        executor = SingletonProvider.wrap(new ActionBarContext(appModule, 13, clock));
+        gateway = SingletonProvider.wrap(new UserProviderFactory(userModule, executor, 0));
+        repository = SingletonProvider.wrap(new ActionBarContext(facebookModule, 16, clock));
         // The trailing int selects what a factory builds, so one class serves several fields. For
         // example, NetworkProviderFactory with 0, 1 and 2 backs factory, httpClient and config,
         // and ActionBarContext takes 13 to 17.
-        httpClient = DoubleCheck.provider(new NetworkProviderFactory(networkModule, 1));
-        api = DoubleCheck.provider(new ClientProviderFactory(networkModule, httpClient, 0));
-        store = DoubleCheck.provider(new ActionBarContext(clientModule, 14, api));
-        config = DoubleCheck.provider(new NetworkProviderFactory(networkModule, 2));
+        httpClient = SingletonProvider.wrap(new NetworkProviderFactory(networkModule, 1));
+        api = SingletonProvider.wrap(new ClientProviderFactory(networkModule, httpClient, 0));
+        store = SingletonProvider.wrap(new ActionBarContext(clientModule, 14, api));
+        config = SingletonProvider.wrap(new NetworkProviderFactory(networkModule, 2));
         cache = new ProviderAdapter(config, 0);
-        logger = DoubleCheck.provider(new UserProviderFactory(userModule, executor, 1));
-        session = DoubleCheck.provider(new ServiceProviderFactory(networkModule, api, store, cache, logger, 2));
-        parser = DoubleCheck.provider(new LibraryProviderFactory(libraryModule, executor, 0));
-        prefs = DoubleCheck.provider(new ApplicationContextProvider(appModule, 1));
-        migrator = DoubleCheck.provider(new LibraryProviderFactory(libraryModule, prefs, 2));
-        syncer = DoubleCheck.provider(new ServiceProviderFactory(libraryModule, session, config, parser, migrator, 3));
-        reporter = DoubleCheck.provider(new LibraryProviderFactory(libraryModule, syncer, 1));
-        queue = DoubleCheck.provider(new StorageProviderFactory(storageModule, prefs, 0));
-        uploader = DoubleCheck.provider(new StorageProviderFactory(storageModule, prefs, 2));
-        scheduler = DoubleCheck.provider(new ServiceProviderFactory(storageModule, session, config, queue, uploader, 0));
-        notifier = DoubleCheck.provider(new StorageProviderFactory(storageModule, executor, 1));
-        resolver = DoubleCheck.provider(new ActionBarContext(eventModule, 15, prefs));
-        controller = DoubleCheck.provider(new ServiceProviderFactory(eventModule, session, config, gateway, resolver, 1));
-        monitor = DoubleCheck.provider(new UserProviderFactory(userModule, prefs, 3));
-        tracker = DoubleCheck.provider(new UserCompositeProviderFactory(userModule, gateway, monitor, 1));
-        indexer = DoubleCheck.provider(new UserProviderFactory(userModule, prefs, 2));
-        publisher = DoubleCheck.provider(new UserCompositeProviderFactory(userModule, gateway, indexer, 0));
-        encoder = DoubleCheck.provider(new ClientProviderFactory(networkModule, prefs, 2));
-        decoder = DoubleCheck.provider(new ClientProviderFactory(networkModule, encoder, 1));
-        validator = DoubleCheck.provider(new TripleProviderFactory(storageModule, decoder, config, prefs, 6));
-        exporter = DoubleCheck.provider(new ServiceProviderFactory(userModule, reporter, gateway, tracker, logger, 4));
-        importer = DoubleCheck.provider(new DualProviderFactory(readerModule, api, config, 11));
-        linker = DoubleCheck.provider(new ActionBarContext(readerModule, 17, importer));
-        renderer = DoubleCheck.provider(new DualProviderFactory(requestModule, session, config, 10));
-        dispatcher = DoubleCheck.provider(new TripleProviderFactory(userModule, session, config, gateway, 7));
-        mediator = DoubleCheck.provider(new TripleProviderFactory(clientModule, store, logger, dispatcher, 5));
-        factory = DoubleCheck.provider(new NetworkProviderFactory(networkModule, 0));
+        logger = SingletonProvider.wrap(new UserProviderFactory(userModule, executor, 1));
+        session = SingletonProvider.wrap(new ServiceProviderFactory(networkModule, api, store, cache, logger, 2));
+        parser = SingletonProvider.wrap(new LibraryProviderFactory(libraryModule, executor, 0));
+        prefs = SingletonProvider.wrap(new ApplicationContextProvider(appModule, 1));
+        migrator = SingletonProvider.wrap(new LibraryProviderFactory(libraryModule, prefs, 2));
+        syncer = SingletonProvider.wrap(new ServiceProviderFactory(libraryModule, session, config, parser, migrator, 3));
+        reporter = SingletonProvider.wrap(new LibraryProviderFactory(libraryModule, syncer, 1));
+        queue = SingletonProvider.wrap(new StorageProviderFactory(storageModule, prefs, 0));
+        uploader = SingletonProvider.wrap(new StorageProviderFactory(storageModule, prefs, 2));
+        scheduler = SingletonProvider.wrap(new ServiceProviderFactory(storageModule, session, config, queue, uploader, 0));
+        notifier = SingletonProvider.wrap(new StorageProviderFactory(storageModule, executor, 1));
+        resolver = SingletonProvider.wrap(new ActionBarContext(eventModule, 15, prefs));
+        controller = SingletonProvider.wrap(new ServiceProviderFactory(eventModule, session, config, gateway, resolver, 1));
+        monitor = SingletonProvider.wrap(new UserProviderFactory(userModule, prefs, 3));
+        tracker = SingletonProvider.wrap(new UserCompositeProviderFactory(userModule, gateway, monitor, 1));
+        indexer = SingletonProvider.wrap(new UserProviderFactory(userModule, prefs, 2));
+        publisher = SingletonProvider.wrap(new UserCompositeProviderFactory(userModule, gateway, indexer, 0));
+        encoder = SingletonProvider.wrap(new ClientProviderFactory(networkModule, prefs, 2));
+        decoder = SingletonProvider.wrap(new ClientProviderFactory(networkModule, encoder, 1));
+        validator = SingletonProvider.wrap(new TripleProviderFactory(storageModule, decoder, config, prefs, 6));
+        exporter = SingletonProvider.wrap(new ServiceProviderFactory(userModule, reporter, gateway, tracker, logger, 4));
+        importer = SingletonProvider.wrap(new DualProviderFactory(readerModule, api, config, 11));
+        linker = SingletonProvider.wrap(new ActionBarContext(readerModule, 17, importer));
+        renderer = SingletonProvider.wrap(new DualProviderFactory(requestModule, session, config, 10));
+        dispatcher = SingletonProvider.wrap(new TripleProviderFactory(userModule, session, config, gateway, 7));
+        mediator = SingletonProvider.wrap(new TripleProviderFactory(clientModule, store, logger, dispatcher, 5));
+        factory = SingletonProvider.wrap(new NetworkProviderFactory(networkModule, 0));
     }
 
     /**
      * Each call fetches from the six providers and has the presenter module build a controller
-     * from them. The result must pass Preconditions.checkNotNullFromProvides before it is returned.
+     * from them. The result must pass ProvisionChecks.checkProvided before it is returned.
      */
     public final BookshelfController build() {
         BookshelfController bookshelfController = module.providePresenter((LibraryController) reporter.get(), (ArchiveDownloadManager) scheduler.get(), (ArchiveHashManager) notifier.get(), (EventStoreProvider) controller.get(), (UserPreferencesStore) tracker.get(), (BookmarkStore) publisher.get());
-        Preconditions.checkNotNullFromProvides(bookshelfController);
+        ProvisionChecks.checkProvided(bookshelfController);
         return bookshelfController;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.talnenex.Bookshelf.R
 import q2.ImageLoader
-import r2.PageSize
+import geometry.PageSize
 
 /**
  * Shows one page image, loaded from the URL and sizes passed in its arguments.
@@ -60,10 +60,10 @@ class SinglePageFragment : Fragment() {
         /**
          * Callers must put the page and its sizes under these keys for onCreate to read them.
          */
-        val PAGE_KEY = "page"
-        val ORIGINAL_WIDTH_KEY = "original-width"
-        val ORIGINAL_HEIGHT_KEY = "original-height"
-        val SCALED_WIDTH_KEY = "scaled-width"
-        val SCALED_HEIGHT_KEY = "scaled-height"
+        const val PAGE_KEY = "page"
+        const val ORIGINAL_WIDTH_KEY = "original-width"
+        const val ORIGINAL_HEIGHT_KEY = "original-height"
+        const val SCALED_WIDTH_KEY = "scaled-width"
+        const val SCALED_HEIGHT_KEY = "scaled-height"
     }
 }

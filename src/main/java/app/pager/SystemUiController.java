@@ -3,7 +3,7 @@ package app.pager;
 import android.animation.ObjectAnimator;
 import android.view.ViewGroup;
 
-import app.intrinsics.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.talnenex.Bookshelf.activity.ebook.EbookActivity;
 
@@ -28,7 +28,7 @@ public final class SystemUiController {
         if (ab != null) ab.hide();
 
         ViewGroup nav = a.navigationView;
-        j_2.b(nav);
+        Intrinsics.checkNotNull(nav);
         ObjectAnimator anim = ObjectAnimator.ofFloat(nav, "alpha", new float[]{1.0f, 0.0f});
         anim.setDuration(250L);
         anim.addListener(new FadeAnimatorListener(this, a, 0));

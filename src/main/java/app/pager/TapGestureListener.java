@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.intrinsics.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import geometry.PageSize;
 
 import com.talnenex.Bookshelf.activity.ebook.EbookActivity;
@@ -21,8 +21,8 @@ public final class TapGestureListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        j_2.e("v", v);
-        j_2.e("event", event);
+        Intrinsics.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(event, "event");
 
         // The low byte is the action without the pointer index. 0 is ACTION_DOWN and 1 is
         // ACTION_UP.
@@ -47,14 +47,14 @@ public final class TapGestureListener implements View.OnTouchListener {
 
             EbookActivity a = activity;
             TapZoneDetector tz = a.pageSizing;
-            j_2.b(tz);
+            Intrinsics.checkNotNull(tz);
             PageSize tap = new PageSize(x, y);
             int zone = tz.classifyTap(tap);
             // Zone 2 toggles the controls, 3 goes forward, 4 goes back, and zone 1 falls through
             // to false.
             if (zone == 2) {
-                SystemUiController ui = a.systemUi;
-                j_2.b(ui);
+                SystemUiController ui = a.systemUiController;
+                Intrinsics.checkNotNull(ui);
                 if (ui.controlsVisible) ui.hideControls();
                 else if (!ui.animating && !ui.controlsVisible) {
                     EbookActivity act = ui.activity;
@@ -62,7 +62,7 @@ public final class TapGestureListener implements View.OnTouchListener {
                     android.app.ActionBar ab = act.actionBar;
                     if (ab != null) ab.show();
                     ViewGroup nav = act.navigationView;
-                    j_2.b(nav);
+                    Intrinsics.checkNotNull(nav);
                     ObjectAnimator anim = ObjectAnimator.ofFloat(nav, "alpha", new float[]{0.0f, 1.0f});
                     anim.setDuration(250L);
                     anim.addListener(new FadeAnimatorListener(ui, act, 1));
@@ -72,34 +72,32 @@ public final class TapGestureListener implements View.OnTouchListener {
                 return true;
             } else {
                 TapZoneDetector tz2 = a.pageSizing;
-                j_2.b(tz2);
+                Intrinsics.checkNotNull(tz2);
                 int zone2 = tz2.classifyTap(new PageSize(x, y));
                 if (zone2 == 3) {
                     ViewPager vp = a.pager;
-                    j_2.b(vp);
+                    Intrinsics.checkNotNull(vp);
                     int next = vp.getCurrentItem() + 1;
                     BookPagerAdapter adapter = a.pagerAdapter;
-                    j_2.b(adapter);
+                    Intrinsics.checkNotNull(adapter);
                     // There is no next item on the last one, so the tap is not consumed.
-                    if (next >= adapter.c()) return false;
+                    if (next >= adapter.getCount()) return false;
                     ViewPager vpFinal = a.pager;
-                    j_2.b(vpFinal);
-                    vpFinal.w = false;
-                    vpFinal.u(next, 0, true, false);
+                    Intrinsics.checkNotNull(vpFinal);
+                    vpFinal.setCurrentItem(next, true);
                     return true;
                 } else {
                     TapZoneDetector tz3 = a.pageSizing;
-                    j_2.b(tz3);
+                    Intrinsics.checkNotNull(tz3);
                     if (tz3.classifyTap(new PageSize(x, y)) != 4) return false;
                     ViewPager vp = a.pager;
-                    j_2.b(vp);
+                    Intrinsics.checkNotNull(vp);
                     int prev = vp.getCurrentItem() - 1;
                     // There is no previous item on the first one.
                     if (prev < 0) return false;
                     ViewPager vp2 = a.pager;
-                    j_2.b(vp2);
-                    vp2.w = false;
-                    vp2.u(prev, 0, true, false);
+                    Intrinsics.checkNotNull(vp2);
+                    vp2.setCurrentItem(prev, true);
                     return true;
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.talnenex.Bookshelf.R
 import q2.ImageLoader
-import r2.PageSize
+import geometry.PageSize
 
 /**
  * Shows a left and a right page side by side, sharing one original and one scaled size.

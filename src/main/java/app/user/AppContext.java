@@ -1,7 +1,7 @@
 package app.user;
 
 import app.catalog.LibraryController;
-import kotlin.jvm.internal.Intrinsics;
+import app.intrinsics.Intrinsics;
 
 /**
  * Bundles the library, user details, preferences and session stores; every argument is
@@ -14,10 +14,10 @@ public final class AppContext {
     public final SessionStore userSession;
 
     public AppContext(LibraryController libraryController, UserDetails userDetails, UserPreferencesStore userPreferencesStore, SessionStore sessionStore) {
-        Intrinsics.checkNotNullParameter(libraryController, "library");
-        Intrinsics.checkNotNullParameter(userDetails, "userDetails");
-        Intrinsics.checkNotNullParameter(userPreferencesStore, "userPreferences");
-        Intrinsics.checkNotNullParameter(sessionStore, "userSession");
+        Intrinsics.checkNotNullParameter("library", libraryController);
+        Intrinsics.checkNotNullParameter("userDetails", userDetails);
+        Intrinsics.checkNotNullParameter("userPreferences", userPreferencesStore);
+        Intrinsics.checkNotNullParameter("userSession", sessionStore);
         this.library = libraryController;
         this.userDetails = userDetails;
         this.userPreferences = userPreferencesStore;

@@ -2,7 +2,7 @@ package app.user;
 
 import app.catalog.Book;
 import app.di2.UserDetailsHolder;
-import kotlin.jvm.internal.Intrinsics;
+import app.intrinsics.Intrinsics;
 import kotlin.Unit;
 import app.tasks.TaskRunnable;
 import app.text.Strings;
@@ -26,7 +26,7 @@ public final class BookmarkStore {
 
     public BookmarkStore(UserDetailsHolder userDetailsHolder) {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
-        Intrinsics.checkNotNullExpressionValue(executorService, "newSingleThreadExecutor()");
+        Intrinsics.checkNotNullExpressionValue("newSingleThreadExecutor()", executorService);
         this.session = userDetailsHolder;
         this.executor = executorService;
         this.bookmarks = new HashMap();

@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.di2.UserDetailsHolder;
-import kotlin.jvm.internal.Intrinsics;
+import app.intrinsics.Intrinsics;
 import com.google.gson.Gson;
 import com.google.gson.internal.Primitives;
 import androidx.activity.e_2;
@@ -30,7 +30,7 @@ public final class JsonUserPreferences implements UserPreferencesStore {
 
     public JsonUserPreferences(UserDetailsHolder holder) {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
-        Intrinsics.checkNotNullExpressionValue(executorService, "newSingleThreadExecutor()");
+        Intrinsics.checkNotNullExpressionValue("newSingleThreadExecutor()", executorService);
         this.session = holder;
         this.executor = executorService;
     }
@@ -60,7 +60,7 @@ public final class JsonUserPreferences implements UserPreferencesStore {
         String data;
         try {
             data = FileUtils.readFileToString(this.preferencesFile());
-            Intrinsics.checkNotNullExpressionValue(data, "readFileToString(file, \"UTF-8\")");
+            Intrinsics.checkNotNullExpressionValue("readFileToString(file, \"UTF-8\")", data);
         } catch (IOException ignored) {
             this.preferences = new UserPreferences();
             return;

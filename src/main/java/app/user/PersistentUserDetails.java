@@ -2,7 +2,7 @@ package app.user;
 
 import android.content.SharedPreferences;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.intrinsics.Intrinsics;
 
 /**
  * Reads and writes user details directly in the given SharedPreferences.
@@ -15,7 +15,7 @@ public final class PersistentUserDetails implements UserDetails {
     }
 
     public PersistentUserDetails(SharedPreferences preferences) {
-        Intrinsics.checkNotNullParameter(preferences, "preferences");
+        Intrinsics.checkNotNullParameter("preferences", preferences);
         this.preferences = preferences;
     }
 

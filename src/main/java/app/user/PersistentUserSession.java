@@ -2,7 +2,7 @@ package app.user;
 
 import android.content.SharedPreferences;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.intrinsics.Intrinsics;
 
 /**
  * Session state read directly from the given SharedPreferences.
@@ -15,7 +15,7 @@ public final class PersistentUserSession implements SessionStore {
     }
 
     public PersistentUserSession(SharedPreferences preferences) {
-        Intrinsics.checkNotNullParameter(preferences, "preferences");
+        Intrinsics.checkNotNullParameter("preferences", preferences);
         this.preferences = preferences;
     }
 

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 
 import com.talnenex.Bookshelf.activity.LoginActivity;
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
-import kotlin.jvm.internal.Intrinsics;
+import app.intrinsics.Intrinsics;
 
 /**
  * Shows a prepared dialog. It is posted with runOnUiThread because dialogs must be shown on the UI
@@ -28,13 +28,13 @@ public final class AlertShowRunnable implements Runnable {
             case 0: {
                 int initial = LoginActivity.initialValue;
                 // The builder must be non-null, or the check throws before show().
-                Intrinsics.checkParameterIsNotNull(builder, "$alert");
+                Intrinsics.checkParameterIsNotNull("$alert", builder);
                 builder.show();
                 return;
             }
             default: {
                 int initial = BookshelfActivity.INITIAL_STATE_FLAG;
-                Intrinsics.checkParameterIsNotNull(builder, "$alert");
+                Intrinsics.checkParameterIsNotNull("$alert", builder);
                 builder.show();
                 return;
             }

@@ -16,7 +16,7 @@ import androidx.activity.e_2;
 import com.talnenex.Bookshelf.R;
 import com.talnenex.Bookshelf.activity.LoginActivity;
 import com.thefinestartist.finestwebview.FinestWebViewActivity;
-import kotlin.jvm.internal.Intrinsics;
+import app.intrinsics.Intrinsics;
 import webcookies.CookieCleanup;
 import webview.FinestWebViewOptions;
 
@@ -44,7 +44,7 @@ public final class LoginClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int initial = LoginActivity.initialValue;
-                Intrinsics.checkParameterIsNotNull(loginActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", loginActivity);
                 Object systemService = loginActivity.getSystemService("input_method");
                 // A service of an unexpected type is treated as absent, so the keyboard is left
                 // alone.
@@ -62,7 +62,7 @@ public final class LoginClickListener implements View.OnClickListener {
             }
             case 1: {
                 int initial = LoginActivity.initialValue;
-                Intrinsics.checkParameterIsNotNull(loginActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", loginActivity);
                 TextView welcomeText = loginActivity.welcomeText;
                 Intrinsics.checkNotNull(welcomeText);
                 welcomeText.setText(loginActivity.getText(R.string.launch_welcome_login));
@@ -84,7 +84,7 @@ public final class LoginClickListener implements View.OnClickListener {
             }
             case 2: {
                 int initial = LoginActivity.initialValue;
-                Intrinsics.checkParameterIsNotNull(loginActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", loginActivity);
                 View athomeLoginButton = loginActivity.athomeLoginButton;
                 Intrinsics.checkNotNull(athomeLoginButton);
                 athomeLoginButton.setVisibility(0);
@@ -117,20 +117,20 @@ public final class LoginClickListener implements View.OnClickListener {
             }
             case 3: {
                 int initial = LoginActivity.initialValue;
-                Intrinsics.checkParameterIsNotNull(loginActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", loginActivity);
                 loginActivity.login();
                 return;
             }
             case 4: {
                 int initial = LoginActivity.initialValue;
-                Intrinsics.checkParameterIsNotNull(loginActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", loginActivity);
                 // Opens the reset page in whichever app handles web URLs, outside this activity.
                 loginActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.northwindbooks.example/account/forgot/")));
                 return;
             }
             case 5: {
                 int initial = LoginActivity.initialValue;
-                Intrinsics.checkParameterIsNotNull(loginActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", loginActivity);
                 // Inputs are disabled while the web sign-on page is open.
                 loginActivity.hideKeyboard();
                 loginActivity.disableInputs();
@@ -293,7 +293,7 @@ public final class LoginClickListener implements View.OnClickListener {
             }
             default: {
                 int initial = LoginActivity.initialValue;
-                Intrinsics.checkParameterIsNotNull(loginActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", loginActivity);
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(loginActivity.getApplicationContext(), "NWB ID is Northwind Books' single sign on portal.", 0).show();
                 return;

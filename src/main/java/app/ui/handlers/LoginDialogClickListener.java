@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.talnenex.Bookshelf.activity.LoginActivity;
-import kotlin.jvm.internal.Intrinsics;
+import app.intrinsics.Intrinsics;
 
 /**
  * Every action value re-enables the inputs. Value 1 then focuses the username field, and values 2
@@ -27,13 +27,13 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
         switch (action) {
             case 0: {
                 int initial = LoginActivity.initialValue;
-                Intrinsics.checkParameterIsNotNull(loginActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", loginActivity);
                 loginActivity.enableInputs();
                 return;
             }
             case 1: {
                 int initial = LoginActivity.initialValue;
-                Intrinsics.checkParameterIsNotNull(loginActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", loginActivity);
                 loginActivity.enableInputs();
                 EditText usernameField = loginActivity.usernameField;
                 Intrinsics.checkNotNull(usernameField);
@@ -43,7 +43,7 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
             }
             case 2: {
                 int initial = LoginActivity.initialValue;
-                Intrinsics.checkParameterIsNotNull(loginActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", loginActivity);
                 loginActivity.enableInputs();
                 EditText passwordField = loginActivity.passwordField;
                 Intrinsics.checkNotNull(passwordField);
@@ -52,7 +52,7 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
             }
             case 3: {
                 int initial = LoginActivity.initialValue;
-                Intrinsics.checkParameterIsNotNull(loginActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", loginActivity);
                 loginActivity.enableInputs();
                 EditText passwordField = loginActivity.passwordField;
                 Intrinsics.checkNotNull(passwordField);
@@ -61,7 +61,7 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
             }
             default: {
                 int initial = LoginActivity.initialValue;
-                Intrinsics.checkParameterIsNotNull(loginActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", loginActivity);
                 loginActivity.enableInputs();
                 return;
             }

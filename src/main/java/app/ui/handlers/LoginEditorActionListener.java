@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.talnenex.Bookshelf.activity.LoginActivity;
-import kotlin.jvm.internal.Intrinsics;
+import app.intrinsics.Intrinsics;
 
 public final class LoginEditorActionListener implements TextView.OnEditorActionListener {
     public final LoginActivity loginActivity;
@@ -17,7 +17,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         int initial = LoginActivity.initialValue;
         LoginActivity loginActivity = this.loginActivity;
-        Intrinsics.checkParameterIsNotNull(loginActivity, "this$0");
+        Intrinsics.checkParameterIsNotNull("this$0", loginActivity);
         // 6 is EditorInfo.IME_ACTION_DONE. Other actions return false so the default handling
         // still runs.
         if (actionId != 6) {

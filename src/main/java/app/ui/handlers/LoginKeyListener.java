@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.talnenex.Bookshelf.activity.LoginActivity;
-import kotlin.jvm.internal.Intrinsics;
+import app.intrinsics.Intrinsics;
 
 public final class LoginKeyListener implements View.OnKeyListener {
     public final LoginActivity loginActivity;
@@ -17,7 +17,7 @@ public final class LoginKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         int initial = LoginActivity.initialValue;
         LoginActivity loginActivity = this.loginActivity;
-        Intrinsics.checkParameterIsNotNull(loginActivity, "this$0");
+        Intrinsics.checkParameterIsNotNull("this$0", loginActivity);
         // 66 is KEYCODE_ENTER and action 1 is ACTION_UP. Acting only on key up means one Enter
         // press starts one login.
         if (keyCode != 66 || keyEvent.getAction() != 1) {

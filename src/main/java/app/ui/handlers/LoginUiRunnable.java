@@ -1,7 +1,7 @@
 package app.ui.handlers;
 
 import com.talnenex.Bookshelf.activity.LoginActivity;
-import kotlin.jvm.internal.Intrinsics;
+import app.intrinsics.Intrinsics;
 
 public final class LoginUiRunnable implements Runnable {
     // 0 and 5 also open the bookshelf after the progress is dismissed
@@ -19,7 +19,7 @@ public final class LoginUiRunnable implements Runnable {
         LoginActivity loginActivity = this.loginActivity;
         switch (action) {
             case 0: {
-                Intrinsics.checkParameterIsNotNull(loginActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", loginActivity);
                 int initial = LoginActivity.initialValue;
                 // Used from onSuccess of the result callback.
                 loginActivity.dismissProgress();
@@ -27,31 +27,31 @@ public final class LoginUiRunnable implements Runnable {
                 return;
             }
             case 1: {
-                Intrinsics.checkParameterIsNotNull(loginActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", loginActivity);
                 int initial = LoginActivity.initialValue;
                 loginActivity.dismissProgress();
                 return;
             }
             case 2: {
-                Intrinsics.checkParameterIsNotNull(loginActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", loginActivity);
                 int initial = LoginActivity.initialValue;
                 loginActivity.dismissProgress();
                 return;
             }
             case 3: {
-                Intrinsics.checkParameterIsNotNull(loginActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", loginActivity);
                 int initial = LoginActivity.initialValue;
                 loginActivity.dismissProgress();
                 return;
             }
             case 4: {
-                Intrinsics.checkParameterIsNotNull(loginActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", loginActivity);
                 int initial = LoginActivity.initialValue;
                 loginActivity.dismissProgress();
                 return;
             }
             default: {
-                Intrinsics.checkParameterIsNotNull(loginActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", loginActivity);
                 int initial = LoginActivity.initialValue;
                 loginActivity.dismissProgress();
                 // Used from onSuccess of the progress callback. Values 1 to 4 serve the error and

@@ -1,7 +1,36 @@
 package com.talnenex.Bookshelf.activity.bookshelf
 
-import app.intrinsics.s_2
-import alerts.NotificationCenter
+import app.api.Hosts
+import app.bookshelf.ActivityHolder
+import app.bookshelf.BookCoverAdapter
+import app.bookshelf.BookDialogClickListener
+import app.bookshelf.BookItemClickListener
+import app.bookshelf.BookItemLongClickListener
+import app.bookshelf.BookshelfDialogClickListener
+import app.bookshelf.BookshelfMenuClickListener
+import app.bookshelf.BookshelfRefreshTask
+import app.bookshelf.NoOpDialogClickListener
+import app.bookshelf.ShelfView
+import app.bookshelf.WebState
+import app.catalog.Book
+import app.catalog.CacheOption
+import app.catalog.LibraryController
+import app.catalog.PersistentDetails
+import app.ebook.BookBytesHandler
+import app.ebook.DownloadState
+import app.inject.ProvisionChecks
+import app.menu.MenuChildClickListener
+import app.tasks.TaskRunnable
+import app.ui.handlers.AlertShowRunnable
+import app.ui.listeners.MultiLayoutListener
+import app.user.AppContext
+import app.user.JsonUserPreferences
+import app.user.PersistentUserDetails
+import app.user.PersistentUserSession
+import app.user.SessionStore
+import app.user.UserDetails
+import androidx.appcompat.app.ActionBarDrawerToggle
+import notifications.NotificationsLoader
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
@@ -23,90 +52,68 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import download.BookView
-import bookview.BookViewState
-import callbacks.BookshelfNotificationsObserver
-import callbacks.ShowDialogTask
+import download.DownloadState as BookViewState
+import app.ui.handlers.ActivityHolder as BookshelfNotificationsObserver
 import com.talnenex.Bookshelf.R
 import com.talnenex.Bookshelf.activity.LoginActivity
 import com.talnenex.Bookshelf.app.BookshelfApplication
 import com.talnenex.Bookshelf.menu.MenuListView
 import com.talnenex.Bookshelf.notifications.NotificationsSlider
-import com.gintechsystems.library.GridViewWithHeaderAndFooter
-import download.DownloadManager
-import download.DownloadState
+import `in`.srain.cube.views.GridViewWithHeaderAndFooter
 import app.menu.MenuAdapter
 import javax.inject.Inject
 import layout.HeaderLayoutListener
-import library.Book
 import app.catalog.Level
-import library.LibraryModel
-import library.LibraryPreferences
-import library.ReadPolicy
-import listeners.GridLayoutListener
-import n7.b_2
 import network.ConnectivityChecker
 import org.apache.commons.io.FileUtils
-import shelf.BookClickListener
-import shelf.BookGridAdapter
-import shelf.BookLongClickListener
-import shelf.BooksActionListener
 import app.bookshelf.BookshelfController
-import shelf.BookshelfDrawerToggle
-import shelf.BookshelfListener
-import shelf.BookshelfView
 import app.bookshelf.BookshelfWebViewClient
-import shelf.CancelListener
-import shelf.DialogActionListener
 import app.bookshelf.SearchExpandListener
 import app.bookshelf.SearchQueryListener
-import shelf.StopDownloadListener
-import shelf.UiTask
-import tasks.ViewStateTask
-import user.PersistentUserDetails
-import user.SessionManager
-import user.SyncScheduler
-import app.user.UserPreferencesStore
-import user.UserSession
-import user.UserStore
 import java.util.Locale
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class BookshelfActivity : Activity(), BookshelfView {
+class BookshelfActivity : Activity(), ShelfView {
 
     @Inject lateinit var bookshelfController: BookshelfController
 
-    @Inject lateinit var libraryListener: DownloadManager
+    @Inject lateinit var libraryListener: BookBytesHandler
 
-    @Inject lateinit var sessionManager: SessionManager
+    @Inject lateinit var sessionManager: AppContext
 
-    @Inject lateinit var menuAdapter: MenuAdapter
+    @Inject internal lateinit var menuAdapter: MenuAdapter
 
-    @Inject lateinit var syncScheduler: SyncScheduler
+    @Inject lateinit var syncScheduler: SessionStore
 
-    @Inject lateinit var notificationsHub: NotificationCenter
+    @Inject lateinit var notificationsHub: NotificationsLoader
 
     lateinit var menuListView: MenuListView
     lateinit var bookGrid: GridViewWithHeaderAndFooter
-    lateinit var bookAdapter: BookGridAdapter
+    lateinit var bookAdapter: BookCoverAdapter
     lateinit var bookCountView: TextView
     lateinit var filterLabel: TextView
+    @JvmField
     var webView: WebView? = null
     var notificationsSlider: NotificationsSlider? = null
 
     var initialized: Boolean = false
+    @JvmField
     var searchView: SearchView? = null
     lateinit var accessoriesLayout: RelativeLayout
     lateinit var drawerLayout: DrawerLayout
-    lateinit var drawerToggle: BookshelfDrawerToggle
+    lateinit var drawerToggle: ActionBarDrawerToggle
     lateinit var progressOverlay: View
 
+    @JvmField
     var downloadErrorShown: Boolean = false
     var wasPaused: Boolean = false
 
+    @JvmField
     val workerExecutor: ExecutorService = Executors.newFixedThreadPool(10)
 
-    val apiHost: String = "catalog.example"
+    @JvmField
+    val apiHost: String = Hosts.catalog()
 
     /**
      * Splitting on "-" and rejoining gives back the slug unchanged, so collectionName is the full
@@ -124,14 +131,14 @@ class BookshelfActivity : Activity(), BookshelfView {
         }
         // For "sea-life-abcd" the path segment is "sea-life"; for "sea-life" nothing is dropped
         // and it stays "sea-life".
-        val url = "https://$apiHost/api/v1/section/collection/$trimmedCollectionName.html?client=mobile"
+        val url = "$apiHost/api/v1/section/collection/$trimmedCollectionName.html?client=mobile"
 
         // The web view is created in onCreate, so this must not be called before onCreate has run.
         webView!!.loadUrl(url)
     }
 
     fun loadLevel(levelSlug: String) {
-        val url = "https://$apiHost/api/v1/section/level/$levelSlug.html?client=mobile"
+        val url = "$apiHost/api/v1/section/level/$levelSlug.html?client=mobile"
         webView!!.loadUrl(url)
     }
 
@@ -145,12 +152,12 @@ class BookshelfActivity : Activity(), BookshelfView {
 
         val readWrite = session.library.reader
         val libraryFile = readWrite.libraryFile
-        FileUtils.c(libraryFile)
+        FileUtils.deleteQuietly(libraryFile)
 
-        val normalPreferences = readWrite.preferences!! as LibraryPreferences
-        normalPreferences.sharedPreferences.edit()
-            .remove(LibraryPreferences.LIBRARY_KEY)
-            .remove(LibraryPreferences.SELECTION_KEY)
+        val normalPreferences = readWrite.preferences!! as PersistentDetails
+        normalPreferences.preferences.edit()
+            .remove(PersistentDetails.ETAG_KEY)
+            .remove(PersistentDetails.ACCESS_DATE_KEY)
             .apply()
 
         val userDetails = session.userDetails as PersistentUserDetails
@@ -159,10 +166,10 @@ class BookshelfActivity : Activity(), BookshelfView {
         detailsPreferences.edit().putString("com.talnenex.Bookshelf.user.PersistentUserDetails.ACCOUNT_KEY", "").apply()
         detailsPreferences.edit().putString("com.talnenex.Bookshelf.user.PersistentUserDetails.USERNAME", "").apply()
 
-        val userPreferences = session.userPreferences as UserPreferencesStore
+        val userPreferences = session.userPreferences as JsonUserPreferences
         userPreferences.preferences = null
 
-        val userSession = session.userSession as UserSession
+        val userSession = session.userSession as PersistentUserSession
         userSession.preferences.edit().clear().apply()
 
         val intent = Intent(this, LoginActivity::class.java)
@@ -203,18 +210,18 @@ class BookshelfActivity : Activity(), BookshelfView {
         }
         // Posted through runOnUiThread so download callbacks may call this from any thread; it
         // runs at once when already on the UI thread.
-        runOnUiThread(ViewStateTask(bookView, 4, bookState))
+        runOnUiThread(TaskRunnable(bookView, 4, bookState))
     }
 
     fun showDialog(builder: AlertDialog.Builder) {
-        runOnUiThread(ShowDialogTask(builder, 1))
+        runOnUiThread(AlertShowRunnable(builder, 1))
     }
 
     fun showAuthenticationError() {
         val builder = AlertDialog.Builder(this)
         builder.setTitle(getString(R.string.alert_error_authentication_title))
         builder.setMessage(getString(R.string.alert_error_authentication_message))
-        builder.setPositiveButton(getString(R.string.button_ok), DialogActionListener(this, 0))
+        builder.setPositiveButton(getString(R.string.button_ok), BookshelfMenuClickListener(this, 0))
         builder.setCancelable(false)
 
         showDialog(builder)
@@ -224,10 +231,10 @@ class BookshelfActivity : Activity(), BookshelfView {
         val builder = AlertDialog.Builder(this)
         builder.setTitle(getString(R.string.alert_stop_download_title))
         builder.setMessage(String.format(getString(R.string.alert_stop_download_message), book.title))
-        builder.setPositiveButton(getString(R.string.button_stop), StopDownloadListener(this, book, 0))
-        builder.setNeutralButton(getString(R.string.button_stop_all), DialogActionListener(this, 4))
+        builder.setPositiveButton(getString(R.string.button_stop), BookDialogClickListener(this, book, 0))
+        builder.setNeutralButton(getString(R.string.button_stop_all), BookshelfMenuClickListener(this, 4))
         // Cancel dialog
-        builder.setNegativeButton(getString(R.string.button_continue), CancelListener(4))
+        builder.setNegativeButton(getString(R.string.button_continue), NoOpDialogClickListener(4))
         builder.setCancelable(true)
 
         showDialog(builder)
@@ -240,7 +247,7 @@ class BookshelfActivity : Activity(), BookshelfView {
         val builder = AlertDialog.Builder(this)
         builder.setTitle(String.format(getString(R.string.alert_error_downloading_book_title), book.title))
         builder.setMessage(String.format(getString(R.string.alert_error_downloading_book_message), book.title))
-        builder.setNegativeButton(getString(R.string.button_ok), DialogActionListener(this, 3))
+        builder.setNegativeButton(getString(R.string.button_ok), BookshelfMenuClickListener(this, 3))
         builder.setCancelable(false)
 
         // Set before the dialog is posted, so a second failure that arrives before the first
@@ -253,7 +260,7 @@ class BookshelfActivity : Activity(), BookshelfView {
     fun refreshBookList() {
         val adapter = bookAdapter
         val library = bookshelfController
-        val userPreferences = library.userPreferences as UserPreferencesStore
+        val userPreferences = library.userPreferences as JsonUserPreferences
         // Preferences are reloaded first so a change just made from the options menu is picked up.
         userPreferences.loadPreferences()
         val bookshelfPrefs = userPreferences.preferences!!
@@ -268,7 +275,7 @@ class BookshelfActivity : Activity(), BookshelfView {
 
         adapter.books = books!!
 
-        runOnUiThread(UiTask(this, 3))
+        runOnUiThread(BookshelfRefreshTask(this, 3))
     }
 
     fun getRibbonColor(level: Level): Int {
@@ -297,10 +304,9 @@ class BookshelfActivity : Activity(), BookshelfView {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
-        // The indicator is reloaded before syncState so the toggle redraws with the new
-        // configuration's resources.
-        drawerToggle.indicator.reload()
-        drawerToggle.syncState()
+        // The toggle reloads its indicator and syncs its state with the new configuration's
+        // resources.
+        drawerToggle.onConfigurationChanged(newConfig)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -313,17 +319,17 @@ class BookshelfActivity : Activity(), BookshelfView {
 
         val containerBuilder = application.component!!
         bookshelfController = containerBuilder.build()
-        libraryListener = containerBuilder.validator.get() as DownloadManager
-        sessionManager = containerBuilder.exporter.get() as SessionManager
+        libraryListener = containerBuilder.validator.get() as BookBytesHandler
+        sessionManager = containerBuilder.exporter.get() as AppContext
         val context = containerBuilder.prefs.get() as Context
-        val analytics = containerBuilder.reporter.get() as LibraryModel
+        val analytics = containerBuilder.reporter.get() as LibraryController
         val dialogFactory = containerBuilder.build()
-        val prefetchManager = containerBuilder.gateway.get() as UserStore
-        val adapter = containerBuilder.module.provideMenuAdapter(context, analytics, dialogFactory, prefetchManager)
-        b_2.a(adapter)
+        val prefetchManager = containerBuilder.gateway.get() as UserDetails
+        val adapter = containerBuilder.module.provideViewModel(context, analytics, dialogFactory, prefetchManager)
+        ProvisionChecks.checkProvided(adapter)
         menuAdapter = adapter
-        syncScheduler = containerBuilder.logger.get() as SyncScheduler
-        notificationsHub = containerBuilder.linker.get() as NotificationCenter
+        syncScheduler = containerBuilder.logger.get() as SessionStore
+        notificationsHub = containerBuilder.linker.get() as NotificationsLoader
 
         // The controller's view and context must be set before refresh() and the library read
         // below, which rely on them with !!.
@@ -344,16 +350,17 @@ class BookshelfActivity : Activity(), BookshelfView {
         }
 
         drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
-        drawerToggle = BookshelfDrawerToggle(this, drawerLayout)
+        drawerToggle = ActionBarDrawerToggle(this, drawerLayout, R.string.menu_show, R.string.menu_hide)
         // Registering the toggle as a drawer listener keeps its indicator in step with the drawer
         // as it slides.
         drawerLayout.addDrawerListener(drawerToggle)
 
         menuListView = findViewById<MenuListView>(R.id.menu)
         menuListView.setAdapter(menuAdapter)
-        menuListView.setOnItemClickListener(BookshelfListener(this))
+        menuListView.listener = ActivityHolder(this)
+        menuListView.setOnChildClickListener(MenuChildClickListener(menuListView, 1))
 
-        menuAdapter.activity = this
+        menuAdapter.bookshelfActivity = this
 
         bookGrid = findViewById<GridViewWithHeaderAndFooter>(R.id.bookshelf)
 
@@ -362,55 +369,23 @@ class BookshelfActivity : Activity(), BookshelfView {
         if (webView == null) {
             // Create a header for the bookshelf containing the webview.
             val layout = layoutInflater.inflate(R.layout.view_webview, null, false)
-            val webViewDelegate = s_2()
+            val webViewDelegate = WebState()
 
             webView = layout.findViewById<WebView>(R.id.bookshelf_webview)
             webView!!.setWebViewClient(BookshelfWebViewClient(this, webViewDelegate))
             layout.addOnLayoutChangeListener(HeaderLayoutListener(2, this))
 
-            val originalAdapter = bookGrid.adapter
             // Headers must be added before the grid's own adapter is set; bookAdapter is only set
             // further down, after this block.
-            if (originalAdapter != null && originalAdapter !is t2.c_2) {
-                throw IllegalStateException("Cannot add header view to grid -- setAdapter has already been called.")
-            }
-
-            val lp = layout.layoutParams
-            val info = t2.a_2(0)
-
-            val container = t2.b_2(bookGrid, bookGrid.context)
-            if (lp != null) {
-                // The inflated view sits in a FrameLayout container, while the container is a
-                // child of the grid and so needs AbsListView layout params.
-                layout.layoutParams = FrameLayout.LayoutParams(lp.width, lp.height)
-                container.layoutParams = AbsListView.LayoutParams(lp.width, lp.height)
-            }
-
-            // A view may have only one parent, so it is detached before being added to the
-            // container.
-            if (layout.parent != null) {
-                (layout.parent as ViewGroup).removeView(layout)
-            }
-
-            container.addView(layout)
-            info.a = container
-            info.b = null
-            info.c = true
-
-            bookGrid.f.add(info)
-
-            // Let an existing header adapter pick up the new header.
-            if (originalAdapter != null) {
-                (originalAdapter as t2.c_2).notifyDataSetChanged()
-            }
+            bookGrid.addHeaderView(layout, null, true)
         }
 
-        bookAdapter = BookGridAdapter(this, this)
+        bookAdapter = BookCoverAdapter(this, this)
         // Setting the adapter must follow the header setup above, or the header check would throw.
         bookGrid.adapter = bookAdapter
-        bookGrid.viewTreeObserver.addOnGlobalLayoutListener(GridLayoutListener(4, this))
-        bookGrid.setOnItemClickListener(BookClickListener(this))
-        bookGrid.setOnItemLongClickListener(BookLongClickListener(this))
+        bookGrid.viewTreeObserver.addOnGlobalLayoutListener(MultiLayoutListener(4, this))
+        bookGrid.setOnItemClickListener(BookItemClickListener(this))
+        bookGrid.setOnItemLongClickListener(BookItemLongClickListener(this))
 
         /* Bookshelf accessories */
 
@@ -425,7 +400,7 @@ class BookshelfActivity : Activity(), BookshelfView {
 
         notificationsSlider = (findViewById<View>(R.id.bookshelf_notifications_slider)) as NotificationsSlider?
 
-        bookshelfController.refresh()
+        bookshelfController.start()
 
         val library = bookshelfController.library
         // Read under the library's lock, the same object other code synchronises on when changing
@@ -436,9 +411,9 @@ class BookshelfActivity : Activity(), BookshelfView {
         if (!hasLanguages) {
             // Read the library, from the network only when online.
             if (ConnectivityChecker.isOnline(bookshelfController.context!!)) {
-                library.reader.read(ReadPolicy.ALLOW)
+                library.reader.read(CacheOption.ALLOW)
             } else {
-                library.reader.read(ReadPolicy.CACHE_ONLY)
+                library.reader.read(CacheOption.CACHE_ONLY)
             }
         } else {
             // The library is loaded -- lay out the books.
@@ -468,7 +443,7 @@ class BookshelfActivity : Activity(), BookshelfView {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when {
             item.itemId == R.id.show_downloaded_only -> {
-                val userPreferences = bookshelfController.userPreferences as UserPreferencesStore
+                val userPreferences = bookshelfController.userPreferences as JsonUserPreferences
                 userPreferences.loadPreferences()
                 val currentPreferences = userPreferences.preferences!!
                 val updatedDownloadedOnly = !currentPreferences.nightMode
@@ -476,7 +451,7 @@ class BookshelfActivity : Activity(), BookshelfView {
 
                 // Preferences are read again so the new value is compared with, and saved over,
                 // the latest stored state; nothing is saved when it already matches.
-                val updatedUserPreferences = library.userPreferences as UserPreferencesStore
+                val updatedUserPreferences = library.userPreferences as JsonUserPreferences
                 updatedUserPreferences.loadPreferences()
                 val hasModifiedDownloadedOnlyIndicator = updatedUserPreferences.preferences!!.nightMode != updatedDownloadedOnly
                 if (hasModifiedDownloadedOnlyIndicator) {
@@ -521,9 +496,9 @@ class BookshelfActivity : Activity(), BookshelfView {
                     builder.setMessage(String.format(getString(R.string.alert_download_books_message_multiple), books.size, totalSizeString));
                 }
 
-                builder.setPositiveButton(getString(R.string.button_download), BooksActionListener(books, 1, this))
+                builder.setPositiveButton(getString(R.string.button_download), BookshelfDialogClickListener(books, 1, this))
                 // Cancel dialog
-                builder.setNegativeButton(getString(R.string.button_cancel), CancelListener(3))
+                builder.setNegativeButton(getString(R.string.button_cancel), NoOpDialogClickListener(3))
                 builder.setCancelable(true)
                 showDialog(builder)
 
@@ -543,9 +518,9 @@ class BookshelfActivity : Activity(), BookshelfView {
                 val builder = AlertDialog.Builder(this)
                 builder.setTitle(String.format(getString(R.string.alert_remove_books_title), activeSelection))
                 builder.setMessage(String.format(getString(R.string.alert_remove_books_message), activeSelection))
-                builder.setPositiveButton(getString(R.string.button_remove), BooksActionListener(books, 0, this))
+                builder.setPositiveButton(getString(R.string.button_remove), BookshelfDialogClickListener(books, 0, this))
                 // Cancel dialog.
-                builder.setNegativeButton(getString(R.string.button_cancel), CancelListener(0))
+                builder.setNegativeButton(getString(R.string.button_cancel), NoOpDialogClickListener(0))
                 builder.setCancelable(true)
 
                 showDialog(builder)
@@ -554,9 +529,8 @@ class BookshelfActivity : Activity(), BookshelfView {
             }
             // Home only toggles the drawer while the drawer indicator is enabled; otherwise it
             // falls through to the default handling.
-            item.itemId == android.R.id.home && drawerToggle.drawerIndicatorEnabled -> {
-                drawerToggle.toggle()
-                true
+            item.itemId == android.R.id.home && drawerToggle.isDrawerIndicatorEnabled -> {
+                drawerToggle.onOptionsItemSelected(item)
             }
             else -> super.onOptionsItemSelected(item)
         }
@@ -579,7 +553,7 @@ class BookshelfActivity : Activity(), BookshelfView {
             model.observers.remove(observer)
         })
         library.libraryObserver = null
-        library.archiveManager.observer = null
+        library.archiveManager.host = null
         library.eventDispatcher = null
 
         libraryListener.bookshelf = null
@@ -609,7 +583,7 @@ class BookshelfActivity : Activity(), BookshelfView {
 
         val downloadedOnlyOption = menu.findItem(R.id.show_downloaded_only)
 
-        val userPreferences = bookshelfController.userPreferences as UserPreferencesStore
+        val userPreferences = bookshelfController.userPreferences as JsonUserPreferences
         userPreferences.loadPreferences()
         val bookshelfPrefs = userPreferences.preferences!!
         val downloadedOnly = bookshelfPrefs.nightMode
@@ -652,13 +626,13 @@ class BookshelfActivity : Activity(), BookshelfView {
     override fun onResume() {
         super.onResume()
 
-        bookshelfController.refresh()
+        bookshelfController.start()
 
         // Cleared again in onPause, so download updates only reach the activity while it is
         // resumed.
-        libraryListener.bookshelf = BookshelfListener(this)
+        libraryListener.bookshelf = ActivityHolder(this)
 
-        runOnUiThread(UiTask(this, 1))
+        runOnUiThread(BookshelfRefreshTask(this, 1))
 
         // Resume notifications.
         notificationsSlider!!.notificationsObserver = BookshelfNotificationsObserver(this, 1)
