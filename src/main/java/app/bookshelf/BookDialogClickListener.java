@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
 
 import app.catalog.Book;
-import kotlin.jvm.internal.Intrinsics;
+import app.intrinsics.NullChecks;
 import app.user.JsonUserPreferences;
 import app.user.UserPreferences;
 
@@ -31,32 +31,32 @@ public final class BookDialogClickListener implements DialogInterface.OnClickLis
         switch (this.mode) {
             case 0: {
                 BookshelfController controller = activity.bookshelfController;
-                Intrinsics.checkNotNull(controller);
+                NullChecks.checkNotNull(controller);
                 controller.archiveManager.cancel(book);
                 return;
             }
             case 1: {
                 BookshelfController controller = activity.bookshelfController;
-                Intrinsics.checkNotNull(controller);
+                NullChecks.checkNotNull(controller);
                 // Unlike the default mode, removal here does not refresh the shelf.
                 controller.deleteBook(book);
                 return;
             }
             default: {
                 BookshelfController controller = activity.bookshelfController;
-                Intrinsics.checkNotNull(controller);
+                NullChecks.checkNotNull(controller);
                 controller.deleteBook(book);
                 // The download is queued only after the removal. The preferences are then reloaded once,
                 // and the book list is redrawn only when "downloaded only" is on.
                 BookshelfController downloadController = activity.bookshelfController;
-                Intrinsics.checkNotNull(downloadController);
+                NullChecks.checkNotNull(downloadController);
                 downloadController.archiveManager.enqueue(book);
                 BookshelfController shelfController = activity.bookshelfController;
-                Intrinsics.checkNotNull(shelfController);
+                NullChecks.checkNotNull(shelfController);
                 JsonUserPreferences shelf = (JsonUserPreferences) shelfController.userPreferences;
                 shelf.loadPreferences();
                 UserPreferences state = shelf.preferences;
-                Intrinsics.checkNotNull(state);
+                NullChecks.checkNotNull(state);
                 if (state.nightMode) {
                     activity.refreshBookList();
                 }

@@ -11,6 +11,7 @@ import java.util.concurrent.Executor;
 
 import kotlin.jvm.internal.Intrinsics;
 import androidx.activity.e_2;
+import androidx.emoji2.text.s_2;
 import app.archive.ArchiveHashManager;
 import app.deeplink.DeepLink;
 import app.catalog.Book;
@@ -146,7 +147,7 @@ public final class BookshelfController {
                     Executor executor = archiveDownloadManager2.executor;
                     Intrinsics.checkNotNull(executor);
                     // readErrorDialog is passed along with the book, carrying the page read above.
-                    executor.execute(new OpenBookTask(archiveDownloadManager2, book, readErrorDialog, 3));
+                    executor.execute(new s_2(archiveDownloadManager2, book, readErrorDialog, 3));
                     return;
                 }
                 return;

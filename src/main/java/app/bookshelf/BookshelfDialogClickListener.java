@@ -10,7 +10,7 @@ import com.talnenex.Bookshelf.activity.LoginActivity;
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
 
 import app.catalog.Book;
-import kotlin.jvm.internal.Intrinsics;
+import app.intrinsics.NullChecks;
 import app.user.JsonUserPreferences;
 import app.user.UserPreferences;
 
@@ -42,16 +42,16 @@ public final class BookshelfDialogClickListener implements DialogInterface.OnCli
                 BookshelfActivity activity = (BookshelfActivity) extra;
                 for (Book book : (List<Book>) target) {
                     BookshelfController controller = activity.bookshelfController;
-                    Intrinsics.checkNotNull(controller);
+                    NullChecks.checkNotNull(controller);
                     controller.deleteBook(book);
                 }
                 BookshelfController controller = activity.bookshelfController;
-                Intrinsics.checkNotNull(controller);
+                NullChecks.checkNotNull(controller);
                 JsonUserPreferences shelf = (JsonUserPreferences) controller.userPreferences;
                 // The preferences are reloaded once after all removals, not once per book.
                 shelf.loadPreferences();
                 UserPreferences state = shelf.preferences;
-                Intrinsics.checkNotNull(state);
+                NullChecks.checkNotNull(state);
                 // The book list is redrawn only when "downloaded only" is on.
                 if (state.nightMode) {
                     activity.refreshBookList();
@@ -62,7 +62,7 @@ public final class BookshelfDialogClickListener implements DialogInterface.OnCli
                 BookshelfActivity activity = (BookshelfActivity) extra;
                 for (Book book : (List<Book>) target) {
                     BookshelfController controller = activity.bookshelfController;
-                    Intrinsics.checkNotNull(controller);
+                    NullChecks.checkNotNull(controller);
                     controller.archiveManager.enqueue(book);
                 }
                 return;
@@ -85,7 +85,7 @@ public final class BookshelfDialogClickListener implements DialogInterface.OnCli
                     intent.setData(Uri.parse(uri));
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    activity.showBrowserError();
+                    activity.showErrorDialog();
                 }
                 return;
             }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
 
 import app.catalog.Book;
-import kotlin.jvm.internal.Intrinsics;
+import app.intrinsics.NullChecks;
 import app.archive.ArchiveHashManager;
 
 import java.util.List;
@@ -43,37 +43,37 @@ public final class BookshelfMenuClickListener implements DialogInterface.OnClick
                 return;
             case 4: {
                 BookshelfController controller = activity.bookshelfController;
-                Intrinsics.checkNotNull(controller);
+                NullChecks.checkNotNull(controller);
                 controller.archiveManager.cancelAll();
                 BaseAdapter adapter = activity.bookAdapter;
-                Intrinsics.checkNotNull(adapter);
+                NullChecks.checkNotNull(adapter);
                 // The list is redrawn after the cancel so the rows show it.
                 adapter.notifyDataSetChanged();
                 return;
             }
             case 5: {
                 BookshelfController controller = activity.bookshelfController;
-                Intrinsics.checkNotNull(controller);
+                NullChecks.checkNotNull(controller);
                 // The pending update is marked handled before any book is queued.
                 controller.archiveHashManager.updatePending = false;
                 BookshelfController catalogController = activity.bookshelfController;
-                Intrinsics.checkNotNull(catalogController);
+                NullChecks.checkNotNull(catalogController);
                 List books = catalogController.library.getBooks();
-                Intrinsics.checkNotNull(books);
+                NullChecks.checkNotNull(books);
                 // download again every book whose archive hash is stored
                 for (Book book : (List<Book>) books) {
                     BookshelfController lookupController = activity.bookshelfController;
-                    Intrinsics.checkNotNull(lookupController);
+                    NullChecks.checkNotNull(lookupController);
                     String isbn = book.sku;
                     ArchiveHashManager hashManager = lookupController.archiveHashManager;
                     // Books without a stored hash are left alone. A book with one loses its entry
                     // and is downloaded again.
                     if (hashManager.hashes.containsKey(isbn)) {
                         BookshelfController removeController = activity.bookshelfController;
-                        Intrinsics.checkNotNull(removeController);
+                        NullChecks.checkNotNull(removeController);
                         removeController.archiveHashManager.hashes.remove(book.sku);
                         BookshelfController downloadController = activity.bookshelfController;
-                        Intrinsics.checkNotNull(downloadController);
+                        NullChecks.checkNotNull(downloadController);
                         downloadController.archiveManager.enqueue(book);
                     }
                 }
@@ -81,10 +81,10 @@ public final class BookshelfMenuClickListener implements DialogInterface.OnClick
             }
             default: {
                 BookshelfController controller = activity.bookshelfController;
-                Intrinsics.checkNotNull(controller);
+                NullChecks.checkNotNull(controller);
                 controller.archiveHashManager.updatePending = false;
                 BookshelfController clearController = activity.bookshelfController;
-                Intrinsics.checkNotNull(clearController);
+                NullChecks.checkNotNull(clearController);
                 ArchiveHashManager hashManager = clearController.archiveHashManager;
                 // The in-memory map is cleared even when there are no preferences to edit.
                 hashManager.hashes.clear();

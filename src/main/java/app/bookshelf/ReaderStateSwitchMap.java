@@ -1,6 +1,6 @@
 package app.bookshelf;
 
-import app.catalog.ReaderState;
+import app.catalog.CacheOption;
 
 /**
  * Indexed by ReaderState ordinal. Ordinals 0, 2 and 1 map to switch cases 1, 2 and 3. Any other
@@ -10,7 +10,7 @@ public abstract class ReaderStateSwitchMap {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        int[] iArr = new int[ReaderState.values().length];
+        int[] iArr = new int[CacheOption.values().length];
         try {
             iArr[0] = 1;
         } catch (NoSuchFieldError unused) {

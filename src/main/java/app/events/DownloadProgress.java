@@ -1,10 +1,6 @@
 package app.events;
 
-import app.intrinsics.j_2;
-import app.intrinsics.v_2;
-
-import enums.EnumOrdinals;
-
+import kotlin.jvm.internal.Intrinsics;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -12,8 +8,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
-
-import util.Iterators;
 
 public final class DownloadProgress {
     public static final TimestampParser FACTORY = new TimestampParser(0);
@@ -24,8 +18,7 @@ public final class DownloadProgress {
     public final int type;
 
     public DownloadProgress(int type, String date, int retries, int limit, BigDecimal duration) {
-        Iterators.checkArgument("type", type);
-        j_2.e("date", date);
+        Intrinsics.checkNotNullParameter(date, "date");
         this.type = type;
         this.date = date;
         // Negative counts are clamped to 0.
@@ -40,7 +33,7 @@ public final class DownloadProgress {
             scaled = new BigDecimal("0.00");
         } else {
             scaled = duration.setScale(2, RoundingMode.HALF_EVEN);
-            j_2.d("duration.setScale(2, RoundingMode.HALF_EVEN)", scaled);
+            Intrinsics.checkNotNullExpressionValue(scaled, "duration.setScale(2, RoundingMode.HALF_EVEN)");
         }
         this.duration = scaled;
     }
@@ -53,14 +46,13 @@ public final class DownloadProgress {
     }
 
     private static int checkType(int type) {
-        Iterators.checkArgument("type", type);
         FACTORY.getClass();
         return type;
     }
 
     private static String currentTimestamp() {
         Calendar now = Calendar.getInstance();
-        j_2.d("now", now);
+        Intrinsics.checkNotNullExpressionValue(now, "now");
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         simpleDateFormat.setTimeZone(now.getTimeZone());
         String timestamp = simpleDateFormat.format(now.getTime());
@@ -75,12 +67,11 @@ public final class DownloadProgress {
             int minutes = seconds / 60;
             int hours = minutes / 60;
             int remainingMinutes = minutes % 60;
-            v_2 ignored = v_2.a;
             Object[] args = {sign, Integer.valueOf(hours), Integer.valueOf(remainingMinutes)};
             zone = String.format("%s%02d:%02d", Arrays.copyOf(args, 3));
-            j_2.d("format(format, *args)", zone);
+            Intrinsics.checkNotNullExpressionValue(zone, "format(format, *args)");
         }
-        return Iterators.concat(timestamp, zone);
+        return timestamp + zone;
     }
 
     /**
@@ -102,12 +93,12 @@ public final class DownloadProgress {
             return true;
         }
         DownloadProgress other = (DownloadProgress) obj;
-        return this.type == other.type && j_2.a(this.date, other.date) && this.retries == other.retries && this.limit == other.limit && j_2.a(this.duration, other.duration);
+        return this.type == other.type && Intrinsics.areEqual(this.date, other.date) && this.retries == other.retries && this.limit == other.limit && Intrinsics.areEqual(this.duration, other.duration);
     }
 
     @Override
     public final int hashCode() {
         // Mixed in long arithmetic and then truncated to int.
-        return (int) (((((EnumOrdinals.ordinal(this.type) + 31L) * 31L + this.date.hashCode()) * 31L + this.retries) * 31L + this.limit) * 31L + this.duration.hashCode());
+        return (int) ((((((this.type - 1) + 31L) * 31L + this.date.hashCode()) * 31L + this.retries) * 31L + this.limit) * 31L + this.duration.hashCode());
     }
 }

@@ -1,8 +1,8 @@
 package app.events;
 
-import app.intrinsics.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import app.di2.UserDetailsHolder;
 import app.user.PersistentUserDetails;
@@ -16,7 +16,7 @@ import java.net.URLEncoder;
 
 import store.ProgressListener;
 
-import text.Strings;
+import app.text.Strings;
 
 public final class EventStoreProvider {
     public final HttpClient client;
@@ -39,15 +39,15 @@ public final class EventStoreProvider {
      */
     public final ProgressListener getEventStore() {
         UserDetails userDetails = this.sessionSource;
-        j_2.b(userDetails);
+        Intrinsics.checkNotNull(userDetails);
         if (((PersistentUserDetails) userDetails).getAccountType() != 3) {
             return null;
         }
         UserDetailsHolder secretStorage = this.storage;
-        j_2.b(secretStorage);
+        Intrinsics.checkNotNull(secretStorage);
         String string = ((PersistentUserDetails) secretStorage.userDetails).preferences
                 .getString("com.talnenex.Bookshelf.user.PersistentUserDetails.USERNAME", "");
-        j_2.b(string);
+        Intrinsics.checkNotNull(string);
         try {
             // Encoding keeps characters such as "/" from making path segments, e.g. "a/b" becomes
             // "a%2Fb". UTF-8 is always supported, so the catch is not expected to run.
@@ -56,7 +56,7 @@ public final class EventStoreProvider {
         }
         File file = new File(secretStorage.directory, Strings.concat("events-", string, ".json"));
         // A new store is created whenever the user's events file changes.
-        if (!j_2.a(file, this.currentFile)) {
+        if (!Intrinsics.areEqual(file, this.currentFile)) {
             // The previous store is dropped from this provider and a new one is built for the new
             // file.
             this.currentStore = new ProgressListener(new EventModuleRegistry(), this.client, this.taskRunner, file);

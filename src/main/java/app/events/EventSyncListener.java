@@ -1,18 +1,19 @@
 package app.events;
 
-import app.intrinsics.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import auth.HttpCallback;
 
-import com.talnenex.Bookshelf.event.EventSerializer$deserializeMap$1;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
-import network.HttpResponse;
+import app.net.Response;
 
 import store.ProgressListener;
 
@@ -33,10 +34,10 @@ public final class EventSyncListener extends HttpCallback {
     }
 
     @Override
-    public final void onResponse(HttpResponse response) {
+    public final void onResponse(Response response) {
         ProgressListener store = this.store;
-        String body = response.body();
-        j_2.b(body);
+        String body = response.bodyString();
+        Intrinsics.checkNotNull(body);
         // An empty body ends here with no write.
         if (body.length() == 0) {
             return;
@@ -46,10 +47,10 @@ public final class EventSyncListener extends HttpCallback {
         try {
             EventModuleRegistry eventModuleRegistry = (EventModuleRegistry) store.moduleRegistry;
             if (eventModuleRegistry != null) {
-                String body2 = response.body();
-                j_2.b(body2);
-                Type type = new EventSerializer$deserializeMap$1().getType();
-                map = (Map) eventModuleRegistry.registry.d(body2, type);
+                String body2 = response.bodyString();
+                Intrinsics.checkNotNull(body2);
+                Type type = new TypeToken<Map<String, List<DownloadProgress>>>() {}.getType();
+                map = (Map) eventModuleRegistry.registry.fromJson(body2, type);
             }
             if (map == null) {
                 return;

@@ -1,16 +1,12 @@
 package app.events;
 
-import app.intrinsics.j_2;
-
-import i8.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
-
-import util.Iterators;
 
 public final class TimestampParser {
     private TimestampParser() {
@@ -24,17 +20,16 @@ public final class TimestampParser {
     }
 
     public static DownloadProgress parse(int type, String date, int retries, int limit, BigDecimal duration) throws ParseException {
-        Iterators.checkArgument("type", type);
         Locale locale = Locale.ROOT;
-        j_2.d("ROOT", locale);
+        Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
         // Uppercasing lets a trailing lowercase "z" be handled like "Z".
         String upperCase = date.toUpperCase(locale);
-        j_2.d("this as java.lang.String).toUpperCase(locale)", upperCase);
-        if (r_2.d(upperCase, "Z")) {
+        Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
+        if (upperCase.endsWith("Z")) {
             // Replaces the last character with "+00:00", e.g. "…T10:00:00Z" becomes
             // "…T10:00:00+00:00".
             String substring = upperCase.substring(0, upperCase.length() - 1);
-            j_2.d("this as java.lang.String\u2026ing(startIndex, endIndex)", substring);
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             upperCase = substring.concat("+00:00");
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);

@@ -1,10 +1,9 @@
 package app.menu
 
+import android.content.res.ColorStateList
+import android.content.res.Resources
 import android.graphics.Color
 import com.mikepenz.iconics.IconicsDrawable
-import com.mikepenz.iconics.IconicsSize
-import com.mikepenz.iconics.utils.colorInt
-import com.mikepenz.iconics.utils.size
 
 /**
  * Drawer icon styles, applied with IconicsDrawable.apply: row icons are 20dp, accessories 14dp,
@@ -12,8 +11,10 @@ import com.mikepenz.iconics.utils.size
  */
 internal open class IconStyle(private val sizeDp: Int) : (IconicsDrawable) -> Unit {
     override fun invoke(drawable: IconicsDrawable) {
-        drawable.colorInt = Color.WHITE
-        drawable.size = IconicsSize.dp(sizeDp)
+        val px = (sizeDp * Resources.getSystem().displayMetrics.density).toInt()
+        drawable.colorList = ColorStateList.valueOf(Color.WHITE)
+        drawable.sizeXPx = px
+        drawable.sizeYPx = px
     }
 }
 

@@ -13,6 +13,11 @@ import auth.HttpClient;
 
 import dagger.internal.Preconditions;
 
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
 import javax.inject.Provider;
 
 import notifications.NotificationReader;
@@ -21,7 +26,8 @@ import notifications.NotificationReader;
  * Serves two roles. Built with a module, an id and a provider, it is a provider: id 13 the shared
  * preferences (AppModule), 14 the request executor (ClientModule), 15 the events directory
  * (EventModule), 16 the Facebook link (FacebookModule), 17 the notifications loader (ReaderModule).
- * Built with no arguments, it names the temporary files that downloads are written to.
+ * Built with no arguments, it names the temporary files that downloads are written to. Built
+ * with its owner, it is a map of sets that a catalog fills bucket by bucket.
  */
 public final class ActionBarContext implements Provider {
     public final Object module;
@@ -29,6 +35,7 @@ public final class ActionBarContext implements Provider {
     public final Provider provider;
     public final Object prefix;
     public final Object suffix;
+    public final HashMap<Object, Set<Object>> map;
 
     public ActionBarContext(Object module, int id, Provider provider) {
         this.module = module;
@@ -36,6 +43,7 @@ public final class ActionBarContext implements Provider {
         this.provider = provider;
         this.prefix = null;
         this.suffix = null;
+        this.map = null;
     }
 
     public ActionBarContext() {
@@ -44,6 +52,26 @@ public final class ActionBarContext implements Provider {
         this.provider = null;
         this.prefix = "download";
         this.suffix = ".tmp";
+        this.map = null;
+    }
+
+    public ActionBarContext(Object owner) {
+        this.module = owner;
+        this.id = -1;
+        this.provider = null;
+        this.prefix = null;
+        this.suffix = null;
+        this.map = new HashMap<>();
+    }
+
+    /** Adds the values to the set kept under key. */
+    public final void putAll(Object key, Collection values) {
+        Set<Object> bucket = map.get(key);
+        if (bucket == null) {
+            bucket = new HashSet<>();
+            map.put(key, bucket);
+        }
+        bucket.addAll(values);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package app.util2;
 
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
 /**
  * Each field starts as null, which is distinct from false.
  */
@@ -11,5 +14,15 @@ public final class CachedFlags {
     public static Boolean flag5;
 
     private CachedFlags() {
+    }
+
+    /** A large or extra-large screen, or a smallest width of at least 600 dp; worked out once. */
+    public static boolean isTablet(Resources resources) {
+        if (flag1 == null) {
+            Configuration configuration = resources.getConfiguration();
+            flag1 = (configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
+                    || configuration.smallestScreenWidthDp >= 600;
+        }
+        return flag1;
     }
 }

@@ -65,7 +65,7 @@ public final class MultiLayoutListener implements ViewTreeObserver.OnGlobalLayou
                         .setPadding(spacing, spacing, spacing, spacing);
 
                 // Use the column width as cover size
-                bookshelfActivity.bookAdapter.coverSize = columnWidth;
+                bookshelfActivity.bookAdapter.setCoverSize(columnWidth);
 
                 return;
             default:

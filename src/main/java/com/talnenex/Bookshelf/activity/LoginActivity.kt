@@ -15,7 +15,7 @@ import android.widget.TextView
 
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 
-import icons.ChevronIconDrawable
+import com.mikepenz.iconics.IconicsDrawable as ChevronIconDrawable
 
 import api.ApiCallback
 import app.client.LoginManager as ApiClient
@@ -30,7 +30,7 @@ import com.kaopiz.kprogresshud.KProgressHUD
 import requests.ApiRequestFactory
 import app.refresh.RefreshRequestFactory as TokenRequestBuilder
 
-import iconfont.FontAwesomeStyle
+import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome.Icon as FontAwesomeStyle
 
 import javax.inject.Inject
 
@@ -105,12 +105,12 @@ class LoginActivity : Activity() {
         hiddenLoginForm = findViewById(R.id.hidden_athome_login_form)
         usernameField = findViewById<View>(R.id.launch_username_field) as EditText
         val envIcon = ChevronIconDrawable(this, FontAwesomeStyle.faw_envelope).apply {
-            configure { setBounds(0, 0, intrinsicWidth, intrinsicHeight) }
+            setBounds(0, 0, intrinsicWidth, intrinsicHeight)
         }
         usernameField.setCompoundDrawables(envIcon, null, null, null)
         passwordField = findViewById<View>(R.id.launch_password_field) as EditText
         val keyIcon = ChevronIconDrawable(this, FontAwesomeStyle.faw_key).apply {
-            configure { setBounds(0, 0, intrinsicWidth, intrinsicHeight) }
+            setBounds(0, 0, intrinsicWidth, intrinsicHeight)
         }
         passwordField.setCompoundDrawables(keyIcon, null, null, null)
         loginButton = findViewById<View>(R.id.launch_log_in_button) as Button

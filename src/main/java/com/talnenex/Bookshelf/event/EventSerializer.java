@@ -1,6 +1,5 @@
 package com.talnenex.Bookshelf.event;
 
-import com.bookapp.core.event.Event;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
@@ -15,8 +14,11 @@ import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.text.ParseException;
 
+import app.events.DownloadProgress;
+import app.events.TimestampParser;
+
 /**
- * Holds one Gson whose Event handling uses the adapters below. Other types use Gson defaults.
+ * Holds one Gson whose event (DownloadProgress) handling uses the adapters below. Other types use Gson defaults.
  */
 public final class EventSerializer {
 
@@ -26,8 +28,8 @@ public final class EventSerializer {
         GsonBuilder gsonBuilder = new GsonBuilder();
         // The serializer and deserializer are registered separately for the same Event class, one
         // for each direction.
-        gsonBuilder.registerTypeAdapter(Event.class, new Serializer());
-        gsonBuilder.registerTypeAdapter(Event.class, new Deserializer());
+        gsonBuilder.registerTypeAdapter(DownloadProgress.class, new Serializer());
+        gsonBuilder.registerTypeAdapter(DownloadProgress.class, new Deserializer());
         Gson create = gsonBuilder.create();
         this.gson = create;
     }
@@ -39,13 +41,11 @@ public final class EventSerializer {
         @Override
         public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
             String event;
-            Event source = (Event) src;
+            DownloadProgress source = (DownloadProgress) src;
             JsonObject jsonObject = new JsonObject();
-            // Wire name of the event type, chosen by its ordinal
-            int ordinal = source.eventType.ordinal();
-            // The mapping follows EventType declaration order, so reordering or inserting
-            // constants changes the wire names. parseEventType maps back by name and must stay in
-            // step with these strings.
+            // Wire name of the event type, chosen by its code (1 open ... 7 read). parseEventType
+            // maps back by name and must stay in step with these strings.
+            int ordinal = source.type - 1;
             if (ordinal == 0) {
                 event = "open";
             } else if (ordinal == 1) {
@@ -67,8 +67,8 @@ public final class EventSerializer {
             jsonObject.addProperty("event", event);
             String date = source.date;
             jsonObject.addProperty("date", date);
-            jsonObject.addProperty("editionId", Integer.valueOf(source.editionId));
-            jsonObject.addProperty("page", Integer.valueOf(source.page));
+            jsonObject.addProperty("editionId", Integer.valueOf(source.retries));
+            jsonObject.addProperty("page", Integer.valueOf(source.limit));
             jsonObject.addProperty("duration", source.duration);
 
             return jsonObject;
@@ -86,7 +86,7 @@ public final class EventSerializer {
             // which is reported as a missing field.
             try {
                 JsonElement eventElement = jsonObject.get("event");
-                Event.EventType eventType = parseEventType(eventElement);
+                int eventType = parseEventType(eventElement);
                 JsonElement dateElement = jsonObject.get("date");
                 String date = dateElement.getAsString();
                 JsonElement editionIdElement = jsonObject.get("editionId");
@@ -95,8 +95,7 @@ public final class EventSerializer {
                 int page = pageElement.getAsInt();
                 JsonElement durationElement = jsonObject.get("duration");
                 BigDecimal duration = durationElement.getAsBigDecimal();
-                Event.Companion companion = Event.Companion;
-                return companion.create(eventType, date, editionId, page, duration);
+                return TimestampParser.parse(eventType, date, editionId, page, duration);
             } catch (ParseException e) {
                 throw new JsonParseException("Unable to parse date as RFC3999");
             } catch (NullPointerException e) {
@@ -108,24 +107,24 @@ public final class EventSerializer {
          * Accepts exactly the names the serializer writes. Anything else, including the empty
          * name, throws JsonParseException.
          */
-        public final Event.EventType parseEventType(JsonElement eventElement) {
+        public final int parseEventType(JsonElement eventElement) {
             String name = eventElement.getAsString();
             if (name != null) {
                 switch (name) {
                     case "remove":
-                        return Event.EventType.REMOVE;
+                        return 4;
                     case "open":
-                        return Event.EventType.OPEN;
+                        return 1;
                     case "read":
-                        return Event.EventType.READ;
+                        return 7;
                     case "close":
-                        return Event.EventType.CLOSE;
+                        return 2;
                     case "download":
-                        return Event.EventType.DOWNLOAD;
+                        return 3;
                     case "authenticate":
-                        return Event.EventType.AUTHENTICATE;
+                        return 5;
                     case "download-booklist":
-                        return Event.EventType.DOWNLOAD_BOOKLIST;
+                        return 6;
                     default:
                         break;
                 }

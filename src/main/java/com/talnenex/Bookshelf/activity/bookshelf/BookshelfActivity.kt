@@ -304,9 +304,10 @@ class BookshelfActivity : Activity(), ShelfView {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
-        // The toggle reloads its indicator and syncs its state with the new configuration's
-        // resources.
+        // The indicator is reloaded before syncState so the toggle redraws with the new
+        // configuration's resources.
         drawerToggle.onConfigurationChanged(newConfig)
+        drawerToggle.syncState()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -531,6 +532,7 @@ class BookshelfActivity : Activity(), ShelfView {
             // falls through to the default handling.
             item.itemId == android.R.id.home && drawerToggle.isDrawerIndicatorEnabled -> {
                 drawerToggle.onOptionsItemSelected(item)
+                true
             }
             else -> super.onOptionsItemSelected(item)
         }
