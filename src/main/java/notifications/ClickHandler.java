@@ -1,17 +1,25 @@
 package notifications;
 
 import android.content.SharedPreferences;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.TextView;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.intrinsics.Intrinsics;
 
 import com.talnenex.Bookshelf.notifications.NotificationsSlider;
+import com.google.android.material.datepicker.DatePickerHelper;
 
 import java.util.ArrayList;
 
+import fields.ClearableField;
+import fields.PasswordField;
+import fields.ToggleController;
+
 /**
- * Kind 0, the only kind the app creates, is the slider's dismiss button; the target must be the
- * NotificationsSlider.
+ * One listener type serves several targets. The kind picks the branch and fixes the type target
+ * must have, otherwise the cast throws.
  */
 public final class ClickHandler implements View.OnClickListener {
     public final Object target;
@@ -26,17 +34,19 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         int kind = this.kind;
         Object target = this.target;
+        // Kind 0 is the slider, 1 the date picker, 2 the clearable field, 3 the toggle, and
+        // anything else the password field.
         switch (kind) {
             case 0:
                 NotificationsSlider slider = (NotificationsSlider) target;
                 int i = NotificationsSlider.FIRST_INDEX;
-                Intrinsics.checkNotNullParameter(slider, "this$0");
+                Intrinsics.checkNotNullParameter("this$0", slider);
                 // With no selected tab there is nothing to dismiss, so the slider is only hidden.
                 if (slider.notificationsIndicator.getSelectedTabPosition() < 0) {
                     slider.setVisibility(8);
                 } else {
                     Object obj = slider.notificationsPagerAdapter.items.get(slider.notificationsIndicator.getSelectedTabPosition());
-                    Intrinsics.checkNotNullExpressionValue(obj, "notificationsPagerAdapte…ator.selectedTabPosition]");
+                    Intrinsics.checkNotNullExpressionValue("notificationsPagerAdapte…ator.selectedTabPosition]", obj);
                     Notification notification = (Notification) obj;
                     // Dismissable ones are persisted in preferences, the rest are kept in memory.
                     if (notification.dismissable) {
@@ -79,6 +89,48 @@ public final class ClickHandler implements View.OnClickListener {
                     slider.notificationsPager.post(new SliderRunnable(slider, 0));
                 }
                 return;
+            case 1:
+                DatePickerHelper datePickerHelper = (DatePickerHelper) target;
+                int i4 = DatePickerHelper.SELECTOR_ID;
+                datePickerHelper.show();
+                throw null;
+            case 2:
+                ClearableField clearableField = (ClearableField) target;
+                // Without an input view nothing is cleared or refreshed.
+                if (clearableField.input != null) {
+                    Editable text = (Editable) clearableField.input.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                    clearableField.refresh();
+                    return;
+                }
+                return;
+            case 3:
+                ((ToggleController) target).toggle();
+                return;
+            default:
+                PasswordField passwordField = (PasswordField) target;
+                TextView textView = passwordField.textView;
+                if (textView != null) {
+                    // The cursor position is saved before the switch and restored afterwards,
+                    // skipped when it is -1 (no selection).
+                    int selectionEnd = textView.getSelectionEnd();
+                    TextView current = passwordField.textView;
+                    // A password transformation is removed, and any other state gets one, so each
+                    // click flips between masked and plain text.
+                    if (current != null && (current.getTransformationMethod() instanceof PasswordTransformationMethod)) {
+                        passwordField.textView.setTransformationMethod(null);
+                    } else {
+                        passwordField.textView.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    }
+                    if (selectionEnd >= 0) {
+                        passwordField.textView.setSelection(selectionEnd);
+                    }
+                    passwordField.refresh();
+                    break;
+                }
+                break;
         }
     }
 }

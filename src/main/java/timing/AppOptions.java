@@ -10,6 +10,7 @@ public final class AppOptions {
     private static final AppOptions INSTANCE = new AppOptions();
 
     private final Map<Class<?>, Object> components = new HashMap<>();
+    public android.content.Context context;
 
     private AppOptions() {
         components.put(CrashReporter.class, new CrashReporter());
@@ -22,5 +23,11 @@ public final class AppOptions {
     /** The registered component of that class, or null when there is none. */
     public <T> T get(Class<T> type) {
         return type.cast(components.get(type));
+    }
+
+    public void checkActive() {
+    }
+
+    public void checkNotDeleted() {
     }
 }

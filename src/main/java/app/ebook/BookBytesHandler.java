@@ -43,7 +43,7 @@ public final class BookBytesHandler {
             Intrinsics.checkNotNullParameter(book, "book");
 
             BookshelfActivity activity = bookshelfHolder.activity;
-            activity.getWorkerExecutor().execute(new s_2(bytes, activity, book, 1));
+            activity.workerExecutor.execute(new s_2(bytes, activity, book, 1));
         }
     }
 }

@@ -57,7 +57,7 @@ public final class TaskRunnable implements Runnable{
                         Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                         Intrinsics.checkNotNullParameter(str, "$it");
                         loginActivity.disableInputs();
-                        KProgressHUD hud = loginActivity.progressHud;
+                        KProgressHUD hud = loginActivity.getProgressHud();
                         if (hud != null) {
                             Dialog dialog = hud.a;
                             if (dialog == null || !dialog.isShowing()) {
