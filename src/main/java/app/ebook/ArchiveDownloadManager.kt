@@ -32,12 +32,18 @@ class ArchiveDownloadManager(
         @JvmField val extractDirectory: File?
 ) {
 
-    @JvmField var host: ArchiveObserver? = null
-    @JvmField val executor: Executor? = executor
-    @JvmField val primaryStore: ArchiveDownloadSource? = primaryStore
-    @JvmField val secondaryStore: ArchiveDownloadSource? = secondaryStore
-    @JvmField val bookStates: HashMap<Book, DownloadState> = HashMap()
-    @JvmField val activeCalls: HashMap<Book, DownloadCall> = HashMap()
+    @JvmField
+    var host: ArchiveObserver? = null
+    @JvmField
+    val executor: Executor? = executor
+    @JvmField
+    val primaryStore: FileStore? = primaryStore
+    @JvmField
+    internal val secondaryStore: FileStore? = secondaryStore
+    @JvmField
+    val bookStates: HashMap<Book, DownloadState> = HashMap()
+    @JvmField
+    internal val activeCalls: HashMap<Book, DownloadCall> = HashMap()
     private val waitingQueue: LinkedList<Book> = LinkedList()
 
     fun getState(book: Book): DownloadState {
@@ -132,7 +138,7 @@ class ArchiveDownloadManager(
         }
     }
 
-    fun extractZip(file: File) {
+    internal fun extractZip(file: File) {
         ZipFile(file).use { zipFile ->
             val entries = zipFile.entries()
             while (entries.hasMoreElements()) {
@@ -171,7 +177,7 @@ class ArchiveDownloadManager(
         }
     }
 
-    fun onDownloadComplete(book: Book) {
+    internal fun onDownloadComplete(book: Book) {
         if (host != null) {
             val controller = host!!.controller
 
@@ -221,7 +227,7 @@ class ArchiveDownloadManager(
     /**
      * Any failure cancels every pending and running download, not just this book's.
      */
-    fun onDownloadFailed(book: Book?) {
+    internal fun onDownloadFailed(book: Book?) {
         if (host != null) {
             val controller = host!!.controller
             // If there is a download error, stop other downloads
@@ -231,7 +237,7 @@ class ArchiveDownloadManager(
         }
     }
 
-    fun startNextQueued() {
+    internal fun startNextQueued() {
         // Books start in the order they were queued, oldest first.
         if (!waitingQueue.isEmpty()) {
             val nextBook = waitingQueue.remove()

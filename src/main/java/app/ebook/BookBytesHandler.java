@@ -1,6 +1,6 @@
 package app.ebook;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.intrinsics.Intrinsics;
 
 import androidx.emoji2.text.s_2;
 
@@ -26,8 +26,8 @@ public final class BookBytesHandler {
     public ActivityHolder bookshelf;
 
     public BookBytesHandler (HttpClient client, ApiClient requestFactory, String cacheKey) {
-        Intrinsics.checkNotNullParameter(client, "client");
-        Intrinsics.checkNotNullParameter(requestFactory, "requestFactory");
+        Intrinsics.checkParameterNotNull("client", client);
+        Intrinsics.checkParameterNotNull("requestFactory", requestFactory);
 
         this.client = client;
         this.requestFactory = requestFactory;
@@ -39,8 +39,8 @@ public final class BookBytesHandler {
         if (this.bookshelf != null) {
             ActivityHolder bookshelfHolder = this.bookshelf;
 
-            Intrinsics.checkNotNullParameter(bytes, "bytes");
-            Intrinsics.checkNotNullParameter(book, "book");
+            Intrinsics.checkParameterNotNull("bytes", bytes);
+            Intrinsics.checkParameterNotNull("book", book);
 
             BookshelfActivity activity = bookshelfHolder.activity;
             activity.workerExecutor.execute(new s_2(bytes, activity, book, 1));

@@ -1,10 +1,13 @@
 package app.ebook;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
+import app.intrinsics.Intrinsics;
+
+import report.ReportFiles;
+import text.TextUtils2;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.nio.charset.Charset;
 
 /**
  * Filters file names by a rule chosen through the filter type.
@@ -27,11 +30,11 @@ public final class CacheFileFilter implements FilenameFilter {
         switch (filterType) {
             case 0: {
                 // Page images, e.g. page-1.jpg
-                Intrinsics.checkNotNullExpressionValue(name, "name");
+                Intrinsics.checkExpressionNotNull("name", name);
 
                 // PageCache counts these matches to size its pages, so the pattern must match the
                 // file names it builds.
-                if (StringsKt.startsWith(name, "page-", false) && StringsKt.endsWith(name, ".jpg", false)) {
+                if (TextUtils2.startsWith(name, "page-", false) && TextUtils2.endsWith(name, ".jpg")) {
                     result = true;
                 }
                 break;
@@ -45,12 +48,14 @@ public final class CacheFileFilter implements FilenameFilter {
                 break;
             }
             case 3: {
+                Charset charset = ReportFiles.CHARSET;
                 if (name.startsWith("event") && !name.endsWith("_")) {
                     result = true;
                 }
                 break;
             }
             default: {
+                Charset charset = ReportFiles.CHARSET;
                 if (name.startsWith("event")) {
                     result = true;
                 }

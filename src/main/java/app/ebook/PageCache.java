@@ -1,5 +1,7 @@
 package app.ebook;
 
+import util.Iterators;
+
 import java.io.File;
 
 public final class PageCache {
@@ -19,11 +21,11 @@ public final class PageCache {
     public File getPageFile (int pageNumber) {
         // Page numbers are 1-based.
         if (pageNumber < 1 || pageNumber > pageCount) {
-            throw new IndexOutOfBoundsException("No page with page number " + pageNumber);
+            throw new IndexOutOfBoundsException(Iterators.join("No page with page number ", pageNumber));
         }
 
         // Assumes pages are numbered contiguously from 1 to pageCount.
-        String fileName = "page-" + pageNumber + ".jpg";
+        String fileName = Iterators.joinWithSuffix("page-", pageNumber, ".jpg");
         return new File(dir, fileName);
     }
 

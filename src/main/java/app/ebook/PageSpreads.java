@@ -1,9 +1,11 @@
 package app.ebook;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.intrinsics.Intrinsics;
+
+import collections.Lists;
+import util.Iterators;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -22,20 +24,20 @@ public final class PageSpreads {
 
         if (mode == ViewMode.ONE_PAGE) {
             if (spreadIndex < 0 || spreadIndex > pageCount - 1) {
-                throw new IndexOutOfBoundsException("No spread at index " + spreadIndex);
+                throw new IndexOutOfBoundsException(Iterators.join("No spread at index ", spreadIndex));
             }
 
-            spread = Collections.singletonList(spreadIndex + 1);
+            spread = Lists.of(spreadIndex + 1);
         } else {
             // In two-page mode, page 1 stands alone and spread n holds pages 2n and 2n+1. With 5
             // pages the spreads are [1], [2,3], [4,5].
             if (spreadIndex == 0) {
-                spread = Collections.singletonList(1);
+                spread = Lists.of(1);
             } else {
                 int page = 2 * spreadIndex;
                 // Also rejects negative indices, since 2 * index is then below 1.
                 if (page < 1 || page > pageCount) {
-                    throw new IndexOutOfBoundsException("No spread at index " + spreadIndex);
+                    throw new IndexOutOfBoundsException(Iterators.join("No spread at index ", spreadIndex));
                 }
 
                 int otherPage = page + 1;
@@ -43,9 +45,9 @@ public final class PageSpreads {
                 // are [1], [2,3], [4].
                 if (otherPage <= pageCount) {
                     spread = Arrays.asList(page, otherPage);
-                    Intrinsics.checkNotNullExpressionValue(spread, "{\n            Arrays.asL\u2026age, rightPage)\n        }");
+                    Intrinsics.checkExpressionNotNull("{\n            Arrays.asL\u2026age, rightPage)\n        }", spread);
                 } else {
-                    spread = Collections.singletonList(page);
+                    spread = Lists.of(page);
                 }
             }
         }
@@ -65,4 +67,10 @@ public final class PageSpreads {
         // pages 2 and 3 give 1, and page 4 gives 2.
         return mode == ViewMode.ONE_PAGE ? pageNumber - 1 : (pageNumber % 2 != 0 ? pageNumber - 1 : pageNumber) / 2;
     }
+
+    public ViewMode getMode() { return mode; }
+
+    public void setMode(ViewMode mode) { this.mode = mode; }
+
+    public void setPageCount(int pageCount) { this.pageCount = pageCount; }
 }

@@ -1,6 +1,10 @@
 package app.events;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+
+import enums.EnumOrdinals;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -8,6 +12,8 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
+
+import util.Iterators;
 
 public final class DownloadProgress {
     public static final TimestampParser FACTORY = new TimestampParser(0);
@@ -18,6 +24,7 @@ public final class DownloadProgress {
     public final int type;
 
     public DownloadProgress(int type, String date, int retries, int limit, BigDecimal duration) {
+        Iterators.checkArgument("type", type);
         Intrinsics.checkNotNullParameter(date, "date");
         this.type = type;
         this.date = date;
@@ -46,6 +53,7 @@ public final class DownloadProgress {
     }
 
     private static int checkType(int type) {
+        Iterators.checkArgument("type", type);
         FACTORY.getClass();
         return type;
     }
@@ -67,11 +75,12 @@ public final class DownloadProgress {
             int minutes = seconds / 60;
             int hours = minutes / 60;
             int remainingMinutes = minutes % 60;
+            StringCompanionObject ignored = StringCompanionObject.INSTANCE;
             Object[] args = {sign, Integer.valueOf(hours), Integer.valueOf(remainingMinutes)};
             zone = String.format("%s%02d:%02d", Arrays.copyOf(args, 3));
             Intrinsics.checkNotNullExpressionValue(zone, "format(format, *args)");
         }
-        return timestamp + zone;
+        return Iterators.concat(timestamp, zone);
     }
 
     /**
@@ -99,6 +108,6 @@ public final class DownloadProgress {
     @Override
     public final int hashCode() {
         // Mixed in long arithmetic and then truncated to int.
-        return (int) ((((((this.type - 1) + 31L) * 31L + this.date.hashCode()) * 31L + this.retries) * 31L + this.limit) * 31L + this.duration.hashCode());
+        return (int) (((((EnumOrdinals.ordinal(this.type) + 31L) * 31L + this.date.hashCode()) * 31L + this.retries) * 31L + this.limit) * 31L + this.duration.hashCode());
     }
 }

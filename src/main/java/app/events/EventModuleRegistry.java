@@ -1,7 +1,9 @@
 package app.events;
 
+import adapters.TypeAdapterLambda;
+
 import com.google.gson.Gson;
-import com.talnenex.Bookshelf.event.EventSerializer;
+import com.google.gson.GsonBuilder;
 
 public final class EventModuleRegistry {
     public final Gson registry;
@@ -10,7 +12,10 @@ public final class EventModuleRegistry {
      * Builds the registry EventSyncListener uses to parse server replies.
      */
     public EventModuleRegistry() {
-        this.registry = new EventSerializer().gson;
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(DownloadProgress.class, new DownloadProgressAdapter());
+        builder.registerTypeAdapter(DownloadProgress.class, new TypeAdapterLambda(1, this));
+        this.registry = builder.create();
     }
 
 }

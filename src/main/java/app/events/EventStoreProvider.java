@@ -64,4 +64,9 @@ public final class EventStoreProvider {
         }
         return this.currentStore;
     }
+
+    /** The reader's name for getEventStore. */
+    public final ProgressListener createLogger() {
+        return getEventStore();
+    }
 }

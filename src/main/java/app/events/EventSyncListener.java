@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.Collection;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 
 import app.net.Response;
@@ -49,7 +48,7 @@ public final class EventSyncListener extends HttpCallback {
             if (eventModuleRegistry != null) {
                 String body2 = response.bodyString();
                 Intrinsics.checkNotNull(body2);
-                Type type = new TypeToken<Map<String, List<DownloadProgress>>>() {}.getType();
+                Type type = new TypeToken<Map<String, java.util.List<DownloadProgress>>>() {}.getType();
                 map = (Map) eventModuleRegistry.registry.fromJson(body2, type);
             }
             if (map == null) {

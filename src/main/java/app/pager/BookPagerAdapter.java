@@ -262,6 +262,10 @@ public final class BookPagerAdapter extends PagerAdapter {
         }
     }
 
+    public final void setPageSize(PageSize pageSize) {
+        this.pageSize = pageSize;
+    }
+
     @Override public final void startUpdate(ViewGroup container) {
         Intrinsics.checkNotNullParameter(container, "container");
     }

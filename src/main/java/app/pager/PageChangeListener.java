@@ -2,15 +2,13 @@ package app.pager;
 
 import android.widget.ProgressBar;
 
-import androidx.viewpager.widget.ViewPager;
-
 import app.ebook.PageSpreads;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import com.talnenex.Bookshelf.activity.ebook.EbookActivity;
 
-public final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+public final class PageChangeListener extends androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener {
     public final EbookActivity activity;
     public PageChangeListener(EbookActivity a) { this.activity = a; }
 

@@ -60,10 +60,15 @@ class SinglePageFragment : Fragment() {
         /**
          * Callers must put the page and its sizes under these keys for onCreate to read them.
          */
-        const val PAGE_KEY = "page"
-        const val ORIGINAL_WIDTH_KEY = "original-width"
-        const val ORIGINAL_HEIGHT_KEY = "original-height"
-        const val SCALED_WIDTH_KEY = "scaled-width"
-        const val SCALED_HEIGHT_KEY = "scaled-height"
+        @JvmField
+        val PAGE_KEY = "page"
+        @JvmField
+        val ORIGINAL_WIDTH_KEY = "original-width"
+        @JvmField
+        val ORIGINAL_HEIGHT_KEY = "original-height"
+        @JvmField
+        val SCALED_WIDTH_KEY = "scaled-width"
+        @JvmField
+        val SCALED_HEIGHT_KEY = "scaled-height"
     }
 }

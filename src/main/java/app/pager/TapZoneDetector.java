@@ -44,4 +44,12 @@ public final class TapZoneDetector {
         if (px <  vs4.width * 0.3f)      return 4;   // LEFT
         return 2;
     }
+
+    public final void setSideZonesEnabled(boolean enabled) { sideZonesEnabled = enabled; }
+
+    public final void setCenterZoneDisabled(boolean disabled) { centerZoneDisabled = disabled; }
+
+    public final void setViewSize(PageSize size) { viewSize = size; }
+
+    public final void setCenterButtonSize(PageSize size) { centerButtonSize = size; }
 }

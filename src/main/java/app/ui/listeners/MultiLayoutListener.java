@@ -4,11 +4,16 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import app.bookmarks.DownloadCallback;
-import app.ebook.PageCache;
 import app.http.ApiRequest;
 import app.request.RequestService;
+import app.bookmarks.DownloadCallback;
+import app.ebook.PageCache;
 import geometry.PageSize;
+import app.ui.compat.ViewCompat;
+import app.ui.widget.ListPopup;
+import app.ui.widget.ObserverCompat;
+import app.ui.widget.SpinnerCompat;
+import app.ui.widget.SpinnerView;
 
 import com.talnenex.Bookshelf.R;
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
@@ -17,8 +22,8 @@ import com.talnenex.Bookshelf.activity.ebook.EbookActivity;
 import java.io.File;
 
 /**
- * One layout listener shared by the shelf (type 4) and the reader (any other type); the owner passed
- * in must match the type, or the cast in onGlobalLayout throws ClassCastException.
+ * One layout listener shared by several owners; the type passed in must match the owner's class,
+ * or the cast in onGlobalLayout throws ClassCastException.
  */
 public final class MultiLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -37,6 +42,73 @@ public final class MultiLayoutListener implements ViewTreeObserver.OnGlobalLayou
     public final void onGlobalLayout() {
         // The type selects which kind of owner this listener was registered for
         switch (type) {
+            case 0: {
+                MenuPopup self = ((MenuPopup) activity);
+                // Nothing to do while hidden or with no items, and a modal first popup is left
+                // where it is.
+                if (!self.isShowing() || self.items.size() <= 0 || ((MenuItem) self.items.get(
+                        0)).popup.modal) {
+                    return;
+                }
+                final View anchor = self.anchorView;
+                if (anchor == null || !anchor.isShown()) {
+                    self.dismiss();
+                }
+                else {
+                    // The anchor is still visible, so every item's popup is shown again after this
+                    // layout pass.
+                    for (MenuItem menuMainItem : self.items) {
+                        menuMainItem.popup.show();
+                    }
+                }
+                return;
+            }
+            case 1: {
+                SubMenuPopup self = ((SubMenuPopup) activity);
+                if (!self.isShowing() || self.listPopup.modal) {
+                    return;
+                }
+                final View anchor = self.anchorView;
+                if (anchor == null || !anchor.isShown()) {
+                    self.dismiss();
+                }
+                else {
+                    self.listPopup.show();
+                }
+                return;
+            }
+            case 2: {
+                SpinnerView self = (SpinnerView) activity;
+
+                // The dropdown is positioned only while it is closed; the listener then
+                // unregisters itself, so this runs once.
+                if (!self.getInternalPopup().isShowing()) {
+                    int horizontalOriginalOffset = SpinnerCompat.getHorizontalOffset(self);
+                    int verticalOriginalOffset = SpinnerCompat.getVerticalOffset(self);
+                    self.dropdownPositioner.updatePosition(horizontalOriginalOffset,
+                            verticalOriginalOffset);
+                }
+                final ViewTreeObserver vto = self.getViewTreeObserver();
+                if (vto != null) {
+                    ObserverCompat.removeOnGlobalLayoutListener(vto, this);
+                }
+                return;
+            }
+            case 3:
+                ListPopup popup = (ListPopup) activity;
+                final View anchor = popup.anchorView;
+                // Keep the popup only while the anchor is attached and visible
+                if (ViewCompat.isAttachedToWindow(anchor) && anchor.getGlobalVisibleRect(
+                        popup.anchorRect)) {
+                    // getGlobalVisibleRect has just filled popup.anchorRect, so this call must
+                    // stay after the check.
+                    popup.updateAnchorRect();
+                    popup.show();
+                }
+                else {
+                    popup.dismiss();
+                }
+                return;
             case 4:
                 BookshelfActivity bookshelfActivity = (BookshelfActivity) activity;
                 // Unregistered first because setColumnWidth and setPadding below may trigger

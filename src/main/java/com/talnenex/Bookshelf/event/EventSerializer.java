@@ -1,5 +1,6 @@
 package com.talnenex.Bookshelf.event;
 
+import com.bookapp.core.event.Event;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
@@ -14,11 +15,8 @@ import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.text.ParseException;
 
-import app.events.DownloadProgress;
-import app.events.TimestampParser;
-
 /**
- * Holds one Gson whose event (DownloadProgress) handling uses the adapters below. Other types use Gson defaults.
+ * Holds one Gson whose Event handling uses the adapters below. Other types use Gson defaults.
  */
 public final class EventSerializer {
 
@@ -28,8 +26,8 @@ public final class EventSerializer {
         GsonBuilder gsonBuilder = new GsonBuilder();
         // The serializer and deserializer are registered separately for the same Event class, one
         // for each direction.
-        gsonBuilder.registerTypeAdapter(DownloadProgress.class, new Serializer());
-        gsonBuilder.registerTypeAdapter(DownloadProgress.class, new Deserializer());
+        gsonBuilder.registerTypeAdapter(Event.class, new Serializer());
+        gsonBuilder.registerTypeAdapter(Event.class, new Deserializer());
         Gson create = gsonBuilder.create();
         this.gson = create;
     }
@@ -41,11 +39,13 @@ public final class EventSerializer {
         @Override
         public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
             String event;
-            DownloadProgress source = (DownloadProgress) src;
+            Event source = (Event) src;
             JsonObject jsonObject = new JsonObject();
-            // Wire name of the event type, chosen by its code (1 open ... 7 read). parseEventType
-            // maps back by name and must stay in step with these strings.
-            int ordinal = source.type - 1;
+            // Wire name of the event type, chosen by its ordinal
+            int ordinal = source.eventType.ordinal();
+            // The mapping follows EventType declaration order, so reordering or inserting
+            // constants changes the wire names. parseEventType maps back by name and must stay in
+            // step with these strings.
             if (ordinal == 0) {
                 event = "open";
             } else if (ordinal == 1) {
@@ -67,8 +67,8 @@ public final class EventSerializer {
             jsonObject.addProperty("event", event);
             String date = source.date;
             jsonObject.addProperty("date", date);
-            jsonObject.addProperty("editionId", Integer.valueOf(source.retries));
-            jsonObject.addProperty("page", Integer.valueOf(source.limit));
+            jsonObject.addProperty("editionId", Integer.valueOf(source.editionId));
+            jsonObject.addProperty("page", Integer.valueOf(source.page));
             jsonObject.addProperty("duration", source.duration);
 
             return jsonObject;
@@ -86,7 +86,7 @@ public final class EventSerializer {
             // which is reported as a missing field.
             try {
                 JsonElement eventElement = jsonObject.get("event");
-                int eventType = parseEventType(eventElement);
+                Event.EventType eventType = parseEventType(eventElement);
                 JsonElement dateElement = jsonObject.get("date");
                 String date = dateElement.getAsString();
                 JsonElement editionIdElement = jsonObject.get("editionId");
@@ -95,7 +95,8 @@ public final class EventSerializer {
                 int page = pageElement.getAsInt();
                 JsonElement durationElement = jsonObject.get("duration");
                 BigDecimal duration = durationElement.getAsBigDecimal();
-                return TimestampParser.parse(eventType, date, editionId, page, duration);
+                Event.Companion companion = Event.Companion;
+                return companion.create(eventType, date, editionId, page, duration);
             } catch (ParseException e) {
                 throw new JsonParseException("Unable to parse date as RFC3999");
             } catch (NullPointerException e) {
@@ -107,24 +108,24 @@ public final class EventSerializer {
          * Accepts exactly the names the serializer writes. Anything else, including the empty
          * name, throws JsonParseException.
          */
-        public final int parseEventType(JsonElement eventElement) {
+        public final Event.EventType parseEventType(JsonElement eventElement) {
             String name = eventElement.getAsString();
             if (name != null) {
                 switch (name) {
                     case "remove":
-                        return 4;
+                        return Event.EventType.REMOVE;
                     case "open":
-                        return 1;
+                        return Event.EventType.OPEN;
                     case "read":
-                        return 7;
+                        return Event.EventType.READ;
                     case "close":
-                        return 2;
+                        return Event.EventType.CLOSE;
                     case "download":
-                        return 3;
+                        return Event.EventType.DOWNLOAD;
                     case "authenticate":
-                        return 5;
+                        return Event.EventType.AUTHENTICATE;
                     case "download-booklist":
-                        return 6;
+                        return Event.EventType.DOWNLOAD_BOOKLIST;
                     default:
                         break;
                 }

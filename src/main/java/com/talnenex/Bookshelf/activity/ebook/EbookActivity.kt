@@ -1,7 +1,7 @@
 package com.talnenex.Bookshelf.activity.ebook
 
+import app.events.EventStoreProvider as AnalyticsProvider
 import app.events.DownloadProgress
-import app.events.EventStoreProvider
 import android.app.ActionBar
 import android.content.Intent
 import android.content.res.Configuration
@@ -16,16 +16,17 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
-import app.request.RequestService
-import androidx.core.content.ContextCompat
+import app.request.RequestService as DropdownListView
 import com.talnenex.Bookshelf.R
 import com.talnenex.Bookshelf.app.BookshelfApplication
+import androidx.core.content.ContextCompat as ResourceColors
 import crash.CrashReporter
 import app.util2.CachedFlags
 import store.ProgressListener
 import geometry.PageSize
-import app.inject.ProvisionChecks
+import app.inject.ProvisionChecks as ProvisionCheck
 import app.catalog.Book
+import app.di2.StorageModule
 import app.catalog.LibraryController
 import app.ui.listeners.MultiLayoutListener
 import app.ui.EbookSeekBarListener
@@ -34,7 +35,7 @@ import app.ebook.PageCache
 import app.ebook.PageSpreads
 import app.ebook.ViewMode
 import timing.AppOptions
-import app.user.JsonUserPreferences
+import app.user.JsonUserPreferences as UserPreferencesStore
 import app.pager.ActivityRef
 import app.pager.BookPagerAdapter
 import app.pager.PageChangeListener
@@ -48,36 +49,49 @@ import javax.inject.Inject
 
 class EbookActivity : FragmentActivity() {
 
-    @Inject lateinit var pageLayout: PageSpreads
+    @Inject internal lateinit var pageLayout: PageSpreads
 
     @Inject lateinit var bookRepository: LibraryController
     @Inject lateinit var bookSettingsStore: ArchiveDownloadManager
-    @Inject lateinit var readerSettings: JsonUserPreferences
-    @Inject lateinit var bookmarkManager: RequestService
-    @Inject lateinit var analyticsProvider: EventStoreProvider
+    @Inject lateinit var readerSettings: UserPreferencesStore
+    @Inject lateinit var bookmarkManager: DropdownListView
+    @Inject lateinit var analyticsProvider: AnalyticsProvider
     private var eventLogger: ProgressListener? = null
 
     // Fields
-    @JvmField var book: Book? = null
-    @JvmField var bookPages: PageCache? = null
-    @JvmField var currentPage: Int = 0
-    @JvmField var pageSize: PageSize? = null
+    @JvmField
+    var book: Book? = null
+    @JvmField
+    var bookPages: PageCache? = null
+    @JvmField
+    var currentPage: Int = 0
+    @JvmField
+    var pageSize: PageSize? = null
     var pageTurnTracker: PageTurnTracker? = null
 
     // View Instances
-    @JvmField var actionBar: ActionBar? = null
-    @JvmField var pager: ViewPager? = null
-    @JvmField var pagerAdapter: BookPagerAdapter? = null
+    @JvmField
+    var actionBar: ActionBar? = null
+    @JvmField
+    var pager: ViewPager? = null
+    @JvmField
+    var pagerAdapter: BookPagerAdapter? = null
 
-    @JvmField var navigationView: ViewGroup? = null
+    @JvmField
+    var navigationView: ViewGroup? = null
     private var navigationLabel: TextView? = null
-    @JvmField var navigationMarker: ViewGroup? = null
-    @JvmField var navigationMarkerLabel: TextView? = null
-    @JvmField var seekBar: SeekBar? = null
+    @JvmField
+    var navigationMarker: ViewGroup? = null
+    @JvmField
+    var navigationMarkerLabel: TextView? = null
+    @JvmField
+    var seekBar: SeekBar? = null
 
-    @JvmField var systemUiController: SystemUiController? = null
+    @JvmField
+    var systemUiController: SystemUiController? = null
     private var pageChangeListener: PageChangeListener? = null
-    @JvmField var pageSizing: TapZoneDetector? = null
+    @JvmField
+    var pageSizing: TapZoneDetector? = null
 
     protected override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -90,14 +104,14 @@ class EbookActivity : FragmentActivity() {
         val appComponent = application.appComponent!!
         bookRepository = appComponent.reporter.get() as LibraryController
         bookSettingsStore = appComponent.scheduler.get() as ArchiveDownloadManager
-        readerSettings = appComponent.tracker.get() as JsonUserPreferences
+        readerSettings = appComponent.tracker.get() as UserPreferencesStore
 
-        val pageSpreads = appComponent.scope.provideCoverImageCache()
-        ProvisionChecks.checkProvided(pageSpreads)
+        val pageSpreads = appComponent.scope.providePageSpreads()
+        ProvisionCheck.checkProvided(pageSpreads)
         pageLayout = pageSpreads
 
-        bookmarkManager = appComponent.renderer.get() as RequestService
-        analyticsProvider = appComponent.controller.get() as EventStoreProvider
+        bookmarkManager = appComponent.renderer.get() as DropdownListView
+        analyticsProvider = appComponent.controller.get() as AnalyticsProvider
 
         // Page numbers are 1-based. A saved state takes precedence over the launch extra, and both
         // default to page 1.
@@ -125,10 +139,10 @@ class EbookActivity : FragmentActivity() {
         val actionBar = getActionBar()
         this.actionBar = actionBar
         if (actionBar != null) {
-            val background = ColorDrawable(ContextCompat.getColor(this, R.color.book_navigation_background))
+            val background = ColorDrawable(ResourceColors.getColor(this, R.color.book_navigation_background))
             actionBar.setBackgroundDrawable(background)
             actionBar.setStackedBackgroundDrawable(background)
-            actionBar.title = book!!.title
+            actionBar.title = book!!.getTitle()
             actionBar.setDisplayHomeAsUpEnabled(true)
             actionBar.setHomeButtonEnabled(true)
             actionBar.hide()
@@ -148,11 +162,11 @@ class EbookActivity : FragmentActivity() {
         readerSettings.loadPreferences()
         // Side tap zones follow the stored readAloud preference, which the tap_to_turn menu item
         // toggles.
-        pageSizing!!.sideZonesEnabled = readerSettings.preferences!!.readAloud
+        pageSizing!!.setSideZonesEnabled(readerSettings.preferences!!.readAloud)
 
         val targetLevels = Arrays.asList(1, 7, 8, 32)
         // The center tap zone is enabled only for books whose level id is in this list.
-        pageSizing!!.centerZoneDisabled = !targetLevels.contains(book!!.level.id)
+        pageSizing!!.setCenterZoneDisabled(!targetLevels.contains(book!!.getLevel().id))
 
         bookmarkManager.setDelegate(ActivityRef(this))
         pager!!.viewTreeObserver.addOnGlobalLayoutListener(MultiLayoutListener(5, this))
@@ -163,7 +177,7 @@ class EbookActivity : FragmentActivity() {
 
         // A new logger and page tracker are created on each resume and used by reportReadingTime
         // in onPause.
-        eventLogger = analyticsProvider.getEventStore()
+        eventLogger = analyticsProvider.createLogger()
 
         // Listeners attached here are detached in onPause, so they are live only while the
         // activity is in the foreground.
@@ -186,7 +200,7 @@ class EbookActivity : FragmentActivity() {
 
     fun initPageTracker() {
         val totalPages = pageLayout.pageCount
-        val activityPage = pageLayout.mode
+        val activityPage = pageLayout.getMode()
         pageTurnTracker = PageTurnTracker(book!!, currentPage, totalPages, activityPage!!)
     }
 
@@ -211,7 +225,7 @@ class EbookActivity : FragmentActivity() {
                 ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
         crashReporting.setUserId("")
         // The bookmark is stored at stop with the last known currentPage.
-        bookmarkManager.saveBookmark(book!!.sku!!, currentPage)
+        bookmarkManager.saveBookmark(book!!.getSku()!!, currentPage)
     }
 
     /* Boilerplate: Options Menu */
@@ -244,12 +258,12 @@ class EbookActivity : FragmentActivity() {
             // Report page leave:
             if (eventLogger != null) {
                 // Sends a page-leave event with a zero duration before returning to the caller.
-                eventLogger!!.report(DownloadProgress(2, book!!.bookId, currentPage, 0.0))
+                eventLogger!!.report(DownloadProgress(2, book!!.getBookId(), currentPage, 0.0))
             }
 
             // The caller receives the SKU and current page so it can restore its own position.
             val intent = Intent()
-            intent.putExtra("com.talnenex.Bookshelf.activity.EbookActivity.INTENT_EXTRA_SKU", book!!.sku)
+            intent.putExtra("com.talnenex.Bookshelf.activity.EbookActivity.INTENT_EXTRA_SKU", book!!.getSku())
             intent.putExtra("com.talnenex.Bookshelf.activity.EbookActivity.INTENT_EXTRA_PAGE_NUMBER", currentPage)
             setResult(RESULT_OK, intent)
             finish()
@@ -288,7 +302,7 @@ class EbookActivity : FragmentActivity() {
             }
 
             // The tap zones use newState even when the stored value already matched it.
-            pageSizing!!.sideZonesEnabled = newState
+            pageSizing!!.setSideZonesEnabled(newState)
 
             return true
         }
@@ -318,11 +332,11 @@ class EbookActivity : FragmentActivity() {
                 val reports: Collection<DownloadProgress> = if (duration < 500L) {
                     emptySet()
                 } else if (singlePage) {
-                    setOf(DownloadProgress(7, tracker.book.bookId, tracker.page, duration / 1000.0))
+                    setOf(DownloadProgress(7, tracker.book.getBookId(), tracker.page, duration / 1000.0))
                 } else {
                     Arrays.asList(
-                            DownloadProgress(7, tracker.book.bookId, tracker.page, duration / 1000.0),
-                            DownloadProgress(7, tracker.book.bookId, tracker.page + 1, duration / 1000.0))
+                            DownloadProgress(7, tracker.book.getBookId(), tracker.page, duration / 1000.0),
+                            DownloadProgress(7, tracker.book.getBookId(), tracker.page + 1, duration / 1000.0))
                 }
 
                 if (reports.isNotEmpty()) {
@@ -348,12 +362,12 @@ class EbookActivity : FragmentActivity() {
         }
         // Page count and mode are both set before spreadCount and getSpreadIndexForPage are read
         // below, since both depend on them.
-        pageLayout.pageCount = bookPages!!.pageCount
-        pageLayout.mode = viewMode
+        pageLayout.setPageCount(bookPages!!.pageCount)
+        pageLayout.setMode(viewMode)
 
         // One page per item in one-page mode; in two-page mode the item count is the spread index
         // of the last page plus one. The seek bar runs from 0 to count - 1.
-        val spreadCount = if (pageLayout.mode == ViewMode.ONE_PAGE) {
+        val spreadCount = if (pageLayout.getMode() == ViewMode.ONE_PAGE) {
             pageLayout.pageCount
         } else {
             pageLayout.getSpreadIndexForPage(pageLayout.pageCount) + 1
@@ -421,15 +435,15 @@ class EbookActivity : FragmentActivity() {
 
         // Apply to the tap zones:
         val viewSize = PageSize(pager!!.width.toFloat(), pager!!.height.toFloat())
-        pageSizing!!.viewSize = viewSize
-        pageSizing!!.centerButtonSize = viewSize
-        pageSizing!!.centerButtonSize = spreadSize
+        pageSizing!!.setViewSize(viewSize)
+        pageSizing!!.setCenterButtonSize(viewSize)
+        pageSizing!!.setCenterButtonSize(spreadSize)
 
         // Regenerate the adapter:
         val newAdapter = BookPagerAdapter(this, this.getSupportFragmentManager())
         pagerAdapter = newAdapter
         // The page size is set before the adapter is attached to the pager.
-        newAdapter.pageSize = imageSize
+        newAdapter.setPageSize(imageSize)
 
         pager!!.adapter = newAdapter
         newAdapter.notifyDataSetChanged()
@@ -456,5 +470,12 @@ class EbookActivity : FragmentActivity() {
     companion object {
         const val DEFAULT_INDEX = 0
     }
+
+    // Book, StorageModule and the event store name these members differently.
+    private fun Book.getTitle(): String? = title
+    private fun Book.getSku(): String? = sku
+    private fun Book.getBookId(): Int = bookId
+    private fun Book.getLevel(): app.catalog.Level = level
+    private fun StorageModule.providePageSpreads(): PageSpreads = provideCoverImageCache()
 
 }

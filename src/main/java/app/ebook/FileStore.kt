@@ -1,0 +1,4 @@
+package app.ebook
+
+/** The archive manager's name for ArchiveDownloadSource. */
+typealias FileStore = ArchiveDownloadSource
