@@ -32,7 +32,8 @@ public class StartApp {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+        int id = view.getId();
+        String name = (id >>> 24) == 0x7f || (id >>> 24) == 0x01 ? view.getResources().getResourceEntryName(id) : "";
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         System.out.println(indent + view.getClass().getSimpleName() + (name.isEmpty() ? "" : " #" + name) + text);
         if (view instanceof ViewGroup) {
