@@ -7,4 +7,8 @@ import java.util.List;
  */
 public interface NotificationsObserver {
     void onNotificationsLoaded(List<Notification> notifications);
+
+    /** A fetch failed; the slider keeps what it shows. */
+    default void onNotificationsFailed(Throwable e) {
+    }
 }

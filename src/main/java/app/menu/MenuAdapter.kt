@@ -328,7 +328,7 @@ internal class MenuAdapter(
     }
 
     override fun getGroupCount(): Int {
-        return groupCount
+        return Companion.groupCount
     }
 
     override fun getGroupId(groupPosition: Int): Long {

@@ -1,5 +1,5 @@
 // Stand-in for the FinestWebView library's screen (com.thefinestartist:finestwebview), which no
-// registry serves: a plain web view that opens the url of the options it is started with.
+// registry serves: a plain web view that opens the url of the options or builder it is started with.
 package com.thefinestartist.finestwebview;
 
 import android.app.Activity;
@@ -28,6 +28,11 @@ public class FinestWebViewActivity extends Activity {
                 setTitle(options.title);
             }
             I1.loadUrl(options.url);
+        }
+        FinestWebView.Builder builder = (FinestWebView.Builder) getIntent().getSerializableExtra("builder");
+        if (builder != null) {
+            setTitle(builder.g);
+            I1.loadUrl(builder.k);
         }
     }
 

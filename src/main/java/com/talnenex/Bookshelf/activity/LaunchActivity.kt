@@ -37,16 +37,20 @@ import app.bookshelf.core.launch.EditorActionListener
 import app.bookshelf.core.launch.KeyListener
 import app.bookshelf.core.launch.LoginCallback
 import app.bookshelf.core.launch.RedirectRunnable
-import app.bookshelf.core.launch.ShowDialogRunnable
-import app.bookshelf.core.api.AuthApiClient
-import app.bookshelf.core.api.service.AccountService
-import app.bookshelf.core.api.service.TokenService
-import app.bookshelf.core.di.AppComponentImpl
-import app.bookshelf.core.http.request.HttpRequest
-import app.bookshelf.core.notifications.Notification
-import app.bookshelf.core.notifications.NotificationsManager
-import app.bookshelf.core.session.SessionManager
-import app.bookshelf.core.deeplink.DeepLink
+import api.ApiCallback
+import app.ui.handlers.AlertShowRunnable
+import app.client.LoginManager as AuthApiClient
+import requests.ApiRequestFactory as AccountService
+import app.refresh.RefreshRequestFactory as TokenService
+import app.di.AppComponent as AppComponentImpl
+import app.http.ApiRequest as HttpRequest
+import notifications.Notification
+import notifications.NotificationsLoader as NotificationsManager
+import app.user.SessionStore as SessionManager
+import app.deeplink.DeepLink
+import app.api.ApiClient
+import com.talnenex.Bookshelf.activity.tour.TourActivity
+import webcookies.CookieCleanup
 
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -74,10 +78,10 @@ class LaunchActivity : Activity() {
             val username = activity.usernameField.text.toString().trim { it <= ' ' }
             val password = activity.passwordField.text.toString().trim { it <= ' ' }
             // Build the token request with the credentials as a JSON body.
-            val baseRequest = activity.tokenService.httpClient.baseRequest
-                .withMethod("POST")
-                .withPath("/api/v1/tokens/")
-                .withHeader("Content-type", "application/json")
+            val baseRequest = activity.tokenService.base.baseRequest
+                .method("POST")
+                .path("/api/v1/tokens/")
+                .header("Content-type", "application/json")
             val map = HashMap<String, String>()
             map["username"] = username
             map["password"] = password
@@ -86,8 +90,8 @@ class LaunchActivity : Activity() {
             val json = Gson().toJson(map)
             // The request is rebuilt from the builder's method, path and headers so that the JSON
             // string becomes its body.
-            val request = HttpRequest(baseRequest.method, baseRequest.path, baseRequest.headers, json)
-            activity.authApiClient.execute(request, LoginCallback(activity, username))
+            val request = HttpRequest(baseRequest.method, baseRequest.url, baseRequest.headers, json)
+            activity.authApiClient.requestExecutor.execute(request, ApiCallback(activity.authApiClient, LoginCallback(activity, username)))
         }
         
         @JvmStatic
@@ -161,7 +165,7 @@ class LaunchActivity : Activity() {
         })
         // The dialog is posted through runOnUiThread, so this can be called from a non-UI
         // callback. Tapping OK is what re-enables the form.
-        runOnUiThread(ShowDialogRunnable(builder))
+        runOnUiThread(AlertShowRunnable(builder, 0))
     }
 
     /**
@@ -182,14 +186,14 @@ class LaunchActivity : Activity() {
         setContentView(R.layout.activity_launch)
         // Inject dependencies.
         val daggerComponent = (application as BookshelfApplication).appComponent!! as AppComponentImpl
-        sessionManager = daggerComponent.sessionManagerProvider.get()
-        authApiClient = daggerComponent.authApiClientProvider.get()
+        sessionManager = daggerComponent.logger.get() as SessionManager
+        authApiClient = daggerComponent.mediator.get() as AuthApiClient
         // Each activity gets its own TokenService and AccountService, both wrapping a client from
         // the provider.
-        tokenService = TokenService(daggerComponent.httpClientProvider.get())
-        accountService = AccountService(daggerComponent.httpClientProvider.get())
-        notificationsManager = daggerComponent.notificationsManagerProvider.get()
-        appName = daggerComponent.appNameProvider.get()
+        tokenService = TokenService(daggerComponent.config.get() as ApiClient)
+        accountService = AccountService(daggerComponent.config.get() as ApiClient)
+        notificationsManager = daggerComponent.linker.get() as NotificationsManager
+        appName = daggerComponent.factory.get() as String
         // Set up the ActionBar, if possible, to be used for navigation in
         // and out of this activity.
         if (actionBar != null) {
@@ -241,7 +245,7 @@ class LaunchActivity : Activity() {
                 webViewBuilder.j = null
                 webViewBuilder.d_5 = System.identityHashCode(webViewBuilder)
                 if (!webViewBuilder.c.isEmpty()) {
-                    d.g.c.h.a(webViewBuilder.b, webViewBuilder.d_5, webViewBuilder.c)
+                    CookieCleanup(webViewBuilder.b, webViewBuilder.d_5, webViewBuilder.c)
                 }
                 val webViewIntent = Intent(webViewBuilder.b, FinestWebViewActivity::class.java)
                 webViewIntent.putExtra("builder", webViewBuilder)
@@ -280,7 +284,7 @@ class LaunchActivity : Activity() {
         notificationsSlider = findViewById(R.id.launch_notifications_slider)
         // Notifications are fetched only when no session exists, since logged-in users are sent on
         // in onResume.
-        if (!sessionManager.isLoggedIn()) {
+        if (!sessionManager.hasTokens()) {
             notificationsManager.fetchNotifications()
         }
     }
@@ -295,7 +299,7 @@ class LaunchActivity : Activity() {
             inputWatcher = null
         }
         passwordField.setOnEditorActionListener(null)
-        if (!sessionManager.isLoggedIn()) {
+        if (!sessionManager.hasTokens()) {
             val observer = notificationsSlider.notificationsObserver!!
             // Removal holds the notificationsManager lock, the same lock used when the observer is
             // added in onResume.
@@ -315,7 +319,7 @@ class LaunchActivity : Activity() {
             deepLink = DeepLink(intentUri.toString())
         }
         // Check if the user is already logged in.
-        if (sessionManager.isLoggedIn()) {
+        if (sessionManager.hasTokens()) {
             // A logged-in user skips the form. This forwards the deep link and finishes, as
             // openBookshelf does.
             disableInputs()
@@ -338,7 +342,7 @@ class LaunchActivity : Activity() {
             passwordField.setOnKeyListener(KeyListener(this))
             // Set slider observer and reload notifications when the user hasn't
             // logged in yet.
-            if (!sessionManager.isLoggedIn()) {
+            if (!sessionManager.hasTokens()) {
                 notificationsSlider.notificationsObserver = NotificationsObserver()
                 val observer = notificationsSlider.notificationsObserver!!
                 synchronized(notificationsManager) {
@@ -434,7 +438,7 @@ class LaunchActivity : Activity() {
 
     // Inner classes
 
-    inner class NotificationsObserver: NotificationsManager.NotificationsListener {
+    inner class NotificationsObserver: notifications.NotificationsObserver {
         /**
          * Callback method to be invoked when an asynchronous request for
          * notifications has received a response.
@@ -444,7 +448,7 @@ class LaunchActivity : Activity() {
             if (notifications != null) {
                 // A null result leaves the slider as it was. The list is copied into an ArrayList
                 // for showNotifications.
-                notificationsSlider.showNotifications(this@LaunchActivity, ArrayList<Notification>(notifications))
+                notificationsSlider.updateNotifications(this@LaunchActivity, ArrayList<Notification>(notifications))
             }
         }
 

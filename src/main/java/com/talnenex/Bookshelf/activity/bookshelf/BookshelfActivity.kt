@@ -270,7 +270,7 @@ class BookshelfActivity : Activity(), ShelfView {
         val books = if (bookshelfPrefs.nightMode) {
             library.booksByStatus(DownloadState.LOCAL)
         } else {
-            library.library.getAllBooks()
+            library.library.getBooks()
         }
 
         adapter.books = books!!

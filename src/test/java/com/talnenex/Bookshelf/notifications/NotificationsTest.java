@@ -1,0 +1,126 @@
+package com.talnenex.Bookshelf.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talnenex.Bookshelf.R;
+import com.talnenex.Bookshelf.StubServer;
+import com.talnenex.Bookshelf.Ui;
+import com.talnenex.Bookshelf.activity.LoginActivity;
+import com.talnenex.Bookshelf.activity.MiscScreens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import notifications.DismissedNotifications;
+import notifications.Notification;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+    @After
+    public void endOfProcess() {
+        DismissedNotifications.dismissed.clear();
+    }
+
+    /** Opens the login screen and waits until its slider holds the expected notification ids. */
+    private static NotificationsSlider shown(List<String> ids) {
+        NotificationsSlider slider = MiscScreens.openLogin().notificationsSlider;
+        Ui.waitUntil(() -> ids(slider).equals(ids) && !slider.notificationsPager.isLayoutRequested());
+        return slider;
+    }
+
+    private static List<String> ids(NotificationsSlider slider) {
+        List<String> ids = new ArrayList<>();
+        for (Notification notification : new ArrayList<>(slider.notificationsPagerAdapter.items)) {
+            ids.add(notification.id);
+        }
+        return ids;
+    }
+
+    private static SharedPreferences dismissedForGood() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("NotificationsSharedPreferences", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void loginScreenFetchesAndShowsTheNotifications() throws Exception {
+        StubServer.start();
+        // The server also sends "old-sale-3", which expired in 2020.
+        NotificationsSlider slider = shown(Arrays.asList("welcome-1", "maintenance-2"));
+        Ui.waitUntil(() -> ((RecyclerView) slider.notificationsPager.getChildAt(0)).findViewHolderForAdapterPosition(0) != null);
+        View page = ((RecyclerView) slider.notificationsPager.getChildAt(0)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Welcome", ((TextView) page.findViewById(R.id.notification_title)).getText().toString());
+        assertEquals("New books arrive every week.", ((TextView) page.findViewById(R.id.notification_text)).getText().toString());
+        assertEquals(View.VISIBLE, slider.getVisibility());
+        assertEquals(View.VISIBLE, slider.notificationsIndicator.getVisibility());
+        assertEquals(2, slider.notificationsIndicator.getTabCount());
+    }
+
+    @Test
+    public void leavesOutWhatIsDismissedForGoodOrForThisRunAndHidesWhenNoneIsLeft() throws Exception {
+        StubServer.start();
+        dismissedForGood().edit().putString("welcome-1", "welcome-1").commit();
+        NotificationsSlider slider = shown(Arrays.asList("maintenance-2"));
+        assertEquals(View.VISIBLE, slider.getVisibility());
+        assertEquals(View.GONE, slider.notificationsIndicator.getVisibility());
+
+        DismissedNotifications.dismissed.add(new Notification("maintenance-2", null, null, null, false, null));
+        NotificationsSlider empty = MiscScreens.openLogin().notificationsSlider;
+        Ui.waitUntil(() -> empty.getVisibility() == View.GONE);
+        assertTrue(ids(empty).isEmpty());
+    }
+
+    @Test
+    public void dismissKeepsDismissableOnesGoneAfterARestartAndOthersForThisRun() throws Exception {
+        StubServer.start();
+        NotificationsSlider slider = shown(Arrays.asList("welcome-1", "maintenance-2"));
+        slider.getNotificationsDismissButton().performClick();
+        assertEquals(Arrays.asList("maintenance-2"), ids(slider));
+        assertEquals("welcome-1", dismissedForGood().getString("welcome-1", null));
+        assertEquals(View.GONE, slider.notificationsIndicator.getVisibility());
+
+        slider.getNotificationsDismissButton().performClick();
+        assertEquals(View.GONE, slider.getVisibility());
+        assertNull(dismissedForGood().getString("maintenance-2", null));
+        assertEquals("maintenance-2", DismissedNotifications.dismissed.get(0).id);
+
+        // A restart of the process forgets the notifications dismissed for this run only.
+        DismissedNotifications.dismissed.clear();
+        shown(Arrays.asList("maintenance-2"));
+    }
+
+    @Test
+    public void aFailedFetchIsLoggedAndLeavesTheSliderAsItWas() throws Exception {
+        StubServer.start();
+        System.setProperty("bookshelf.server", "http://127.0.0.1:1");
+        try {
+            LoginActivity login = MiscScreens.openLogin();
+            Ui.waitUntil(() -> !login.notificationsManager.reader.reading);
+            ShadowLog.clear();
+            // Fetched again once the screen's observer is registered, as the bookshelf refresh does.
+            login.notificationsManager.fetchNotifications();
+            Ui.waitUntil(() -> ShadowLog.getLogsForTag("LAUNCH_ACT").size() == 1);
+            assertEquals(View.VISIBLE, login.notificationsSlider.getVisibility());
+            assertTrue(ids(login.notificationsSlider).isEmpty());
+            assertFalse(login.notificationsManager.reader.reading);
+        } finally {
+            StubServer.start();
+        }
+    }
+}
