@@ -45,9 +45,9 @@ public final class NotificationsLoader {
     }
 
     /**
-     * Copies the observers under the loader lock so logging runs without holding it. Every
-     * observer must be an ActivityHolder. Request code 0 logs under LAUNCH_ACT and any other code
-     * under BOOKSHELF_ACT.
+     * Copies the observers under the loader lock so logging runs without holding it. For an
+     * ActivityHolder, request code 0 logs under LAUNCH_ACT and any other code under BOOKSHELF_ACT;
+     * any other observer hears of the failure itself.
      */
     public static void logError(final NotificationsLoader loader, Throwable e) {
         List<NotificationsObserver> snapshot;
@@ -55,6 +55,10 @@ public final class NotificationsLoader {
             snapshot = Collections.list(Collections.enumeration(loader.observers));
         }
         for (NotificationsObserver observer : snapshot) {
+            if (!(observer instanceof ActivityHolder)) {
+                observer.onNotificationsFailed(e);
+                continue;
+            }
             switch (((ActivityHolder) observer).requestCode) {
                 case 0:
                     Log.e("LAUNCH_ACT", e.getMessage());

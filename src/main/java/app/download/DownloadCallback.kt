@@ -39,7 +39,11 @@ class DownloadCallback(private val manager: ArchiveDownloadManager, private val 
     }
 
     override fun onComplete(file: File) {
-        finished()
+        if (!finished()) {
+            // Stopped while the body was being read: the stop already reset the book.
+            FileUtils.deleteQuietly(file)
+            return
+        }
         if (errorCode != 0) {
             FileUtils.deleteQuietly(file)
             failed()
@@ -70,9 +74,9 @@ class DownloadCallback(private val manager: ArchiveDownloadManager, private val 
         startNext()
     }
 
-    private fun finished() {
-        synchronized(manager.activeCalls) { manager.activeCalls.remove(book) }
-    }
+    /** False when the call was no longer active, i.e. it was stopped. */
+    private fun finished(): Boolean =
+        synchronized(manager.activeCalls) { manager.activeCalls.remove(book) != null }
 
     private fun failed() {
         manager.setState(book, DownloadState.REMOTE)

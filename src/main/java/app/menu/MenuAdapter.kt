@@ -375,8 +375,10 @@ internal class MenuAdapter(
 
     private fun createGroupList(item: Category): GroupListView {
         val groupList = GroupListView(context)
+        groupList.listener = MenuAdapterClickListener(this)
         // Choosing a collection closes the nested group it came from.
-        groupList.setOnChildClickListener { _, _, groupPosition, _, _ ->
+        groupList.setOnChildClickListener { list, v, groupPosition, childPosition, id ->
+            MenuChildClickListener(groupList, 0).onChildClick(list, v, groupPosition, childPosition, id)
             groupList.collapseGroup(groupPosition)
         }
         groupList.setAdapter(CollectionListAdapter(context, item, library))

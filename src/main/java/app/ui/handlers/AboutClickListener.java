@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.talnenex.Bookshelf.R;
 import com.talnenex.Bookshelf.activity.AboutActivity;
+import app.intrinsics.Intrinsics;
 import app.social.FacebookSocialLink;
 import app.social.SocialLink;
 import app.text.Strings;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each action value picks one about-screen action: 0 opens the Facebook page, 1 opens the store
@@ -34,7 +34,7 @@ public final class AboutClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int noFlag = AboutActivity.NO_FLAG;
-                Intrinsics.checkNotNullParameter(aboutActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", aboutActivity);
                 // The injector must have set this link before a click, or checkNotNull throws.
                 SocialLink socialLink = aboutActivity.facebookLink;
                 Intrinsics.checkNotNull(socialLink);
@@ -57,7 +57,7 @@ public final class AboutClickListener implements View.OnClickListener {
             }
             case 1: {
                 int noFlag = AboutActivity.NO_FLAG;
-                Intrinsics.checkNotNullParameter(aboutActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", aboutActivity);
                 // Builds the store-app details URI from this app's own package name.
                 Uri uri = Uri.parse(Strings.concat("market://details?id=", aboutActivity.getPackageName()));
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -68,10 +68,10 @@ public final class AboutClickListener implements View.OnClickListener {
             }
             case 2: {
                 int noFlag = AboutActivity.NO_FLAG;
-                Intrinsics.checkNotNullParameter(aboutActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", aboutActivity);
                 String[] recipients = new String[1];
                 String email = aboutActivity.getString(R.string.email_schoolpace);
-                Intrinsics.checkNotNullExpressionValue(email, "getString(R.string.email_schoolpace)");
+                Intrinsics.checkExpressionValueIsNotNull("getString(R.string.email_schoolpace)", email);
                 recipients[0] = email;
                 Intent intent = new Intent("android.intent.action.SENDTO");
                 // A bare "mailto:" with the SENDTO action limits handlers to email apps. The
@@ -85,25 +85,25 @@ public final class AboutClickListener implements View.OnClickListener {
             }
             case 3: {
                 int noFlag = AboutActivity.NO_FLAG;
-                Intrinsics.checkNotNullParameter(aboutActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", aboutActivity);
                 String uri = aboutActivity.getString(R.string.uri_at_home);
-                Intrinsics.checkNotNullExpressionValue(uri, "getString(R.string.uri_at_home)");
+                Intrinsics.checkExpressionValueIsNotNull("getString(R.string.uri_at_home)", uri);
                 aboutActivity.openUrl(uri);
                 return;
             }
             case 4: {
                 int noFlag = AboutActivity.NO_FLAG;
-                Intrinsics.checkNotNullParameter(aboutActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", aboutActivity);
                 String uri = aboutActivity.getString(R.string.uri_at_home_video);
-                Intrinsics.checkNotNullExpressionValue(uri, "getString(R.string.uri_at_home_video)");
+                Intrinsics.checkExpressionValueIsNotNull("getString(R.string.uri_at_home_video)", uri);
                 aboutActivity.openUrl(uri);
                 return;
             }
             default: {
                 int noFlag = AboutActivity.NO_FLAG;
-                Intrinsics.checkNotNullParameter(aboutActivity, "this$0");
+                Intrinsics.checkParameterIsNotNull("this$0", aboutActivity);
                 String uri = aboutActivity.getString(R.string.uri_at_home_bookstore);
-                Intrinsics.checkNotNullExpressionValue(uri, "getString(R.string.uri_at_home_bookstore)");
+                Intrinsics.checkExpressionValueIsNotNull("getString(R.string.uri_at_home_bookstore)", uri);
                 aboutActivity.openUrl(uri);
                 return;
             }

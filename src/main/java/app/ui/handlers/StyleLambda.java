@@ -2,10 +2,10 @@ package app.ui.handlers;
 
 import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
+import app.intrinsics.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -20,7 +20,7 @@ public final class StyleLambda extends Lambda<Unit> implements Function1<Iconics
 
     @Override // kotlin.jvm.functions.Function1
     public final Unit invoke(IconicsDrawable drawable) {
-        Intrinsics.checkNotNullParameter(drawable, "$this$apply");
+        Intrinsics.checkParameterIsNotNull("$this$apply", drawable);
         // -3355444 is 0xFFCCCCCC, an opaque light gray when read as ARGB. The action-bar size is
         // set after the colour, which also sets the bounds.
         IconicsDrawableExtensionsKt.setColorInt(drawable, -3355444);

@@ -87,7 +87,7 @@ public class AboutActivityTest {
     @Test
     public void aStudentAccountSeesNoSocialOrAtHomeSection() throws Exception {
         StubServer.start();
-        MiscScreens.logIn("student", "student-pass");
+        LoginSteps.logIn("student", "student-pass");
         AboutActivity about = openAbout();
         assertEquals(View.GONE, about.findViewById(R.id.about_social).getVisibility());
         assertEquals(View.GONE, about.findViewById(R.id.about_at_home).getVisibility());

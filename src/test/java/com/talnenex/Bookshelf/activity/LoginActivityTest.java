@@ -17,8 +17,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
-import android.webkit.WebView;
 
 import com.talnenex.Bookshelf.R;
 import com.talnenex.Bookshelf.StubServer;
@@ -173,6 +173,7 @@ public class LoginActivityTest {
         LoginActivity activity = LoginSteps.open();
         activity.findViewById(R.id.launch_login_with_arc_id_button).performClick();
         assertFalse(activity.loginButton.isEnabled());
+        assertTrue(CookieManager.getInstance().getCookie("https://id.northwindbooks.example").contains("access_token=null"));
         Intent web = shadowOf(activity).getNextStartedActivity();
         FinestWebViewActivity webActivity = Robolectric.buildActivity(FinestWebViewActivity.class, web).setup().get();
         String page = shadowOf(webActivity.I1).getLastLoadedUrl();

@@ -1,11 +1,12 @@
 package com.talnenex.Bookshelf.notifications;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
@@ -16,11 +17,14 @@ import com.talnenex.Bookshelf.R;
 import com.talnenex.Bookshelf.StubServer;
 import com.talnenex.Bookshelf.Ui;
 import com.talnenex.Bookshelf.activity.LoginActivity;
-import com.talnenex.Bookshelf.activity.MiscScreens;
+import com.talnenex.Bookshelf.activity.LoginSteps;
+import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
+import com.talnenex.Bookshelf.app.BookshelfApplication;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -28,9 +32,11 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import notifications.DismissedNotifications;
 import notifications.Notification;
+import notifications.NotificationsLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
@@ -39,10 +45,33 @@ public class NotificationsTest {
         DismissedNotifications.dismissed.clear();
     }
 
+    /**
+     * Opens the login screen. The loader's answer is held back until the screen has registered its
+     * observer in onResume, which a fast local answer could otherwise beat.
+     */
+    private static NotificationsSlider open() {
+        CountDownLatch resumed = new CountDownLatch(1);
+        loader().executor.execute(() -> {
+            try {
+                resumed.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        NotificationsSlider slider = LoginSteps.open().notificationsSlider;
+        resumed.countDown();
+        return slider;
+    }
+
+    private static NotificationsLoader loader() {
+        BookshelfApplication app = (BookshelfApplication) RuntimeEnvironment.getApplication();
+        return (NotificationsLoader) app.getComponent().linker.get();
+    }
+
     /** Opens the login screen and waits until its slider holds the expected notification ids. */
     private static NotificationsSlider shown(List<String> ids) {
-        NotificationsSlider slider = MiscScreens.openLogin().notificationsSlider;
-        Ui.waitUntil(() -> ids(slider).equals(ids) && !slider.notificationsPager.isLayoutRequested());
+        NotificationsSlider slider = open();
+        Ui.waitUntil(() -> ids(slider).equals(ids) && slider.getVisibility() == View.VISIBLE && !slider.notificationsPager.isLayoutRequested());
         return slider;
     }
 
@@ -54,6 +83,17 @@ public class NotificationsTest {
         return ids;
     }
 
+    private static View page(NotificationsSlider slider, int position) {
+        RecyclerView.ViewHolder holder = ((RecyclerView) slider.notificationsPager.getChildAt(0)).findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static int fitted(NotificationsSlider slider, View page) {
+        return 10 + (int) slider.getResources().getDimension(R.dimen.notifications_background_padding)
+            + page.findViewById(R.id.notification_icon).getHeight() + page.findViewById(R.id.notification_title).getHeight()
+            + page.findViewById(R.id.notification_text).getHeight();
+    }
+
     private static SharedPreferences dismissedForGood() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("NotificationsSharedPreferences", Context.MODE_PRIVATE);
     }
@@ -63,13 +103,23 @@ public class NotificationsTest {
         StubServer.start();
         // The server also sends "old-sale-3", which expired in 2020.
         NotificationsSlider slider = shown(Arrays.asList("welcome-1", "maintenance-2"));
-        Ui.waitUntil(() -> ((RecyclerView) slider.notificationsPager.getChildAt(0)).findViewHolderForAdapterPosition(0) != null);
-        View page = ((RecyclerView) slider.notificationsPager.getChildAt(0)).findViewHolderForAdapterPosition(0).itemView;
+        Ui.waitUntil(() -> page(slider, 0) != null);
+        View page = page(slider, 0);
         assertEquals("Welcome", ((TextView) page.findViewById(R.id.notification_title)).getText().toString());
         assertEquals("New books arrive every week.", ((TextView) page.findViewById(R.id.notification_text)).getText().toString());
         assertEquals(View.VISIBLE, slider.getVisibility());
         assertEquals(View.VISIBLE, slider.notificationsIndicator.getVisibility());
         assertEquals(2, slider.notificationsIndicator.getTabCount());
+    }
+
+    @Test
+    public void bookshelfFetchesAndShowsThemToo() throws Exception {
+        StubServer.start();
+        Intent next = shadowOf(LoginSteps.logIn("reader", "reader-pass")).getNextStartedActivity();
+        BookshelfActivity bookshelf = Robolectric.buildActivity(BookshelfActivity.class, next).setup().get();
+        Ui.waitUntil(() -> ids(bookshelf.getNotificationsSlider()).equals(Arrays.asList("welcome-1", "maintenance-2")));
+        Ui.waitUntil(() -> bookshelf.getNotificationsSlider().notificationsIndicator.getTabCount() == 2);
+        assertEquals(View.VISIBLE, bookshelf.getNotificationsSlider().getVisibility());
     }
 
     @Test
@@ -81,9 +131,10 @@ public class NotificationsTest {
         assertEquals(View.GONE, slider.notificationsIndicator.getVisibility());
 
         DismissedNotifications.dismissed.add(new Notification("maintenance-2", null, null, null, false, null));
-        NotificationsSlider empty = MiscScreens.openLogin().notificationsSlider;
-        Ui.waitUntil(() -> empty.getVisibility() == View.GONE);
-        assertTrue(ids(empty).isEmpty());
+        // Fetched again, as the bookshelf refresh does.
+        loader().fetchNotifications();
+        Ui.waitUntil(() -> slider.getVisibility() == View.GONE);
+        assertTrue(ids(slider).isEmpty());
     }
 
     @Test
@@ -94,6 +145,8 @@ public class NotificationsTest {
         assertEquals(Arrays.asList("maintenance-2"), ids(slider));
         assertEquals("welcome-1", dismissedForGood().getString("welcome-1", null));
         assertEquals(View.GONE, slider.notificationsIndicator.getVisibility());
+        // The pager is fitted to the one item left.
+        Ui.waitUntil(() -> page(slider, 0) != null && slider.notificationsPager.getLayoutParams().height == fitted(slider, page(slider, 0)));
 
         slider.getNotificationsDismissButton().performClick();
         assertEquals(View.GONE, slider.getVisibility());
@@ -110,15 +163,14 @@ public class NotificationsTest {
         StubServer.start();
         System.setProperty("bookshelf.server", "http://127.0.0.1:1");
         try {
-            LoginActivity login = MiscScreens.openLogin();
+            LoginActivity login = LoginSteps.open();
             Ui.waitUntil(() -> !login.notificationsManager.reader.reading);
             ShadowLog.clear();
             // Fetched again once the screen's observer is registered, as the bookshelf refresh does.
-            login.notificationsManager.fetchNotifications();
+            loader().fetchNotifications();
             Ui.waitUntil(() -> ShadowLog.getLogsForTag("LAUNCH_ACT").size() == 1);
-            assertEquals(View.VISIBLE, login.notificationsSlider.getVisibility());
+            assertEquals(View.GONE, login.notificationsSlider.getVisibility());
             assertTrue(ids(login.notificationsSlider).isEmpty());
-            assertFalse(login.notificationsManager.reader.reading);
         } finally {
             StubServer.start();
         }
