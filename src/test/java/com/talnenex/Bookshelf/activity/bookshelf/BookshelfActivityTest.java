@@ -24,7 +24,6 @@ import com.talnenex.Bookshelf.activity.LoginSteps;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
