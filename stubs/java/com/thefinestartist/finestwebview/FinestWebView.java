@@ -20,8 +20,9 @@ public class FinestWebView {
         public Boolean f;
         /** The title shown while the page loads. */
         public String g;
-        public Integer h;
-        public Integer i;
+        /** The open transition's enter and exit animations (0: none). */
+        public Integer h = 0;
+        public Integer i = 0;
         /** Data to show instead of a url. */
         public String j;
         /** The url to open. */
