@@ -208,7 +208,8 @@ class ArchiveDownloadManager(
             }
 
             val link: DeepLink? = controller.archiveObserver
-            if (link != null) {
+            // Only the linked book's own download opens it (the link may name a collection, or a book already here).
+            if (link != null && link.sku == book.sku) {
                 val activity = controller.view!! as BookshelfActivity
                 val refreshTask = BookshelfRefreshTask(activity, 0)
                 activity.runOnUiThread(refreshTask)

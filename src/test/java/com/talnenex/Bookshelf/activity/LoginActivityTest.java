@@ -216,7 +216,7 @@ public class LoginActivityTest {
         assertEquals("NWB ID is Northwind Books' single sign on portal.", ShadowToast.getTextOfLatestToast());
     }
 
-    private static WebResourceRequest request(String url) {
+    static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return true; }

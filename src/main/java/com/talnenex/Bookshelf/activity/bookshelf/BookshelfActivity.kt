@@ -273,7 +273,8 @@ class BookshelfActivity : Activity(), ShelfView {
             library.library.getBooks()
         }
 
-        adapter.books = books!!
+        // The library refreshes on its own thread; the grid's list changes on the UI thread with its notice.
+        runOnUiThread { adapter.books = books!!; adapter.notifyDataSetChanged() }
 
         runOnUiThread(BookshelfRefreshTask(this, 3))
     }
