@@ -55,10 +55,14 @@ public class DownloadTest {
     public void tapDownloadsTheArchiveWithProgress() throws Exception {
         BookshelfActivity shelf = Shelf.open("reader", "reader-pass");
         BookView tile = Shelf.tile(shelf, 0);
-        Book book = Shelf.download(shelf, tile.getBook().sku);
+        Book book = tile.getBook();
+        // Holding the calls' lock keeps the download from finishing until its progress is shown.
+        synchronized (shelf.bookshelfController.archiveManager.activeCalls) {
+            Shelf.tap(shelf, tile);
+            Ui.waitUntil(() -> tile.progressBar.getMax() == book.archiveSize);
+        }
         Ui.waitUntil(() -> tile.getStatus() == download.DownloadState.LOCAL);
         assertEquals(book.archiveSize, archive(shelf, book).length());
-        assertEquals(book.archiveSize, tile.progressBar.getMax());
         assertEquals(book.archiveHash, shelf.bookshelfController.archiveHashManager.hashes.get(book.sku));
         assertTrue(shelf.bookshelfController.archiveHashManager.preferences
             .getString("com.talnenex.Bookshelf.util.ArchiveHashManager.archiveHashDict", "").contains(book.archiveHash));

@@ -18,11 +18,15 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.talnenex.Bookshelf.R;
+import com.talnenex.Bookshelf.StubServer;
 import com.talnenex.Bookshelf.Ui;
+import com.talnenex.Bookshelf.activity.LoginSteps;
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
 import com.talnenex.Bookshelf.download.Shelf;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -227,11 +231,22 @@ public class ReaderTest {
         first.get().pager.setCurrentItem(3);
         Ui.waitUntil(() -> first.get().currentPage == 4);
         first.pause().stop();
-        Thread.sleep(500);
+        Ui.waitUntil(() -> savedPage(book.sku).contains("\"page\": 4"));
 
         // Opened again without a local bookmark, the reader goes to the page saved on the server.
         EbookActivity second = open(shelf, book);
         Ui.waitUntil(() -> second.pager.getCurrentItem() == 3);
         assertEquals(4, second.currentPage);
+    }
+
+    /** The bookmark the server keeps for the logged-in user, as it answers it. */
+    private static String savedPage(String sku) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(StubServer.start() + "/api/v1/bookmarks/" + sku).openConnection();
+            connection.setRequestProperty("Authorization", "token " + LoginSteps.session().getString(LoginSteps.ACCESS_TOKEN, null));
+            return connection.getResponseCode() == 200 ? new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8) : "";
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
