@@ -4,15 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.talnenex.Bookshelf.R;
 import com.talnenex.Bookshelf.Ui;
 import com.talnenex.Bookshelf.activity.LoginActivity;
+import com.talnenex.Bookshelf.activity.LoginSteps;
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import android.widget.EditText;
 
 import android.app.AlertDialog;
 
@@ -28,13 +25,7 @@ public final class Shelf {
 
     public static BookshelfActivity open(String user, String password) throws Exception {
         com.talnenex.Bookshelf.StubServer.start();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-            .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
-        ((EditText) login.findViewById(R.id.launch_username_field)).setText(user);
-        ((EditText) login.findViewById(R.id.launch_password_field)).setText(password);
-        login.loginButton.performClick();
-        Ui.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        LoginActivity login = LoginSteps.logIn(user, password);
         Intent started = shadowOf(login).getNextStartedActivity();
         BookshelfActivity shelf = Robolectric.buildActivity(BookshelfActivity.class, started).setup().get();
         Ui.waitUntil(() -> tile(shelf, 0) != null);

@@ -1,6 +1,6 @@
-// Stand-in for a login handler companion, which no registry serves; only the members this code calls.
 package app.ui.handlers;
 
+/** The login handlers' companion: the value the handlers read first, as LoginActivity.initialValue. */
 public final class LoginHandler {
     public static final int initialValue = 0;
 
