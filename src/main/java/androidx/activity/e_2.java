@@ -40,7 +40,6 @@ import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.thefinestartist.finestwebview.FinestWebViewActivity;
 
 import java.io.IOException;
@@ -178,7 +177,7 @@ public final class e_2 implements Runnable {
                 } catch (IOException e2) {
                     return;
                 }
-                Map map = (Map) new Gson().fromJson(contents, new TypeToken<HashMap<String, Integer>>() {}.getType());
+                Map map = (Map) new Gson().fromJson(contents, new BookmarkRegistry$restore$1$typeToken$1().getType());
                 // Clear and refill happen under one lock, so code locking the same map never sees
                 // it half-replaced.
                 synchronized (bookmarkStore.bookmarks) {

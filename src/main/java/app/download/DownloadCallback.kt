@@ -34,8 +34,8 @@ class DownloadCallback(private val manager: ArchiveDownloadManager, private val 
     override fun onProgress(contentLength: Long, bytesRead: Long) {
         if (errorCode != 0) return
         val activity = manager.host?.controller?.view as BookshelfActivity? ?: return
-        val bookView = activity.findBookView(book) ?: return
-        activity.runOnUiThread(DownloadProgressRunnable(bookView, bytesRead, contentLength))
+        // The tile is looked up on the UI thread, where the grid's views live.
+        activity.runOnUiThread { activity.findBookView(book)?.let { DownloadProgressRunnable(it, bytesRead, contentLength).run() } }
     }
 
     override fun onComplete(file: File) {
