@@ -45,9 +45,8 @@ public final class NotificationsLoader {
     }
 
     /**
-     * Copies the observers under the loader lock so logging runs without holding it. For an
-     * ActivityHolder, request code 0 logs under LAUNCH_ACT and any other code under BOOKSHELF_ACT;
-     * any other observer hears of the failure itself.
+     * Copies the observers under the loader lock so they hear of the failure without holding it.
+     * An ActivityHolder logs it under LAUNCH_ACT (request code 0) or BOOKSHELF_ACT.
      */
     public static void logError(final NotificationsLoader loader, Throwable e) {
         List<NotificationsObserver> snapshot;
@@ -55,18 +54,7 @@ public final class NotificationsLoader {
             snapshot = Collections.list(Collections.enumeration(loader.observers));
         }
         for (NotificationsObserver observer : snapshot) {
-            if (!(observer instanceof ActivityHolder)) {
-                observer.onNotificationsFailed(e);
-                continue;
-            }
-            switch (((ActivityHolder) observer).requestCode) {
-                case 0:
-                    Log.e("LAUNCH_ACT", e.getMessage());
-                    break;
-                default:
-                    Log.e("BOOKSHELF_ACT", e.getMessage());
-                    break;
-            }
+            observer.onNotificationsFailed(e);
         }
     }
 

@@ -1,6 +1,7 @@
 package app.ui.handlers;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.talnenex.Bookshelf.activity.LoginActivity;
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
@@ -35,6 +36,18 @@ public final class ActivityHolder implements NotificationsObserver {
                 break;
             default:
                 ((BookshelfActivity) activity).getNotificationsSlider().updateNotifications(activity, new ArrayList<>(notifications));
+                break;
+        }
+    }
+
+    @Override
+    public void onNotificationsFailed(Throwable e) {
+        switch (requestCode) {
+            case 0:
+                Log.e("LAUNCH_ACT", e.getMessage());
+                break;
+            default:
+                Log.e("BOOKSHELF_ACT", e.getMessage());
                 break;
         }
     }
