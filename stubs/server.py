@@ -6,7 +6,7 @@
 #   python3 stubs/server.py [--port N] [--data DIR] [--token-lifetime SECONDS]
 #
 # The first stdout line is "listening on http://127.0.0.1:<port>" (--port 0 picks a free port).
-# Tokens, one-time sign-on codes and bookmarks are kept in memory and are lost on exit.
+# Tokens, one-time sign-on codes, bookmarks and reading events are kept in memory and are lost on exit.
 
 import argparse
 import hashlib
@@ -35,6 +35,7 @@ class State:
         self.refresh = {}    # refresh ("remember") token -> username
         self.codes = {}      # one-time sign-on code -> username
         self.bookmarks = {}  # (username, sku) -> bookmark JSON object
+        self.events = {}     # username -> set of the reading events received, as canonical JSON
 
     def load(self, name):
         with open(os.path.join(self.data_dir, name), encoding="utf-8") as f:
@@ -130,6 +131,7 @@ ROUTES = [  # (methods, path pattern, handler name, needs an access token)
     ("GET", r"/api/v1/ebooks/archives/([^/]+)\.zip", "archive", True),
     ("GET", r"/api/v1/notifications\.json", "notifications", False),
     ("GET PUT POST", r"/api/v1/bookmarks/([^/]+)", "bookmark", True),
+    ("POST", r"/api/v1/events/?", "events", True),
     ("GET POST", r"/authorize", "authorize", False),
     ("GET", r"/authorized", "authorized", False),
     ("GET", r"/api/v1/oauth/arcid/mobile", "oauth", False),
@@ -266,6 +268,24 @@ class Handler(BaseHTTPRequestHandler):
         with state.lock:
             state.bookmarks[(user, sku)] = saved
         self.send(200, saved)
+
+    def on_events(self, state, user, _, __, body):
+        """Takes a JSON array of events; answers the new ones under created, the known under conflicts."""
+        try:
+            events = json.loads(body)
+        except ValueError:
+            events = None
+        if not isinstance(events, list) or not all(isinstance(e, dict) for e in events):
+            return self.send(400, {"status": "bad_request"})
+        answer = {"created": [], "conflicts": []}
+        with state.lock:
+            held = state.events.setdefault(user, set())
+            for event in events:
+                key = json.dumps(event, sort_keys=True)
+                answer["conflicts" if key in held else "created"].append(event)
+                held.add(key)
+        self.log_message("events from %s: %s", user, json.dumps(answer))
+        self.send(200, answer)
 
     def on_authorize(self, state, _, __, query, body):
         if self.command == "GET":

@@ -19,12 +19,15 @@ import org.apache.commons.io.FileUtils;
 import app.api.ApiClient;
 import app.events.DownloadProgress;
 import app.events.EventModuleRegistry;
+import app.events.EventSyncListener;
+import app.http.ApiRequest;
 import app.tasks.TaskRunnable;
 import auth.HttpClient;
 
 /**
  * The user's pending usage events, kept as a JSON array in one file (cacheDir/events/events-<user>.json).
- * Reports are added on a background thread (TaskRunnable kinds 5 and 6: load, add, save, notify).
+ * Reports are added on a background thread (TaskRunnable kinds 5 and 6: load, add, save, notify);
+ * notifying uploads them.
  */
 public final class ProgressListener {
     private static final Type EVENT_LIST = new TypeToken<List<DownloadProgress>>() {}.getType();
@@ -81,7 +84,16 @@ public final class ProgressListener {
         save();
     }
 
-    /** Nothing in the app observes the store or uploads it, so there is no one to tell. */
+    /** Sends the pending events in one POST; the answer (EventSyncListener) drops the ones the server took. */
     public void notifyChanged() {
+        String body;
+        synchronized (this) {
+            if (pending.isEmpty()) {
+                return;
+            }
+            body = moduleRegistry.registry.toJson(pending, EVENT_SET);
+        }
+        ApiRequest request = apiClient.template.path("/api/v1/events/").header("Content-type", "application/json");
+        client.enqueue(new ApiRequest("POST", request.url, request.headers, body), new EventSyncListener(this));
     }
 }

@@ -2,6 +2,7 @@ package com.talnenex.Bookshelf.activity.ebook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,13 @@ import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
 import com.talnenex.Bookshelf.download.Shelf;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
@@ -25,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import app.catalog.Book;
 import app.ebook.DownloadState;
 import app.events.DownloadProgress;
-import app.events.EventSyncListener;
-import app.net.Response;
 import download.BookView;
 import store.ProgressListener;
 
@@ -40,8 +44,26 @@ public class EventsTest {
         }
     }
 
+    /** The events that the server's answers to the student's uploads list under the key, as its log shows them. */
+    private static List<JsonObject> answered(String key) {
+        List<JsonObject> events = new ArrayList<>();
+        String prefix = "events from student: ";
+        for (String line : read(new File("target/stub-server.log")).split("\n")) {
+            if (line.contains(prefix)) {
+                JsonObject answer = JsonParser.parseString(line.substring(line.indexOf(prefix) + prefix.length())).getAsJsonObject();
+                answer.getAsJsonArray(key).forEach(event -> events.add(event.getAsJsonObject()));
+            }
+        }
+        return events;
+    }
+
+    private static JsonObject find(List<JsonObject> events, String name, int editionId) {
+        return events.stream().filter(e -> e.get("event").getAsString().equals(name) && e.get("editionId").getAsInt() == editionId)
+            .findFirst().orElse(null);
+    }
+
     /** Downloads a book, reads its first page for a second, leaves with Up and removes the book. */
-    private static void downloadReadLeaveRemove(BookshelfActivity shelf) throws Exception {
+    private static Book downloadReadLeaveRemove(BookshelfActivity shelf) throws Exception {
         Book book = Shelf.download(shelf, "EN-1002");
         EbookActivity reader = ReaderTest.open(shelf, book);
         Thread.sleep(1000);
@@ -51,19 +73,24 @@ public class EventsTest {
         shelf.bookGrid.getOnItemLongClickListener().onItemLongClick(shelf.bookGrid, tile, shelf.bookGrid.getPositionForView(tile), 0);
         Shelf.click(Shelf.dialog(shelf.getString(R.string.alert_remove_book_title, book.title)), AlertDialog.BUTTON_POSITIVE);
         Ui.waitUntil(() -> Shelf.state(shelf, book) == DownloadState.REMOTE);
+        return book;
     }
 
     @Test
-    public void aStudentsDownloadReadCloseAndRemoveAreKeptInTheEventsFile() throws Exception {
+    public void aStudentsEventsReachTheServerAndLeaveTheEventsFile() throws Exception {
         BookshelfActivity shelf = Shelf.open("student", "student-pass");
-        downloadReadLeaveRemove(shelf);
-        File file = new File(shelf.getCacheDir(), "events/events-student.json");
-        Ui.waitUntil(() -> read(file).contains("\"remove\""));
-        String events = read(file);
-        for (String name : new String[] {"download-booklist", "download", "read", "close"}) {
-            assertTrue(name, events.contains("\"event\":\"" + name + "\""));
+        Book book = downloadReadLeaveRemove(shelf);
+        Ui.waitUntil(() -> find(answered("created"), "remove", book.bookId) != null);
+        List<JsonObject> created = answered("created");
+        assertTrue(created.stream().anyMatch(e -> e.get("event").getAsString().equals("download-booklist")));
+        for (String name : new String[] {"download", "close"}) {
+            assertNotNull(name, find(created, name, book.bookId));
         }
-        assertTrue(events.matches("(?s).*\"event\":\"read\"[^}]*\"page\":1[^}]*\"duration\":1\\.\\d+.*"));
+        JsonObject read = find(created, "read", book.bookId);
+        assertEquals(1, read.get("page").getAsInt());
+        assertTrue(read.get("duration").getAsDouble() >= 1);
+        File file = new File(shelf.getCacheDir(), "events/events-student.json");
+        Ui.waitUntil(() -> read(file).equals("[]"));
     }
 
     @Test
@@ -76,21 +103,14 @@ public class EventsTest {
     }
 
     @Test
-    public void theSyncAnswerRemovesTheEventsItLists() throws Exception {
+    public void anEventTheServerAlreadyHoldsComesBackAsAConflictAndLeavesTheFile() throws Exception {
         BookshelfActivity shelf = Shelf.open("student", "student-pass");
         ProgressListener store = shelf.bookshelfController.eventDispatcher;
-        Shelf.download(shelf, "EN-1001");
-        Ui.waitUntil(() -> read(store.file).contains("\"download\""));
-        DownloadProgress created;
-        synchronized (store) {
-            created = store.pending.iterator().next();
-        }
-        String answer = "{\"created\":" + store.moduleRegistry.registry.toJson(Collections.singletonList(created)) + ",\"conflicts\":[]}";
-        new EventSyncListener(store).onResponse(new Response(200, Collections.emptyMap(), answer.getBytes(StandardCharsets.UTF_8)));
-        assertEquals(1, store.pending.size());
-        assertFalse(store.pending.contains(created));
-        store.load();
-        assertEquals(1, store.pending.size());
-        assertFalse(store.pending.contains(created));
+        DownloadProgress opened = new DownloadProgress(1, "2026-12-16T10:00:00+00:00", 4242, 1, BigDecimal.ZERO);
+        store.report(opened);
+        Ui.waitUntil(() -> find(answered("created"), "open", 4242) != null && !read(store.file).contains("4242"));
+        store.report(opened);
+        Ui.waitUntil(() -> find(answered("conflicts"), "open", 4242) != null);
+        Ui.waitUntil(() -> !read(store.file).contains("4242"));
     }
 }
