@@ -1,5 +1,8 @@
 package dispatch;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.api.ApiException;
 import app.net.Response;
 
@@ -20,9 +23,10 @@ import notifications.NotificationsObserver;
 /**
  * Tag 1, the only tag sent, answers the notifications fetch; the target is the NotificationReader.
  * A good answer, a bare JSON array of notifications, is parsed with the loader's graph on the
- * loader's executor, kept as the loader's items and handed to every observer. A failure, an error
- * status or an unreadable body goes to NotificationReader.handleError. Either way reading is
- * cleared so the next fetch can be sent.
+ * loader's executor and kept as the loader's items; the hand-over to the observers is posted to the
+ * main looper, so an observer that the screen adds in the same pass as its fetch (onResume after
+ * onCreate) hears the answer too. A failure, an error status or an unreadable body goes to
+ * NotificationReader.handleError. Either way reading is cleared so the next fetch can be sent.
  */
 public final class TaggedCallback extends HttpCallback {
     public final int tag;
@@ -60,17 +64,25 @@ public final class TaggedCallback extends HttpCallback {
                 if (notifications == null) {
                     notifications = Collections.emptyList();
                 }
-                List<NotificationsObserver> snapshot;
                 synchronized (loader) {
                     loader.items = notifications;
-                    snapshot = new ArrayList<>(loader.observers);
                 }
                 synchronized (reader) {
                     reader.reading = false;
                 }
-                for (NotificationsObserver observer : snapshot) {
-                    observer.onNotificationsLoaded(notifications);
-                }
+                final List<Notification> loaded = notifications;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        List<NotificationsObserver> snapshot;
+                        synchronized (loader) {
+                            snapshot = new ArrayList<>(loader.observers);
+                        }
+                        for (NotificationsObserver observer : snapshot) {
+                            observer.onNotificationsLoaded(loaded);
+                        }
+                    }
+                });
             }
         });
     }

@@ -27,12 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import notifications.DismissedNotifications;
 import notifications.Notification;
@@ -45,24 +45,6 @@ public class NotificationsTest {
         DismissedNotifications.dismissed.clear();
     }
 
-    /**
-     * Opens the login screen. The loader's answer is held back until the screen has registered its
-     * observer in onResume, which a fast local answer could otherwise beat.
-     */
-    private static NotificationsSlider open() {
-        CountDownLatch resumed = new CountDownLatch(1);
-        loader().executor.execute(() -> {
-            try {
-                resumed.await();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
-        NotificationsSlider slider = LoginSteps.open().notificationsSlider;
-        resumed.countDown();
-        return slider;
-    }
-
     private static NotificationsLoader loader() {
         BookshelfApplication app = (BookshelfApplication) RuntimeEnvironment.getApplication();
         return (NotificationsLoader) app.getComponent().linker.get();
@@ -70,7 +52,7 @@ public class NotificationsTest {
 
     /** Opens the login screen and waits until its slider holds the expected notification ids. */
     private static NotificationsSlider shown(List<String> ids) {
-        NotificationsSlider slider = open();
+        NotificationsSlider slider = LoginSteps.open().notificationsSlider;
         Ui.waitUntil(() -> ids(slider).equals(ids) && slider.getVisibility() == View.VISIBLE && !slider.notificationsPager.isLayoutRequested());
         return slider;
     }
@@ -101,8 +83,17 @@ public class NotificationsTest {
     @Test
     public void loginScreenFetchesAndShowsTheNotifications() throws Exception {
         StubServer.start();
+        BookshelfApplication app = (BookshelfApplication) RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, launch).create();
+        // The answer lands before the screen resumes and adds its observer; the main looper is not run.
+        long end = System.currentTimeMillis() + 15000;
+        while (loader().items.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        NotificationsSlider slider = controller.start().postCreate(null).resume().visible().get().notificationsSlider;
         // The server also sends "old-sale-3", which expired in 2020.
-        NotificationsSlider slider = shown(Arrays.asList("welcome-1", "maintenance-2"));
+        Ui.waitUntil(() -> ids(slider).equals(Arrays.asList("welcome-1", "maintenance-2")) && slider.getVisibility() == View.VISIBLE);
         Ui.waitUntil(() -> page(slider, 0) != null);
         View page = page(slider, 0);
         assertEquals("Welcome", ((TextView) page.findViewById(R.id.notification_title)).getText().toString());
