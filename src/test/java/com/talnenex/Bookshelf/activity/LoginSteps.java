@@ -13,6 +13,7 @@ import app.user.PersistentUserSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Steps on the login screen as the program starts it. */
 public final class LoginSteps {
@@ -29,10 +30,15 @@ public final class LoginSteps {
         return ((PersistentUserSession) component().logger.get()).preferences;
     }
 
-    public static LoginActivity open() {
+    /** The login screen built from the launcher's intent, not yet created. */
+    public static ActivityController<LoginActivity> launch() {
         BookshelfApplication app = (BookshelfApplication) RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, launch);
+    }
+
+    public static LoginActivity open() {
+        return launch().setup().get();
     }
 
     public static void type(LoginActivity activity, String username, String password) {

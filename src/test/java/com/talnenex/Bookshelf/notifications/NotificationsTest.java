@@ -83,9 +83,7 @@ public class NotificationsTest {
     @Test
     public void loginScreenFetchesAndShowsTheNotifications() throws Exception {
         StubServer.start();
-        BookshelfApplication app = (BookshelfApplication) RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, launch).create();
+        ActivityController<LoginActivity> controller = LoginSteps.launch().create();
         // The answer lands before the screen resumes and adds its observer; the main looper is not run.
         long end = System.currentTimeMillis() + 15000;
         while (loader().items.isEmpty() && System.currentTimeMillis() < end) {
