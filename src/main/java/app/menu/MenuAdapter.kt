@@ -233,15 +233,14 @@ internal class MenuAdapter(
                         }
                     }
                 } else {
-                    item as MenuItem
-                    if (view == null) {
+                    item as BookCollection
+                    // A recycled category list cannot host a collection row
+                    if (view !is MenuItemView) {
                         view = MenuItemView(context)
-                    } else {
-                        view = view as MenuItemView
                     }
                     view.tag = item
-                    view.menuItem = item
-                    view.applyDefaultStyle()
+                    view.menuItem = MenuItem(3, item.nameShort ?: item.name, null, collectionIcon)
+                    view.isSelected = library.collection === item
                 }
             } else {
                 if (view == null) {

@@ -36,10 +36,11 @@ public class DownloadTest {
         return new File(shelf.getFilesDir(), "archives/" + book.sku + ".zip");
     }
 
-    /** Taps the first count books: those of the shown language, then those of the other one. */
+    /** Taps the first count books, language by language; the grid stays on the language of the last. */
     private static List<Book> tapAll(BookshelfActivity shelf, int count) {
         List<Book> books = new ArrayList<>();
         for (Language language : shelf.bookshelfController.library.getLanguages()) {
+            if (books.size() == count) break;
             shelf.bookshelfController.addCategory(language);
             Ui.waitUntil(() -> Shelf.tile(shelf, 0).getBook().language.equals(language));
             for (int i = 0; books.size() < count && Shelf.tile(shelf, i) != null; i++) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.talnenex.Bookshelf.R;
 import com.talnenex.Bookshelf.activity.AboutActivity;
@@ -18,6 +19,8 @@ import com.talnenex.Bookshelf.activity.LoginActivity;
 import com.talnenex.Bookshelf.activity.tour.TourActivity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
@@ -34,13 +37,23 @@ public class DrawerTest {
         return activity.menuListView.getExpandableListAdapter().getChildrenCount(group);
     }
 
+    /** The labels of the drawer's rows as laid out. */
+    private static List<String> labels(ExpandableListView list) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(R.id.label);
+            if (label != null) labels.add(label.getText().toString());
+        }
+        return labels;
+    }
+
     @Test
     public void theDrawerListsFiltersAndTheCommandsOfTheAccount() throws Exception {
         BookshelfActivity student = Shelf.open("student", "student-pass");
 
         assertEquals(3, rows(student, Shelf.COLLECTIONS)); // all books + Science + Fiction
         assertEquals(3, rows(student, Shelf.LEVELS));
-        assertEquals(2, rows(student, Shelf.LANGUAGES));
+        assertEquals(3, rows(student, Shelf.LANGUAGES));
         ExpandableListAdapter adapter = student.menuListView.getExpandableListAdapter();
         assertEquals(View.VISIBLE, adapter.getGroupView(Shelf.LANGUAGES, true, null, student.menuListView).getVisibility());
         assertEquals(3, rows(student, Shelf.COMMANDS)); // Update, Tour, About: no Get more books for type 3
@@ -84,6 +97,22 @@ public class DrawerTest {
 
         Shelf.waitShown(activity, "ES-2001", "ES-2002");
         Shelf.savedPreferences(activity, "fontSize", 2.0);
+    }
+
+    @Test
+    public void aLanguageWithoutCategoriesListsItsCollectionsAndOneFiltersTheShelf() throws Exception {
+        BookshelfActivity activity = Shelf.reader();
+
+        Shelf.tap(activity.menuListView, Shelf.LANGUAGES, 2); // French: its collections have no category
+        Shelf.waitShown(activity, "FR-3001", "FR-3002");
+        assertEquals(3, rows(activity, Shelf.COLLECTIONS)); // all books + Contes + Fables
+        // Laid out where the English categories' lists stood.
+        com.talnenex.Bookshelf.Ui.waitUntil(() -> labels(activity.menuListView).containsAll(List.of("Contes", "Fables")));
+
+        Shelf.tap(activity.menuListView, Shelf.COLLECTIONS, 2); // "Fables de la mer", shown by its short name
+
+        Shelf.waitShown(activity, "FR-3002");
+        assertEquals(Hosts.catalog() + "/api/v1/section/collection/fables.html?client=mobile", Shelf.loadSection(activity));
     }
 
     @Test
