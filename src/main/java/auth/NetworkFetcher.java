@@ -237,6 +237,10 @@ public final class NetworkFetcher implements HttpClient {
           readSoFar += (long) read;
           callback.onProgress(expectedResponseLength, readSoFar);
         }
+      } catch (IOException e) {
+        response.close();
+        file.delete();
+        throw e;
       } finally {
         output.close();
       }

@@ -257,7 +257,7 @@ public final class DispatchRunnable implements Runnable {
                     var target = (LibraryController) secondary;
                     // Clears every filter and installs the new catalog together with its hash, so
                     // the next identical file is recognised as unchanged.
-                    synchronized (this) {
+                    synchronized (target) {
                         target.language = null;
                         target.level = null;
                         target.category = null;

@@ -133,9 +133,9 @@ public final class BookshelfController {
                             pageNumber = 1;
                         }
                     }
-                    // The whole bookmark map is cleared, not just this book's entry.
+                    // Only this book's entry is dropped; other books keep their pages.
                     synchronized (bookmarkStore.bookmarks) {
-                        bookmarkStore.bookmarks.clear();
+                        bookmarkStore.bookmarks.remove(book.sku);
                     }
                     ShelfView shelfView3 = this.view;
                     Intrinsics.checkNotNull(shelfView3);

@@ -126,7 +126,7 @@ class BookshelfRefreshTask(
                                 when (link.kind) {
                                     1 -> {
                                         val book: Book? =
-                                            library.getAllBooks()?.first { it.sku == link.sku }
+                                            library.getAllBooks()?.firstOrNull { it.sku == link.sku }
                                         if (book != null) {
                                             // A missing page sets the bookmark to page 1. A page
                                             // that is not a whole number leaves the bookmark as it

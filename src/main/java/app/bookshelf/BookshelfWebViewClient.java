@@ -122,6 +122,8 @@ public final class BookshelfWebViewClient extends WebViewClient {
                         // If the call throws IOException, response stays null. webState.response
                         // is then reset to null, so onPageFinished shows the web view.
                         response = fireAsync2.execute();
+                        // Only the status is read later, so the body and its connection are released now.
+                        response.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

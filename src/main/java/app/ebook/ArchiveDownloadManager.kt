@@ -152,6 +152,11 @@ class ArchiveDownloadManager(
                     e.printStackTrace()
                     break
                 }
+                if (entry.isDirectory) {
+                    newFile.mkdirs()
+                    continue
+                }
+                newFile.parentFile!!.mkdirs()
                 var inputStream: InputStream? = null
                 var outputStream: FileOutputStream? = null
                 try {
@@ -215,8 +220,8 @@ class ArchiveDownloadManager(
                 activity.runOnUiThread(refreshTask)
 
                 val newBookList = controller.library.getBooks() as List<Book>?
-                // first throws NoSuchElementException when no book in the list has the link's sku.
-                val openBook = newBookList?.first { it.sku == link.sku }
+                // A linked book that the active filters hide is not opened.
+                val openBook = newBookList?.firstOrNull { it.sku == link.sku }
                 openBook?.let { controller.openBook(it, false) }
 
                 // Clearing the observer makes the deep link open its book only once.

@@ -39,6 +39,6 @@ public final class PageCache {
             return true;
         }
 
-        return (((PageCache) other).pageCount == pageCount && ((PageCache) other).dir == dir);
+        return (((PageCache) other).pageCount == pageCount && ((PageCache) other).dir.equals(dir));
     }
 }

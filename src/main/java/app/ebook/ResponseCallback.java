@@ -73,6 +73,8 @@ public final class ResponseCallback extends HttpCallback {
                         // The body is parsed into a string-keyed map, so unexpected keys are
                         // ignored.
                         details = new Gson().fromJson(body, new TypeToken<Map<String, Object>>() {}.getType());
+                        // An empty body parses to null and is refused like an unparsable one.
+                        if (details == null) throw new JsonSyntaxException("Empty response");
                     } catch (JsonSyntaxException e) {
                         ((CallbackHolder) target).listener.onError();
                         new IOException("Unable to parse response");

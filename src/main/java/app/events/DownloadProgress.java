@@ -8,6 +8,7 @@ import enums.EnumOrdinals;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -84,11 +85,11 @@ public final class DownloadProgress {
     }
 
     /**
-     * Rounds to two places half-even through text before the main constructor applies the same
-     * scale.
+     * Rounds to two places half-even through text (with a '.' whatever the locale) before the main
+     * constructor applies the same scale.
      */
     private static BigDecimal formatDuration(double value) {
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         decimalFormat.setRoundingMode(RoundingMode.HALF_EVEN);
         return new BigDecimal(decimalFormat.format(value));
     }

@@ -84,11 +84,11 @@ public final class FilterTask implements GuardedAction, ValueHandler, IOSupplier
                     filter.getClass();
                     LinkOption[] options = new LinkOption[0];
                     OpenOption[] pathUtilsOptions = PathUtils.a;
-                    FileTime time = FileTime.from(null);
+                    FileTime time = FileTime.from(((AgeFileFilter) filter).cutoffInstant);
                     LinkOption[] options1 = new LinkOption[0];
                     Objects.requireNonNull(path, "path");
-                    return filter.d(!Files.notExists(path, options1)
-                            ? Files.getLastModifiedTime(path, options).compareTo(time) <= 0 ? false : trueValue : falseValue);
+                    return filter.d(((AgeFileFilter) filter).acceptOlder != (!Files.notExists(path, options1)
+                            ? Files.getLastModifiedTime(path, options).compareTo(time) <= 0 ? false : trueValue : falseValue));
                 }
             // A directory counts as empty when it has no entries. Anything else counts as empty
             // only at zero bytes.
@@ -137,7 +137,7 @@ public final class FilterTask implements GuardedAction, ValueHandler, IOSupplier
                     AbstractFileFilter filter = (SizeFileFilter) first;
                     Path path = (Path) second;
                     filter.getClass();
-                    return filter.d(Files.size(path) >= 0L ? false : trueValue);
+                    return filter.d(((SizeFileFilter) filter).acceptLarger != (Files.size(path) >= ((SizeFileFilter) filter).size ? false : trueValue));
                 }
         }
     }

@@ -187,8 +187,9 @@ internal class MenuAdapter(
                     if (view == null) {
                         view = createGroupList(item)
                     } else {
-                        // A recycled plain menu row cannot host a category list
-                        if (view is MenuItemView) {
+                        // A recycled plain menu row, or another category's list, cannot host this
+                        // category's list
+                        if (view is MenuItemView || ((view as GroupListView).expandableListAdapter as CollectionListAdapter).category.categoryId != item.categoryId) {
                             view = createGroupList(item)
                         }
                         (view as GroupListView).setDivider(null)
@@ -243,10 +244,9 @@ internal class MenuAdapter(
                     view.isSelected = library.collection === item
                 }
             } else {
-                if (view == null) {
+                // A recycled category list cannot host the all-books row
+                if (view !is MenuItemView) {
                     view = MenuItemView(context)
-                } else {
-                    view = view as MenuItemView
                 }
                 view.tag = null
                 val title = context.getString(R.string.menu_item_all_books)

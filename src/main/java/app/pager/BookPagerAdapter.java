@@ -218,7 +218,7 @@ public final class BookPagerAdapter extends PagerAdapter {
             Fragment fragment = fragmentManager.getFragment(state, key);
 
             if (fragment != null) {
-                while (fragments.size() <= id) fragments.add(fragment);
+                while (fragments.size() <= id) fragments.add(null);
                 fragment.setMenuVisibility(false);
                 fragments.set(id, fragment);
             }

@@ -53,7 +53,7 @@ class SinglePageFragment : Fragment() {
         super.onDestroyView()
         // The view reference kept from onCreateView lets the page bitmap be recycled as soon as
         // the view is destroyed.
-        imageView?.let { (it.drawable as BitmapDrawable).bitmap?.recycle() }
+        imageView?.let { (it.drawable as? BitmapDrawable)?.bitmap?.recycle() }
     }
 
     companion object {

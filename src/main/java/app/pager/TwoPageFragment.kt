@@ -59,7 +59,7 @@ class TwoPageFragment : Fragment() {
         super.onDestroyView()
         // Each side keeps its own view reference, so both bitmaps are recycled separately when the
         // view is destroyed.
-        leftImageView?.let { (it.drawable as BitmapDrawable).bitmap?.recycle() }
-        rightImageView?.let { (it.drawable as BitmapDrawable).bitmap?.recycle() }
+        leftImageView?.let { (it.drawable as? BitmapDrawable)?.bitmap?.recycle() }
+        rightImageView?.let { (it.drawable as? BitmapDrawable)?.bitmap?.recycle() }
     }
 }

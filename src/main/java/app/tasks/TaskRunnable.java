@@ -137,7 +137,7 @@ public final class TaskRunnable implements Runnable{
                         KProgressHUD hud = loginActivity.progressHud;
                         if (hud != null) {
                             Dialog dialog = hud.a;
-                            if (dialog == null || !dialog.isShowing()) {
+                            if (dialog != null && !dialog.isShowing()) {
                                 dialog.show();
                             }
                         }

@@ -29,6 +29,6 @@ public final class EditTextSummaryProvider implements SummaryProvider {
     public CharSequence getSummary (Preference preference) {
         // Throws ClassCastException if handed any preference that is not an EditTextPreference.
         EditTextPreference preference2 = (EditTextPreference) preference;
-        return TextUtils.isEmpty(null) ? preference2.mContext.getString(R.string.not_set) : null;
+        return TextUtils.isEmpty(preference2.getText()) ? preference2.mContext.getString(R.string.not_set) : preference2.getText();
     }
 }

@@ -29,6 +29,6 @@ public final class ListSummaryProvider implements SummaryProvider {
     public CharSequence getSummary (Preference preference) {
         // Throws ClassCastException if handed any preference that is not a ListPreference.
         ListPreference preference2 = (ListPreference) preference;
-        return TextUtils.isEmpty(null) ? preference2.mContext.getString(R.string.not_set) : null;
+        return TextUtils.isEmpty(preference2.getEntry()) ? preference2.mContext.getString(R.string.not_set) : preference2.getEntry();
     }
 }

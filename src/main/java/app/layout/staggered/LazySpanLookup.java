@@ -102,7 +102,8 @@ public final class LazySpanLookup
 				end = fsi.position;
 			}
 		}
-		// The returned end is exclusive: an item at 7 clears through 7 and returns 8.
+		// The returned end is exclusive: an item at 7 clears through 7 and returns 8, or the data
+		// length when the item lies beyond it.
 		if (end == -1)
 		{
 			Arrays.fill(data, position, data.length, -1);
@@ -110,8 +111,9 @@ public final class LazySpanLookup
 		}
 		else
 		{
-			Arrays.fill(data, position, end + 1, -1);
-			return end + 1;
+			int clearEnd = Math.min(end + 1, data.length);
+			Arrays.fill(data, position, clearEnd, -1);
+			return clearEnd;
 		}
 	}
 

@@ -299,7 +299,8 @@ class LaunchActivity : Activity() {
             inputWatcher = null
         }
         passwordField.setOnEditorActionListener(null)
-        if (!sessionManager.hasTokens()) {
+        // A login since onResume stored tokens, so the observer itself tells whether one is registered.
+        if (notificationsSlider.notificationsObserver != null) {
             val observer = notificationsSlider.notificationsObserver!!
             // Removal holds the notificationsManager lock, the same lock used when the observer is
             // added in onResume.

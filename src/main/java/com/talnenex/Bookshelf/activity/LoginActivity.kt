@@ -136,9 +136,9 @@ class LoginActivity : Activity() {
         }
 
         passwordField.setOnEditorActionListener(null)
-        if (!(sessionStore as PersistentUserSession).hasTokens()) {
-            // Registered in onResume only while no tokens exist; the !! assumes that condition
-            // still matched then.
+        // Registered in onResume only while no tokens existed; a login since then stored tokens, so
+        // the observer itself tells whether one is registered.
+        if (notificationsSlider.notificationsObserver != null) {
             val observer = notificationsSlider.notificationsObserver!!
             // The loader's observer list is shared, so both add and remove lock on the loader
             // itself.

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * Subclassing keeps List<? extends Book> visible to Gson at runtime.
+ * Subclassing keeps List<Book> visible to Gson at runtime, so its Book adapter is found.
  */
-final class BookListToken extends TypeToken<List<? extends Book>> {
+final class BookListToken extends TypeToken<List<Book>> {
 }

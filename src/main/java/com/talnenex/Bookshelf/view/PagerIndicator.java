@@ -60,7 +60,7 @@ public final class PagerIndicator extends LinearLayout {
     this.indicatorViews.clear();
 
     final PagerAdapter pagerAdapter = pager.getAdapter();
-    final int currentPage = pager.getCurrentItem();
+    final int currentPage = this.currentPage = pager.getCurrentItem();
     final int count = pagerAdapter.getCount();
     for (int i = 0; i < count; i++) {
       View view = adapter.createView();
@@ -145,7 +145,7 @@ public final class PagerIndicator extends LinearLayout {
       // next selection.
       value.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
           // Set the newly selected page active
           adapter.activate(indicatorViews.get(position));
           // Deactivate the last page

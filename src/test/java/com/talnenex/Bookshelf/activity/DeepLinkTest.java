@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.catalog.Book;
+import app.ebook.DownloadState;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
@@ -52,6 +53,22 @@ public class DeepLinkTest {
         assertEquals(EbookActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("EN-1002", reader.getStringExtra(SKU));
         assertEquals(3, reader.getIntExtra(PAGE, -1));
+    }
+
+    @Test
+    public void aLinkToAnUnknownBookLeavesTheShelfAsItIs() throws Exception {
+        BookshelfActivity shelf = shelfFromLink("https://library.example/book/XX-9999?page=2");
+        Ui.waitUntil(() -> shown(shelf).equals(List.of("EN-1001", "EN-1002", "EN-1003")));
+        assertNull(shadowOf(shelf).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLinkedBookThatTheFiltersHideIsDownloadedButNotOpened() throws Exception {
+        BookshelfActivity shelf = shelfFromLink("https://library.example/book/ES-2001");
+        Book book = shelf.bookshelfController.library.getAllBooks().stream().filter(b -> b.sku.equals("ES-2001")).findFirst().get();
+        // The English shelf is shown; the link is spent once its book is on the device.
+        Ui.waitUntil(() -> Shelf.state(shelf, book) == DownloadState.LOCAL && shelf.bookshelfController.archiveObserver == null);
+        assertNull(shadowOf(shelf).getNextStartedActivity());
     }
 
     @Test

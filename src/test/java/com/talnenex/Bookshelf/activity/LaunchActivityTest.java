@@ -24,6 +24,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +58,8 @@ public class LaunchActivityTest {
         assertTrue(activity.isFinishing());
         assertNotNull(LoginSteps.session().getString(LoginSteps.ACCESS_TOKEN, null));
         assertNotNull(LoginSteps.session().getString(LoginSteps.REFRESH_TOKEN, null));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        assertTrue(activity.notificationsManager.observers.isEmpty());
     }
 
     @Test

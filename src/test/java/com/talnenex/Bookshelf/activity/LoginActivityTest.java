@@ -35,6 +35,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,6 +90,9 @@ public class LoginActivityTest {
         assertEquals("reader", details.preferences.getString("com.talnenex.Bookshelf.user.PersistentUserDetails.USERNAME", null));
         assertEquals("acct-1001", details.preferences.getString("com.talnenex.Bookshelf.user.PersistentUserDetails.ACCOUNT_KEY", null));
         assertEquals(2, details.getAccountType());
+        // Leaving, the screen takes its notifications observer off the shared loader.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        assertTrue(activity.notificationsManager.observers.isEmpty());
     }
 
     @Test

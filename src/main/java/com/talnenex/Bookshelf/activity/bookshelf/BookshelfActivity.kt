@@ -123,8 +123,9 @@ class BookshelfActivity : Activity(), ShelfView {
         val slugComponents = collectionSlug.split("-")
         val collectionName = slugComponents.joinToString(separator = "-")
 
-        // A four-character last component is left out of the collection path.
-        val trimmedCollectionName = if (slugComponents.last().length == 4) {
+        // A last component of four hex characters (a suffix such as "-abcd" or "-2024") is left out
+        // of the collection path; a word such as "life", or a slug of one component, stays.
+        val trimmedCollectionName = if (slugComponents.size > 1 && slugComponents.last().matches(Regex("[0-9a-f]{4}"))) {
             slugComponents.dropLast(1).joinToString(separator = "-")
         } else {
             collectionName

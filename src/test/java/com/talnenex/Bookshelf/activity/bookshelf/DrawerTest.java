@@ -70,9 +70,28 @@ public class DrawerTest {
         Shelf.savedPreferences(activity, "lineSpacing", 101.0);
         assertEquals("Animal Tales", activity.filterLabel.getText().toString());
         String url = Shelf.loadSection(activity);
-        // A four-character last part of the slug is left out of the section path.
+        // A last part of four hex characters is left out of the section path.
         assertEquals(Hosts.catalog() + "/api/v1/section/collection/animal-tales.html?client=mobile", url);
         assertEquals(View.GONE, activity.webView.getVisibility()); // 204: no section for it
+
+        Shelf.tapCollection(activity, 1, 0); // Science > Sea Life: a last word of four letters stays
+        Shelf.waitShown(activity, "EN-1001", "EN-1003");
+        assertEquals(Hosts.catalog() + "/api/v1/section/collection/sea-life.html?client=mobile", Shelf.loadSection(activity));
+        assertEquals(View.VISIBLE, activity.webView.getVisibility());
+    }
+
+    @Test
+    public void rowsHandedOnByAScrolledListShowTheirOwnRow() throws Exception {
+        BookshelfActivity activity = Shelf.reader();
+        ExpandableListView menu = activity.menuListView;
+        ExpandableListAdapter adapter = menu.getExpandableListAdapter();
+        View science = adapter.getChildView(Shelf.COLLECTIONS, 1, false, null, menu);
+
+        ExpandableListView fiction = (ExpandableListView) adapter.getChildView(Shelf.COLLECTIONS, 2, false, science, menu);
+        View header = fiction.getExpandableListAdapter().getGroupView(0, false, null, fiction);
+        assertEquals("Fiction", ((TextView) header.findViewById(R.id.label)).getText().toString());
+        View all = adapter.getChildView(Shelf.COLLECTIONS, 0, false, fiction, menu);
+        assertEquals("All books", ((TextView) all.findViewById(R.id.label)).getText().toString());
     }
 
     @Test

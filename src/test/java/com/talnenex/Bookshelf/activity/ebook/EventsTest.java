@@ -19,6 +19,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -91,6 +92,20 @@ public class EventsTest {
         assertTrue(read.get("duration").getAsDouble() >= 1);
         File file = new File(shelf.getCacheDir(), "events/events-student.json");
         Ui.waitUntil(() -> read(file).equals("[]"));
+    }
+
+    @Test
+    public void eventsAreBuiltWhereTheLocaleWritesADecimalComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            BookshelfActivity shelf = Shelf.open("student", "student-pass");
+            long before = answered("created").stream().filter(e -> e.get("event").getAsString().equals("download")).count();
+            Shelf.download(shelf, "EN-1001");
+            Ui.waitUntil(() -> answered("created").stream().filter(e -> e.get("event").getAsString().equals("download")).count() > before);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

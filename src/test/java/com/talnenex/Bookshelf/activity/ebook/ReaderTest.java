@@ -24,11 +24,16 @@ import com.talnenex.Bookshelf.activity.LoginSteps;
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
 import com.talnenex.Bookshelf.download.Shelf;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
@@ -121,6 +126,25 @@ public class ReaderTest {
         assertNull(shadowOf(shelf).getNextStartedActivity());
         Shelf.click(error, AlertDialog.BUTTON_POSITIVE);
         Ui.waitUntil(() -> Shelf.state(shelf, book) == DownloadState.LOCAL && archive.length() == book.archiveSize);
+    }
+
+    @Test
+    public void anArchiveWithAFolderIsExtractedAndRead() throws Exception {
+        BookshelfActivity shelf = Shelf.open("reader", "reader-pass");
+        Book book = Shelf.download(shelf, "EN-1002");
+        File archive = new File(shelf.getFilesDir(), "archives/EN-1002.zip");
+        byte[] pages = FileUtils.readFileToByteArray(archive);
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive));
+             ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(pages))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                zip.putNextEntry(new ZipEntry(entry.getName()));
+                in.transferTo(zip);
+            }
+            zip.putNextEntry(new ZipEntry("extras/"));
+            zip.putNextEntry(new ZipEntry("extras/notes.txt"));
+            zip.write("notes".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(2, open(shelf, book).bookPages.pageCount);
     }
 
     @Test
@@ -237,6 +261,16 @@ public class ReaderTest {
         EbookActivity second = open(shelf, book);
         Ui.waitUntil(() -> second.pager.getCurrentItem() == 3);
         assertEquals(4, second.currentPage);
+    }
+
+    @Test
+    public void openingABookKeepsTheOtherBooksBookmarks() throws Exception {
+        BookshelfActivity shelf = Shelf.open("reader", "reader-pass");
+        Book marked = Shelf.download(shelf, "EN-1003");
+        Book other = Shelf.download(shelf, "EN-1001");
+        shelf.bookshelfController.bookmarkRegistry.setBookmark(marked, 3);
+        start(shelf, other);
+        assertEquals(3, start(shelf, marked).getIntent().getIntExtra(PAGE, 0));
     }
 
     /** The bookmark the server keeps for the logged-in user, as it answers it. */
