@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Supplier;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -100,9 +101,10 @@ public class EventsTest {
         Locale.setDefault(Locale.GERMANY);
         try {
             BookshelfActivity shelf = Shelf.open("student", "student-pass");
-            long before = answered("created").stream().filter(e -> e.get("event").getAsString().equals("download")).count();
+            Supplier<Long> downloads = () -> answered("created").stream().filter(e -> e.get("event").getAsString().equals("download")).count();
+            long before = downloads.get();
             Shelf.download(shelf, "EN-1001");
-            Ui.waitUntil(() -> answered("created").stream().filter(e -> e.get("event").getAsString().equals("download")).count() > before);
+            Ui.waitUntil(() -> downloads.get() > before);
         } finally {
             Locale.setDefault(locale);
         }
