@@ -35,7 +35,7 @@ import store.ProgressListener;
  */
 public final class BookshelfController {
     public final ArchiveDownloadManager archiveManager;
-    public DeepLink archiveObserver;
+    public DeepLink pendingDeepLink;
     public final ArchiveHashManager archiveHashManager;
     public final BookmarkStore bookmarkRegistry;
     public Context context;
@@ -94,11 +94,11 @@ public final class BookshelfController {
 
     /**
      * REMOTE books are downloaded only when online. An offline tap shows the download error
-     * instead. When z is true, a refresh is posted to the UI thread before the download is queued.
+     * instead. When showProgress is true, the progress overlay is shown before the download is queued.
      * PENDING and DOWNLOADING books ask whether to stop the download. LOCAL books are opened on
      * the archive executor. Any other state does nothing.
      */
-    public final void openBook(Book book, boolean z) {
+    public final void openBook(Book book, boolean showProgress) {
         if (this.archiveManager.getState(book) == DownloadState.REMOTE) {
             Context context = this.context;
             Intrinsics.checkNotNull(context);
@@ -108,11 +108,11 @@ public final class BookshelfController {
                 ((BookshelfActivity) shelfView).showDownloadError(book);
                 return;
             } else {
-                if (z) {
-                    ShelfView shelfView2 = this.view;
-                    Intrinsics.checkNotNull(shelfView2);
-                    BookshelfActivity bookshelfActivity = (BookshelfActivity) shelfView2;
-                    bookshelfActivity.runOnUiThread(new BookshelfRefreshTask(bookshelfActivity, 2));
+                if (showProgress) {
+                    ShelfView refreshView = this.view;
+                    Intrinsics.checkNotNull(refreshView);
+                    BookshelfActivity bookshelfActivity = (BookshelfActivity) refreshView;
+                    bookshelfActivity.runOnUiThread(new BookshelfRefreshTask(bookshelfActivity, BookshelfRefreshTask.SHOW_OVERLAY));
                 }
                 this.archiveManager.enqueue(book);
             }
@@ -137,24 +137,24 @@ public final class BookshelfController {
                     synchronized (bookmarkStore.bookmarks) {
                         bookmarkStore.bookmarks.remove(book.sku);
                     }
-                    ShelfView shelfView3 = this.view;
-                    Intrinsics.checkNotNull(shelfView3);
-                    BookshelfActivity bookshelfActivity2 = (BookshelfActivity) shelfView3;
-                    bookshelfActivity2.runOnUiThread(new BookStatusRunnable(bookshelfActivity2, book, 0));
-                    ArchiveDownloadManager archiveDownloadManager2 = this.archiveManager;
+                    ShelfView openView = this.view;
+                    Intrinsics.checkNotNull(openView);
+                    BookshelfActivity openingActivity = (BookshelfActivity) openView;
+                    openingActivity.runOnUiThread(new BookStatusRunnable(openingActivity, book, 0));
+                    ArchiveDownloadManager archiveDownloads = this.archiveManager;
                     ReadErrorDialog readErrorDialog = new ReadErrorDialog(this, book, pageNumber);
-                    archiveDownloadManager2.getClass();
-                    Executor executor = archiveDownloadManager2.executor;
+                    archiveDownloads.getClass();
+                    Executor executor = archiveDownloads.executor;
                     Intrinsics.checkNotNull(executor);
                     // readErrorDialog is passed along with the book, carrying the page read above.
-                    executor.execute(new s_2(archiveDownloadManager2, book, readErrorDialog, 3));
+                    executor.execute(new s_2(archiveDownloads, book, readErrorDialog, 3));
                     return;
                 }
                 return;
             }
-            ShelfView shelfView4 = this.view;
-            Intrinsics.checkNotNull(shelfView4);
-            ((BookshelfActivity) shelfView4).confirmStopDownload(book);
+            ShelfView stopView = this.view;
+            Intrinsics.checkNotNull(stopView);
+            ((BookshelfActivity) stopView).confirmStopDownload(book);
         }
     }
 
@@ -164,9 +164,9 @@ public final class BookshelfController {
         this.archiveManager.delete(book);
         ArchiveHashManager archiveHashManager = this.archiveHashManager;
         archiveHashManager.getClass();
-        String str = book.sku;
-        Intrinsics.checkNotNullParameter(str, "isbn");
-        archiveHashManager.hashes.remove(str);
+        String sku = book.sku;
+        Intrinsics.checkNotNullParameter(sku, "isbn");
+        archiveHashManager.hashes.remove(sku);
     }
 
     /**
@@ -187,10 +187,10 @@ public final class BookshelfController {
         } else {
             this.libraryObserver = new LibraryObserver(this);
         }
-        LibraryObserver libraryObserver2 = this.libraryObserver;
-        Intrinsics.checkNotNull(libraryObserver2);
+        LibraryObserver currentLibraryObserver = this.libraryObserver;
+        Intrinsics.checkNotNull(currentLibraryObserver);
         synchronized (libraryController) {
-            libraryController.observers.add(libraryObserver2);
+            libraryController.observers.add(currentLibraryObserver);
         }
         ArchiveObserver observer = new ArchiveObserver(this);
         this.archiveManager.host = observer;
@@ -218,9 +218,9 @@ public final class BookshelfController {
         Intrinsics.checkNotNull(userPreferences);
         // The language id is kept in the fontSize field.
         if (userPreferences.fontSize != i) {
-            UserPreferences userPreferences2 = jsonUserPreferences.preferences;
-            Intrinsics.checkNotNull(userPreferences2);
-            userPreferences2.fontSize = i;
+            UserPreferences changedPreferences = jsonUserPreferences.preferences;
+            Intrinsics.checkNotNull(changedPreferences);
+            changedPreferences.fontSize = i;
             jsonUserPreferences.saveAsync();
         }
         BookCollection collection = libraryController.getCollection();
@@ -229,16 +229,16 @@ public final class BookshelfController {
         } else {
             i = 0;
         }
-        JsonUserPreferences jsonUserPreferences2 = (JsonUserPreferences) userPreferencesStore;
-        jsonUserPreferences2.loadPreferences();
-        UserPreferences userPreferences3 = jsonUserPreferences2.preferences;
-        Intrinsics.checkNotNull(userPreferences3);
+        JsonUserPreferences collectionStore = (JsonUserPreferences) userPreferencesStore;
+        collectionStore.loadPreferences();
+        UserPreferences collectionPreferences = collectionStore.preferences;
+        Intrinsics.checkNotNull(collectionPreferences);
         // The collection id is kept in the lineSpacing field.
-        if (userPreferences3.lineSpacing != i) {
-            UserPreferences userPreferences4 = jsonUserPreferences2.preferences;
-            Intrinsics.checkNotNull(userPreferences4);
-            userPreferences4.lineSpacing = i;
-            jsonUserPreferences2.saveAsync();
+        if (collectionPreferences.lineSpacing != i) {
+            UserPreferences changedPreferences = collectionStore.preferences;
+            Intrinsics.checkNotNull(changedPreferences);
+            changedPreferences.lineSpacing = i;
+            collectionStore.saveAsync();
         }
         Level level = libraryController.getLevel();
         if (level != null) {
@@ -246,16 +246,16 @@ public final class BookshelfController {
         } else {
             i = 0;
         }
-        JsonUserPreferences jsonUserPreferences3 = (JsonUserPreferences) userPreferencesStore;
-        jsonUserPreferences3.loadPreferences();
-        UserPreferences userPreferences5 = jsonUserPreferences3.preferences;
-        Intrinsics.checkNotNull(userPreferences5);
+        JsonUserPreferences levelStore = (JsonUserPreferences) userPreferencesStore;
+        levelStore.loadPreferences();
+        UserPreferences levelPreferences = levelStore.preferences;
+        Intrinsics.checkNotNull(levelPreferences);
         // The level id is kept in the pageSpacing field.
-        if (userPreferences5.pageSpacing != i) {
-            UserPreferences userPreferences6 = jsonUserPreferences3.preferences;
-            Intrinsics.checkNotNull(userPreferences6);
-            userPreferences6.pageSpacing = i;
-            jsonUserPreferences3.saveAsync();
+        if (levelPreferences.pageSpacing != i) {
+            UserPreferences changedPreferences = levelStore.preferences;
+            Intrinsics.checkNotNull(changedPreferences);
+            changedPreferences.pageSpacing = i;
+            levelStore.saveAsync();
         }
     }
 }

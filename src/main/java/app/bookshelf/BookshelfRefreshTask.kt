@@ -115,10 +115,10 @@ class BookshelfRefreshTask(
                         val deepLink = extras.getSerializable("deepLink") as? DeepLink
 
                         if (deepLink != null) {
-                            activity.bookshelfController!!.archiveObserver = deepLink
+                            activity.bookshelfController!!.pendingDeepLink = deepLink
 
                             val bookshelfController = activity.bookshelfController!!
-                            val link = bookshelfController.archiveObserver
+                            val link = bookshelfController.pendingDeepLink
                             // A kind of 0, or one not listed below, does nothing but still marks
                             // the activity initialized.
                             if (link != null && link.kind != 0) {

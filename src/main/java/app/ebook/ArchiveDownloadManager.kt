@@ -212,7 +212,7 @@ class ArchiveDownloadManager(
                 editor.commit()
             }
 
-            val link: DeepLink? = controller.archiveObserver
+            val link: DeepLink? = controller.pendingDeepLink
             // Only the linked book's own download opens it (the link may name a collection, or a book already here).
             if (link != null && link.sku == book.sku) {
                 val activity = controller.view!! as BookshelfActivity
@@ -224,8 +224,8 @@ class ArchiveDownloadManager(
                 val openBook = newBookList?.firstOrNull { it.sku == link.sku }
                 openBook?.let { controller.openBook(it, false) }
 
-                // Clearing the observer makes the deep link open its book only once.
-                controller.archiveObserver = null
+                // Clearing the pending link makes the deep link open its book only once.
+                controller.pendingDeepLink = null
             }
         }
     }

@@ -67,7 +67,7 @@ public class DeepLinkTest {
         BookshelfActivity shelf = shelfFromLink("https://library.example/book/ES-2001");
         Book book = shelf.bookshelfController.library.getAllBooks().stream().filter(b -> b.sku.equals("ES-2001")).findFirst().get();
         // The English shelf is shown; the link is spent once its book is on the device.
-        Ui.waitUntil(() -> Shelf.state(shelf, book) == DownloadState.LOCAL && shelf.bookshelfController.archiveObserver == null);
+        Ui.waitUntil(() -> Shelf.state(shelf, book) == DownloadState.LOCAL && shelf.bookshelfController.pendingDeepLink == null);
         assertNull(shadowOf(shelf).getNextStartedActivity());
     }
 
