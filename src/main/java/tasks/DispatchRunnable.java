@@ -220,7 +220,7 @@ public final class DispatchRunnable implements Runnable {
                 // Compares against the hash stored with the last installed catalog. Identical
                 // content skips reading and parsing entirely.
                 synchronized (catalog) {
-                    var preMd5 = catalog.searchQuery;
+                    var preMd5 = catalog.catalogHash;
                     sameBook = preMd5 != null && Intrinsics.areEqual(preMd5, md5);
 
                 }
@@ -241,7 +241,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     ArrayList bookList;
                     try {
-                        var bookParser = ((LibraryController) secondary).downloader;
+                        var bookParser = ((LibraryController) secondary).catalogParser;
                         // reader must be set before this task runs, because parsing goes through
                         // it.
                         Intrinsics.checkNotNull(bookParser);
@@ -264,7 +264,7 @@ public final class DispatchRunnable implements Runnable {
                         target.collection = null;
                         target.searchText = null;
                         target.state = bookCatalog;
-                        target.searchQuery = md5;
+                        target.catalogHash = md5;
                         Unit unit = Unit.INSTANCE;
                     }
 

@@ -19,10 +19,10 @@ public final class ReadErrorDialog {
     public final BookshelfController controller;
     public final int page;
 
-    public ReadErrorDialog(BookshelfController bookshelfController, Book book, int i) {
+    public ReadErrorDialog(BookshelfController bookshelfController, Book book, int page) {
         this.controller = bookshelfController;
         this.book = book;
-        this.page = i;
+        this.page = page;
     }
 
     /**
@@ -36,16 +36,16 @@ public final class ReadErrorDialog {
         Intrinsics.checkNotNull(shelfView);
         Book book = this.book;
         ((BookshelfActivity) shelfView).updateDownloadState(book, DownloadState.LOCAL);
-        ShelfView shelfView2 = bookshelfController.view;
-        Intrinsics.checkNotNull(shelfView2);
-        BookshelfActivity bookshelfActivity = (BookshelfActivity) shelfView2;
+        ShelfView dialogShelf = bookshelfController.view;
+        Intrinsics.checkNotNull(dialogShelf);
+        BookshelfActivity bookshelfActivity = (BookshelfActivity) dialogShelf;
         AlertDialog.Builder builder = new AlertDialog.Builder(bookshelfActivity);
         String format = String.format(bookshelfActivity.getString(R.string.alert_error_reading_book_title), Arrays.copyOf(new Object[]{book.title}, 1));
         Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
         builder.setTitle(format);
-        String format2 = String.format(bookshelfActivity.getString(R.string.alert_error_reading_book_message), Arrays.copyOf(new Object[]{book.title}, 1));
-        Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
-        builder.setMessage(format2);
+        String messageText = String.format(bookshelfActivity.getString(R.string.alert_error_reading_book_message), Arrays.copyOf(new Object[]{book.title}, 1));
+        Intrinsics.checkNotNullExpressionValue(messageText, "format(format, *args)");
+        builder.setMessage(messageText);
         builder.setNegativeButton(bookshelfActivity.getString(R.string.button_cancel), new NoOpDialogClickListener(6));
         builder.setPositiveButton(bookshelfActivity.getString(R.string.button_remove), new BookDialogClickListener(bookshelfActivity, book, 2));
         builder.setCancelable(false);

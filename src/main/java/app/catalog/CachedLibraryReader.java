@@ -57,11 +57,11 @@ public final class CachedLibraryReader {
         else {
             // If we have a cache file to use and it's fresh,
             // call the delegate to read from the cache.
-            final CacheController callback2 = cacheReader.callback;
-            Intrinsics.checkNotNull(callback2);
+            final CacheController cacheCallback = cacheReader.callback;
+            Intrinsics.checkNotNull(cacheCallback);
             final File file = cacheReader.libraryFile;
             Intrinsics.checkNotNull(file);
-            callback2.scheduleCache(option, file);
+            cacheCallback.scheduleCache(option, file);
         }
         // reading is cleared only after the callback runs, so a new read can start only once this
         // one has been handed off.
@@ -71,7 +71,7 @@ public final class CachedLibraryReader {
     }
 
     public static final void saveResponse(
-        final CachedLibraryReader cacheReader, final CacheOption option, final String s
+        final CachedLibraryReader cacheReader, final CacheOption option, final String eTag
     ) {
         final DetailsStore preferences = cacheReader.preferences;
         Intrinsics.checkNotNull(preferences);
@@ -80,7 +80,7 @@ public final class CachedLibraryReader {
         // The time saved here is what isCacheFresh measures against. The ETag goes in a separate
         // edit, and a null ETag removes the key.
         persistentDetails.preferences.edit().putLong(PersistentDetails.ACCESS_DATE_KEY, date.getTime()).apply();
-        persistentDetails.preferences.edit().putString(PersistentDetails.ETAG_KEY, s).apply();
+        persistentDetails.preferences.edit().putString(PersistentDetails.ETAG_KEY, eTag).apply();
         final CacheController callback = cacheReader.callback;
         Intrinsics.checkNotNull(callback);
         final File file = cacheReader.libraryFile;
@@ -99,22 +99,22 @@ public final class CachedLibraryReader {
 
     public final boolean isCacheFresh() {
         Date date;
-        final Date date2 = date = new Date();
+        final Date currentDate = date = new Date();
         final DetailsStore preferences = this.preferences;
         Intrinsics.checkNotNull(preferences);
         final PersistentDetails persistentDetails = (PersistentDetails) preferences;
-        final String access_DATE_KEY = PersistentDetails.ACCESS_DATE_KEY;
-        final long long1 = persistentDetails.preferences.getLong(access_DATE_KEY, 0L);
-        if (long1 == 0L) {
+        final String accessDateKey = PersistentDetails.ACCESS_DATE_KEY;
+        final long savedTime = persistentDetails.preferences.getLong(accessDateKey, 0L);
+        if (savedTime == 0L) {
             date = null;
         }
         else {
-            date = new Date(long1);
+            date = new Date(savedTime);
         }
         // Zero means no access was recorded, which never counts as fresh. Otherwise the cache is
         // fresh while elapsed time is under the limit: saved at T with a limit of 3,600,000, it is
         // stale at exactly T+3,600,000.
-        return date != null && date2.getTime() - date.getTime() < this.maxAgeMillis;
+        return date != null && currentDate.getTime() - date.getTime() < this.maxAgeMillis;
     }
 
     /**
@@ -141,30 +141,30 @@ public final class CachedLibraryReader {
             ShelfView view = controller.view;
             Intrinsics.checkNotNull(view);
             BookshelfActivity activity = (BookshelfActivity) view;
-            activity.runOnUiThread(new BookshelfRefreshTask(activity, 2));
+            activity.runOnUiThread(new BookshelfRefreshTask(activity, BookshelfRefreshTask.SHOW_OVERLAY));
             if (cacheOption == CacheOption.NO_CACHE) {
                 ShelfView view2 = controller.view;
                 Intrinsics.checkNotNull(view2);
-                BookshelfActivity activity2 = (BookshelfActivity) view2;
-                activity2.runOnUiThread(new BookshelfRefreshTask(activity2, 4));
+                BookshelfActivity toastActivity = (BookshelfActivity) view2;
+                toastActivity.runOnUiThread(new BookshelfRefreshTask(toastActivity, BookshelfRefreshTask.SHOW_TOAST));
             }
         }
         // When only the cache may be used, read it if it is fresh
         // or report an error.
         if (cacheOption == CacheOption.CACHE_ONLY) {
             if (this.hasCachedFile() && this.isCacheFresh()) {
-                final CacheController callback2 = this.callback;
-                Intrinsics.checkNotNull(callback2);
-                final CacheOption static_CACHE_ONLY = CacheOption.CACHE_ONLY;
+                final CacheController cacheCallback = this.callback;
+                Intrinsics.checkNotNull(cacheCallback);
+                final CacheOption cacheOnly = CacheOption.CACHE_ONLY;
                 final File file = this.libraryFile;
                 Intrinsics.checkNotNull(file);
-                callback2.scheduleCache(static_CACHE_ONLY, file);
+                cacheCallback.scheduleCache(cacheOnly, file);
             }
             else {
-                final CacheController callback3 = this.callback;
-                Intrinsics.checkNotNull(callback3);
-                final CacheOption static_CACHE_ONLY2 = CacheOption.CACHE_ONLY;
-                callback3.handleError(static_CACHE_ONLY2, new IOException("Library file does not exist or is out of date."));
+                final CacheController errorCallback = this.callback;
+                Intrinsics.checkNotNull(errorCallback);
+                final CacheOption cacheOnly = CacheOption.CACHE_ONLY;
+                errorCallback.handleError(cacheOnly, new IOException("Library file does not exist or is out of date."));
             }
             // The cache-only path finishes synchronously, so reading is cleared here.
             synchronized (this) {
@@ -173,16 +173,16 @@ public final class CachedLibraryReader {
         }
         else {
             // Go ahead and check for updates, using an ETag if allowed.
-            final boolean b = cacheOption == CacheOption.ALLOW;
+            final boolean allowETag = cacheOption == CacheOption.ALLOW;
             // Create a client request for the library.
             ApiClient api = this.api;
             Intrinsics.checkNotNull(api);
             ApiRequest apiRequest = api.requests.method("GET").path("/api/v1/library?optimize");
-            final DetailsStore getPreferences = this.preferences;
-            Intrinsics.checkNotNull(getPreferences);
-            final PersistentDetails persistentDetails = (PersistentDetails) getPreferences;
+            final DetailsStore detailsStore = this.preferences;
+            Intrinsics.checkNotNull(detailsStore);
+            final PersistentDetails persistentDetails = (PersistentDetails) detailsStore;
             String string = persistentDetails.preferences.getString(PersistentDetails.ETAG_KEY, null);
-            if (b) {
+            if (allowETag) {
                 // Add the ETag if we have a cached library file.
                 if (this.hasCachedFile() && string != null) {
                     apiRequest = apiRequest.header("If-none-match", string);

@@ -44,7 +44,7 @@ import store.ProgressListener;
 
 public final class LibraryController {
     public final CachedLibraryReader reader;
-    public final BookParser downloader;
+    public final BookParser catalogParser;
     public final Executor executor;
     public final HashSet observers;
 
@@ -56,16 +56,16 @@ public final class LibraryController {
 
     public BookCatalog state;
     public List books;
-    public String searchQuery;
+    public String catalogHash;
 
     /**
      * Registers a CacheController as the reader's callback under the reader's lock. read() checks
      * the callback under that same lock, so read() works once this returns.
      */
-    public LibraryController(CachedLibraryReader reader, BookParser downloader, ExecutorService executor) {
+    public LibraryController(CachedLibraryReader reader, BookParser catalogParser, ExecutorService executor) {
         Intrinsics.checkNotNullParameter(reader, "reader");
         this.reader = reader;
-        this.downloader = downloader;
+        this.catalogParser = catalogParser;
         this.executor = executor;
         CacheController cacheController = new CacheController(this);
         synchronized (reader) {
@@ -87,7 +87,7 @@ public final class LibraryController {
             ShelfView view = controller.view;
             Intrinsics.checkNotNull(view);
             final BookshelfActivity activity = (BookshelfActivity) view;
-            activity.runOnUiThread(new BookshelfRefreshTask(activity, 0));
+            activity.runOnUiThread(new BookshelfRefreshTask(activity, BookshelfRefreshTask.HIDE_OVERLAY));
             if (option == null) {
                 continue;
             }
@@ -103,44 +103,44 @@ public final class LibraryController {
                         isEmpty = catalog.languages.isEmpty();
                     }
                     if (isEmpty) {
-                        CacheOption static_CACHE_ONLY = CacheOption.CACHE_ONLY;
-                        lib.reader.read(static_CACHE_ONLY);
+                        CacheOption cacheOnly = CacheOption.CACHE_ONLY;
+                        lib.reader.read(cacheOnly);
                     }
                     break;
                 }
                 case NO_CACHE: {
                     ShelfView view2 = controller.view;
                     Intrinsics.checkNotNull(view2);
-                    BookshelfActivity activity2 = (BookshelfActivity) view2;
+                    BookshelfActivity requiredActivity = (BookshelfActivity) view2;
                     // A failed forced refresh shows a dialog that can't be cancelled; OK goes to
                     // BookshelfMenuClickListener.
-                    AlertDialog.Builder builder = new AlertDialog.Builder(activity2);
-                    builder.setTitle(activity2.getString(R.string.alert_error_reading_library_required_title));
-                    builder.setMessage(activity2.getString(R.string.alert_error_reading_library_required_message));
-                    builder.setPositiveButton(activity2.getString(R.string.button_ok), new BookshelfMenuClickListener(activity2, 2));
+                    AlertDialog.Builder builder = new AlertDialog.Builder(requiredActivity);
+                    builder.setTitle(requiredActivity.getString(R.string.alert_error_reading_library_required_title));
+                    builder.setMessage(requiredActivity.getString(R.string.alert_error_reading_library_required_message));
+                    builder.setPositiveButton(requiredActivity.getString(R.string.button_ok), new BookshelfMenuClickListener(requiredActivity, 2));
                     builder.setCancelable(false);
-                    activity2.showDialog(builder);
+                    requiredActivity.showDialog(builder);
                     break;
                 }
                 case ALLOW: {
-                    ShelfView view3 = controller.view;
-                    Intrinsics.checkNotNull(view3);
-                    BookshelfActivity activity3 = (BookshelfActivity) view3;
+                    ShelfView errorView = controller.view;
+                    Intrinsics.checkNotNull(errorView);
+                    BookshelfActivity errorActivity = (BookshelfActivity) errorView;
                     // When ETags are allowed, the error dialog can be cancelled and OK does
                     // nothing further.
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(activity3);
-                    builder2.setTitle(activity3.getString(R.string.alert_error_reading_library_title));
-                    builder2.setMessage(activity3.getString(R.string.alert_error_reading_library_message));
-                    builder2.setPositiveButton(activity3.getString(R.string.button_ok), new NoOpDialogClickListener(1));
-                    builder2.setCancelable(true);
-                    activity3.showDialog(builder2);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(errorActivity);
+                    dialogBuilder.setTitle(errorActivity.getString(R.string.alert_error_reading_library_title));
+                    dialogBuilder.setMessage(errorActivity.getString(R.string.alert_error_reading_library_message));
+                    dialogBuilder.setPositiveButton(errorActivity.getString(R.string.button_ok), new NoOpDialogClickListener(1));
+                    dialogBuilder.setCancelable(true);
+                    errorActivity.showDialog(dialogBuilder);
                     break;
                 }
             }
         }
     }
 
-    public static final void applyResult(final LibraryController parent, final boolean b, final CacheOption option) {
+    public static final void applyResult(final LibraryController parent, final boolean catalogChanged, final CacheOption option) {
         Iterator it = parent.getObservers().iterator();
         while (it.hasNext()) {
             final LibraryObserver observer = (LibraryObserver) it.next();
@@ -182,16 +182,16 @@ public final class LibraryController {
             preferences = userPreferences.preferences;
             Intrinsics.checkNotNull(preferences);
             // The stored language id is read from fontSize; zero means no language was saved.
-            final int getLanguage = preferences.fontSize;
+            final int savedLanguageId = preferences.fontSize;
             final LibraryController library = controller.library;
             // Language is restored first because setLanguage clears level, category and
             // collection, and the collection and level lists below are read for the active
             // language.
-            if (getLanguage != 0) {
+            if (savedLanguageId != 0) {
                 final List languages = library.getLanguages();
                 Intrinsics.checkNotNull(languages);
                 for (final Language lang : (List<Language>) languages) {
-                    if (lang.id == getLanguage && !Intrinsics.areEqual(lang, library.getActiveLanguage())) {
+                    if (lang.id == savedLanguageId && !Intrinsics.areEqual(lang, library.getActiveLanguage())) {
                         library.setLanguage(lang);
                     }
                 }
@@ -202,12 +202,12 @@ public final class LibraryController {
             preferences = userPreferences.preferences;
             Intrinsics.checkNotNull(preferences);
             // The stored collection id is read from lineSpacing; zero means none was saved.
-            final int getCollection = preferences.lineSpacing;
-            if (getCollection != 0) {
+            final int savedCollectionId = preferences.lineSpacing;
+            if (savedCollectionId != 0) {
                 final List collections = library.getLanguageCollections();
                 Intrinsics.checkNotNull(collections);
                 for (final BookCollection collection : (List<BookCollection>) collections) {
-                    if (collection.collectionId == getCollection && !Intrinsics.areEqual(collection, library.getCollection())) {
+                    if (collection.collectionId == savedCollectionId && !Intrinsics.areEqual(collection, library.getCollection())) {
                         // setCategory clears the collection, so the matching category is set first
                         // and setCollection follows. setCategory posts no refresh of its own;
                         // setCollection does.
@@ -235,36 +235,36 @@ public final class LibraryController {
             // The level id is read from pageSpacing. Levels are restored last, and setLevel clears
             // category and collection, so a stored level overrides any collection restored just
             // above.
-            final int getLevel = preferences.pageSpacing;
-            if (getLevel != 0) {
+            final int savedLevelId = preferences.pageSpacing;
+            if (savedLevelId != 0) {
                 final List levels = library.getLanguageLevels();
                 Intrinsics.checkNotNull(levels);
                 for (final Level lev : (List<Level>) levels) {
-                    if (lev.id == getLevel && !Intrinsics.areEqual(lev, library.getLevel())) {
+                    if (lev.id == savedLevelId && !Intrinsics.areEqual(lev, library.getLevel())) {
                         library.setLevel(lev);
-                        ShelfView shelfView2 = controller.view;
-                        if (shelfView2 != null) {
-                            final BookshelfActivity activity2 = (BookshelfActivity) shelfView2;
-                            final String slug2 = lev.code;
-                            Intrinsics.checkNotNullParameter(slug2, "slug");
-                            activity2.runOnUiThread(new BookSlugRunnable(activity2, slug2, 1));
+                        ShelfView levelShelf = controller.view;
+                        if (levelShelf != null) {
+                            final BookshelfActivity levelActivity = (BookshelfActivity) levelShelf;
+                            final String levelCode = lev.code;
+                            Intrinsics.checkNotNullParameter(levelCode, "slug");
+                            levelActivity.runOnUiThread(new BookSlugRunnable(levelActivity, levelCode, 1));
                         }
                     }
                 }
             }
             ShelfView view = observer.controller.view;
             Intrinsics.checkNotNull(view);
-            final BookshelfActivity activity3 = (BookshelfActivity) view;
-            activity3.runOnUiThread(new BookshelfRefreshTask(activity3, 0));
-            // Only a forced refresh posts the background task, and it carries the flag b.
+            final BookshelfActivity refreshActivity = (BookshelfActivity) view;
+            refreshActivity.runOnUiThread(new BookshelfRefreshTask(refreshActivity, BookshelfRefreshTask.HIDE_OVERLAY));
+            // Only a forced refresh posts the background task, and it carries the flag catalogChanged.
             if (option == CacheOption.NO_CACHE) {
-                ShelfView shelfView3 = observer.controller.view;
-                Intrinsics.checkNotNull(shelfView3);
-                final BookshelfActivity activity4 = (BookshelfActivity) shelfView3;
-                activity4.runOnUiThread(new BackgroundTaskRunnable(b, activity4));
+                ShelfView forcedView = observer.controller.view;
+                Intrinsics.checkNotNull(forcedView);
+                final BookshelfActivity forcedActivity = (BookshelfActivity) forcedView;
+                forcedActivity.runOnUiThread(new BackgroundTaskRunnable(catalogChanged, forcedActivity));
             }
             // A progress event goes out for every option except CACHE_ONLY, and only when the
-            // controller has a downloader.
+            // controller has a catalogParser.
             if (option != CacheOption.CACHE_ONLY) {
                 final ProgressListener progressListener = observer.controller.eventDispatcher;
                 if (progressListener != null) {
@@ -325,7 +325,7 @@ public final class LibraryController {
         final Language activeLanguage;
         final String text;
         final Level current;
-        final BookCollection current2;
+        final BookCollection currentCollection;
         synchronized (this) {
             state = this.state;
             activeLanguage = this.getActiveLanguage();
@@ -333,7 +333,7 @@ public final class LibraryController {
                 text = this.searchText;
             }
             current = this.getLevel();
-            current2 = this.getCollection();
+            currentCollection = this.getCollection();
         }
         Intrinsics.checkNotNull(state);
         // With no languages in the catalog, books stays unchanged and observers are not notified.
@@ -342,7 +342,7 @@ public final class LibraryController {
         }
         if (text != null) {
             Intrinsics.checkNotNull(activeLanguage);
-            final ArrayList books2 = new ArrayList();
+            final ArrayList searchResults = new ArrayList();
             for (final Book book : (List<Book>) state.booksFor(activeLanguage)) {
                 // The same stop-word pattern is rebuilt for every book, and it matches the same
                 // way each time.
@@ -362,9 +362,9 @@ public final class LibraryController {
                 Intrinsics.checkNotNullExpressionValue(string, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
                 final String regex = "\\b(" + string + ")\\b";
                 Intrinsics.checkNotNullParameter(regex, "pattern");
-                // Flag 66 is CASE_INSENSITIVE | UNICODE_CASE (2 + 64). The \b on both sides
+                // Case is ignored in any script. The \b on both sides
                 // removes whole words only, so "at" goes but the "at" inside "cat" stays.
-                final Pattern regex2 = Pattern.compile(regex, 66);
+                final Pattern stopWords = Pattern.compile(regex, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
                 // Trim surrounding whitespace from the query
                 int end = text.length() - 1;
                 int start = 0;
@@ -391,55 +391,55 @@ public final class LibraryController {
                 Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
                 // Stop words are removed from the lowercased query. If nothing at all remains, as
                 // for "The", the book is skipped, so such a query shows no books.
-                final String b = regex2.matcher(lowerCase).replaceAll("");
-                if (b.length() <= 0) {
+                final String keptWords = stopWords.matcher(lowerCase).replaceAll("");
+                if (keptWords.length() <= 0) {
                     continue;
                 }
-                final Iterable iterable = Arrays.asList(b.split(" ", -1));
-                Label_0856: {
+                final Iterable iterable = Arrays.asList(keptWords.split(" ", -1));
+                bookMatches: {
                     // An empty collection of words accepts the book outright.
                     if (!(iterable instanceof Collection) || !((Collection)iterable).isEmpty()) {
-                        final Iterator iterator2 = iterable.iterator();
+                        final Iterator queryWords = iterable.iterator();
                         String s;
-                        Locale locale_ROOT2;
-                        String lowerCase2;
+                        Locale rootLocale;
+                        String lowerTitle;
                         // Every remaining word of the query must be found in the book's title
                         do {
-                            if (!iterator2.hasNext()) {
-                                break Label_0856;
+                            if (!queryWords.hasNext()) {
+                                break bookMatches;
                             }
                             // Example: for the query "the cat", the remaining word "cat" is found
                             // in the title "cat tales", so the book is added.
-                            s = (String)iterator2.next();
+                            s = (String)queryWords.next();
                             final String title = book.title;
-                            locale_ROOT2 = Locale.ROOT;
-                            Intrinsics.checkNotNullExpressionValue(locale_ROOT2, "ROOT");
-                            lowerCase2 = title.toLowerCase(locale_ROOT2);
-                            Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
-                        } while (lowerCase2.contains(s));
+                            rootLocale = Locale.ROOT;
+                            Intrinsics.checkNotNullExpressionValue(rootLocale, "ROOT");
+                            lowerTitle = title.toLowerCase(rootLocale);
+                            Intrinsics.checkNotNullExpressionValue(lowerTitle, "this as java.lang.String).toLowerCase(locale)");
+                        } while (lowerTitle.contains(s));
                         // Otherwise the whole query must be found in the series or the authors
                         final String series = book.series;
                         // Here the full lowercased query, stop words included, is searched rather
                         // than the remaining words. A null series is skipped.
                         if (series != null) {
-                            final String lowerCase3 = series.toLowerCase(locale_ROOT2);
-                            Intrinsics.checkNotNullExpressionValue(lowerCase3, "this as java.lang.String).toLowerCase(locale)");
-                            if (lowerCase3.contains(lowerCase)) {
-                                break Label_0856;
+                            final String lowerSeries = series.toLowerCase(rootLocale);
+                            Intrinsics.checkNotNullExpressionValue(lowerSeries, "this as java.lang.String).toLowerCase(locale)");
+                            if (lowerSeries.contains(lowerCase)) {
+                                break bookMatches;
                             }
                         }
                         // Authors are lowercased without a null check, so every book reaching this
                         // point must have authors.
-                        final String lowerCase4 = book.authors.toLowerCase(locale_ROOT2);
-                        Intrinsics.checkNotNullExpressionValue(lowerCase4, "this as java.lang.String).toLowerCase(locale)");
-                        if (!lowerCase4.contains(lowerCase)) {
+                        final String lowerAuthors = book.authors.toLowerCase(rootLocale);
+                        Intrinsics.checkNotNullExpressionValue(lowerAuthors, "this as java.lang.String).toLowerCase(locale)");
+                        if (!lowerAuthors.contains(lowerCase)) {
                             continue;
                         }
                     }
                 }
-                books2.add(book);
+                searchResults.add(book);
             }
-            this.books = books2;
+            this.books = searchResults;
         }
         else if (current != null) {
             // A level's list is used as is, with no language filter. A level missing from
@@ -450,35 +450,35 @@ public final class LibraryController {
             }
             this.books = list;
         }
-        else if (current2 != null) {
-            final ArrayList books3 = new ArrayList();
+        else if (currentCollection != null) {
+            final ArrayList collectionBooks = new ArrayList();
             final Map booksByCollection = state.booksByCollection;
             if (activeLanguage != null) {
                 // Collections are matched by collectionId, so books under every key sharing that
                 // id are gathered. Only books in the active language are kept.
                 for (final Map.Entry entry : (Set<Map.Entry>) booksByCollection.entrySet()) {
-                    if (((BookCollection) entry.getKey()).collectionId != current2.collectionId) {
+                    if (((BookCollection) entry.getKey()).collectionId != currentCollection.collectionId) {
                         continue;
                     }
-                    for (final Book next3 : (Iterable<Book>) entry.getValue()) {
-                        if (next3.language.id != activeLanguage.id) {
+                    for (final Book collectionBook : (Iterable<Book>) entry.getValue()) {
+                        if (collectionBook.language.id != activeLanguage.id) {
                             continue;
                         }
-                        books3.add(next3);
+                        collectionBooks.add(collectionBook);
                     }
                 }
             }
             // If nothing matched, for example with no active language, the list for that exact key
             // is used without language filtering. An unknown collection throws.
-            if (books3.size() > 0) {
-                this.books = books3;
+            if (collectionBooks.size() > 0) {
+                this.books = collectionBooks;
             }
             else {
-                final List list2 = (List) booksByCollection.get(current2);
-                if (list2 == null) {
-                    throw new IndexOutOfBoundsException("Unknown collection " + current2);
+                final List exactBooks = (List) booksByCollection.get(currentCollection);
+                if (exactBooks == null) {
+                    throw new IndexOutOfBoundsException("Unknown collection " + currentCollection);
                 }
-                this.books = list2;
+                this.books = exactBooks;
             }
         }
         else {
@@ -487,9 +487,9 @@ public final class LibraryController {
         }
         // Observers are notified on the calling thread, which is the executor thread when this
         // runs through postRefresh.
-        Iterator iterator3 = this.getObservers().iterator();
-        while (iterator3.hasNext()) {
-            ShelfView view = ((LibraryObserver) iterator3.next()).controller.view;
+        Iterator observerIterator = this.getObservers().iterator();
+        while (observerIterator.hasNext()) {
+            ShelfView view = ((LibraryObserver) observerIterator.next()).controller.view;
             Intrinsics.checkNotNull(view);
             ((BookshelfActivity)view).refreshBookList();
         }
@@ -629,9 +629,9 @@ public final class LibraryController {
         Intrinsics.checkNotNull(state);
         Language index = null;
         if (!state.languages.isEmpty()) {
-            final BookCatalog state2 = this.state;
-            Intrinsics.checkNotNull(state2);
-            index = (Language)state2.languages.get(0);
+            final BookCatalog loadedCatalog = this.state;
+            Intrinsics.checkNotNull(loadedCatalog);
+            index = (Language)loadedCatalog.languages.get(0);
         }
         return index;
     }
@@ -696,7 +696,7 @@ public final class LibraryController {
             this.collection = null;
             this.searchText = null;
             this.state = new BookCatalog(0);
-            this.searchQuery = null;
+            this.catalogHash = null;
         }
     }
 }
