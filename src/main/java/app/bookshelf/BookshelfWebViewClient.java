@@ -37,18 +37,18 @@ public final class BookshelfWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         Intrinsics.checkNotNullParameter(webView, "view");
-        Intrinsics.checkNotNullParameter(str, "weburl");
+        Intrinsics.checkNotNullParameter(url, "weburl");
         Response response = this.webState.response;
         BookshelfActivity bookshelfActivity = this.activity;
-        // A stored response whose code is 204 hides the web view (8 is View.GONE) and refreshes the
+        // A stored response whose code is 204 hides the web view and refreshes the
         // book list. The response is then cleared so a later page load does not reuse it. Any
-        // other case shows the view (0 is View.VISIBLE).
+        // other case shows the view.
         if (response != null && response.code() == 204) {
             View view = bookshelfActivity.webView;
             Intrinsics.checkNotNull(view);
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             BaseAdapter baseAdapter = bookshelfActivity.bookAdapter;
             Intrinsics.checkNotNull(baseAdapter);
             baseAdapter.notifyDataSetChanged();
@@ -56,7 +56,7 @@ public final class BookshelfWebViewClient extends WebViewClient {
         } else {
             View view2 = bookshelfActivity.webView;
             Intrinsics.checkNotNull(view2);
-            view2.setVisibility(0);
+            view2.setVisibility(View.VISIBLE);
         }
     }
 
@@ -66,7 +66,7 @@ public final class BookshelfWebViewClient extends WebViewClient {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
         View view = this.activity.webView;
         Intrinsics.checkNotNull(view);
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     @Override
@@ -75,34 +75,34 @@ public final class BookshelfWebViewClient extends WebViewClient {
         if (webResourceRequest != null) {
             WebState webState = this.webState;
             Uri url = webResourceRequest.getUrl();
-            String apiHostPath = url.toString();
-            Intrinsics.checkNotNullExpressionValue(apiHostPath, "url.toString()");
+            String urlText = url.toString();
+            Intrinsics.checkNotNullExpressionValue(urlText, "url.toString()");
             BookshelfActivity bookshelfActivity = this.activity;
-            String apiHostPath2 = bookshelfActivity.apiHost + "/authorize";
+            String targetUrl = bookshelfActivity.apiHost + "/authorize";
             // Before the authorize page loads, the access token is set as a "token" cookie for
             // apiHost.
-            if (apiHostPath.startsWith(apiHostPath2)) {
+            if (urlText.startsWith(targetUrl)) {
                 CookieManager instance = CookieManager.getInstance();
-                String apiHostPath3 = bookshelfActivity.apiHost;
-                String value = apiHostPath3;
+                String cookieHost = bookshelfActivity.apiHost;
+                String value = cookieHost;
                 SessionStore syncScheduler = bookshelfActivity.syncScheduler;
                 Intrinsics.checkNotNull(syncScheduler);
                 instance.setCookie(value, "token=" + ((PersistentUserSession) syncScheduler).preferences.getString("com.talnenex.Bookshelf.user.PersistentUserSession.ACCESS_TOKEN", null));
             } else {
-                String apiHostPath4 = url.toString();
-                Intrinsics.checkNotNullExpressionValue(apiHostPath4, "url.toString()");
-                String apiHostPath5 = bookshelfActivity.apiHost + "/api/v1/section";
+                String sectionUrlText = url.toString();
+                Intrinsics.checkNotNullExpressionValue(sectionUrlText, "url.toString()");
+                String sectionPrefix = bookshelfActivity.apiHost + "/api/v1/section";
                 // Only URLs under apiHost + "/api/v1/section" are fetched here. Other URLs go
                 // straight to the default handling.
-                if (apiHostPath4.startsWith(apiHostPath5)) {
+                if (sectionUrlText.startsWith(sectionPrefix)) {
                     OkHttpClient httpClient = new OkHttpClient();
                     Request.Builder requestBuilder = new Request.Builder();
-                    apiHostPath2 = webResourceRequest.getUrl().toString();
-                    Intrinsics.checkNotNullExpressionValue(apiHostPath2, "request.url.toString()");
-                    requestBuilder.url(apiHostPath2);
-                    String z = webResourceRequest.getMethod();
-                    Intrinsics.checkNotNullExpressionValue(z, "request.method");
-                    requestBuilder.method(z, null);
+                    targetUrl = webResourceRequest.getUrl().toString();
+                    Intrinsics.checkNotNullExpressionValue(targetUrl, "request.url.toString()");
+                    requestBuilder.url(targetUrl);
+                    String requestMethod = webResourceRequest.getMethod();
+                    Intrinsics.checkNotNullExpressionValue(requestMethod, "request.method");
+                    requestBuilder.method(requestMethod, null);
                     Map<String, String> map = webResourceRequest.getRequestHeaders();
                     Intrinsics.checkNotNullExpressionValue(map, "request.requestHeaders");
                     // Copy the WebView's headers as trimmed name/value pairs.
@@ -116,12 +116,12 @@ public final class BookshelfWebViewClient extends WebViewClient {
                         i += 2;
                     }
                     requestBuilder.headers(Headers.of(namesAndValues));
-                    Request fireAsync = requestBuilder.build();
-                    okhttp3.Call fireAsync2 = httpClient.newCall(fireAsync);
+                    Request sectionRequest = requestBuilder.build();
+                    okhttp3.Call sectionCall = httpClient.newCall(sectionRequest);
                     try {
                         // If the call throws IOException, response stays null. webState.response
                         // is then reset to null, so onPageFinished shows the web view.
-                        response = fireAsync2.execute();
+                        response = sectionCall.execute();
                         // Only the status is read later, so the body and its connection are released now.
                         response.close();
                     } catch (IOException e) {
