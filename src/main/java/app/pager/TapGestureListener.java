@@ -24,10 +24,9 @@ public final class TapGestureListener implements View.OnTouchListener {
         Intrinsics.checkNotNullParameter(v, "v");
         Intrinsics.checkNotNullParameter(event, "event");
 
-        // The low byte is the action without the pointer index. 0 is ACTION_DOWN and 1 is
-        // ACTION_UP.
-        int action = event.getAction() & 0xFF;
-        if (action == 0) {
+        // The low byte is the action without the pointer index.
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
+        if (action == MotionEvent.ACTION_DOWN) {
             MotionEvent.PointerCoords pc = new MotionEvent.PointerCoords();
             event.getPointerCoords(0, pc);
             downX = pc.x;
@@ -35,11 +34,11 @@ public final class TapGestureListener implements View.OnTouchListener {
             // Returning false lets the pager handle the same touch, so swipes still work.
             return false;
         }
-        if (action == 1) {
-            MotionEvent.PointerCoords pc2 = new MotionEvent.PointerCoords();
-            event.getPointerCoords(0, pc2);
-            float x = pc2.x;
-            float y = pc2.y;
+        if (action == MotionEvent.ACTION_UP) {
+            MotionEvent.PointerCoords upCoords = new MotionEvent.PointerCoords();
+            event.getPointerCoords(0, upCoords);
+            float x = upCoords.x;
+            float y = upCoords.y;
             double dist = Math.sqrt(Math.pow((double) downX - x, 2.0) + Math.pow((double) downY - y, 2.0));
             // Movement of 30 px or more counts as a swipe. A move of 18 by 24 px is exactly 30 and
             // is not a tap.
@@ -73,8 +72,8 @@ public final class TapGestureListener implements View.OnTouchListener {
             } else {
                 TapZoneDetector tz2 = a.pageSizing;
                 Intrinsics.checkNotNull(tz2);
-                int zone2 = tz2.classifyTap(new PageSize(x, y));
-                if (zone2 == 3) {
+                int sideZone = tz2.classifyTap(new PageSize(x, y));
+                if (sideZone == 3) {
                     ViewPager vp = a.pager;
                     Intrinsics.checkNotNull(vp);
                     int next = vp.getCurrentItem() + 1;
