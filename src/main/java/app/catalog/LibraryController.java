@@ -514,13 +514,13 @@ public final class LibraryController {
      * Keeps language and category, clearing level and search. An equal non-null collection returns
      * early, with no refresh.
      */
-    public final void setCollection(BookCollection collection2) {
+    public final void setCollection(BookCollection chosenCollection) {
         synchronized (this) {
-            if (this.getCollection() != null && Intrinsics.areEqual(this.getCollection(), collection2)) {
+            if (this.getCollection() != null && Intrinsics.areEqual(this.getCollection(), chosenCollection)) {
                 return;
             }
             this.level = null;
-            this.collection = collection2;
+            this.collection = chosenCollection;
             this.searchText = null;
         }
         this.postRefresh();

@@ -46,10 +46,10 @@ public final class EventSyncListener extends HttpCallback {
         try {
             EventModuleRegistry eventModuleRegistry = (EventModuleRegistry) store.moduleRegistry;
             if (eventModuleRegistry != null) {
-                String body2 = response.bodyString();
-                Intrinsics.checkNotNull(body2);
+                String responseBody = response.bodyString();
+                Intrinsics.checkNotNull(responseBody);
                 Type type = new TypeToken<Map<String, java.util.List<DownloadProgress>>>() {}.getType();
-                map = (Map) eventModuleRegistry.registry.fromJson(body2, type);
+                map = (Map) eventModuleRegistry.registry.fromJson(responseBody, type);
             }
             if (map == null) {
                 return;
@@ -71,10 +71,10 @@ public final class EventSyncListener extends HttpCallback {
             hasCreated = true;
         }
         if (map.containsKey("conflicts")) {
-            Collection collection2 = (Collection) map.get("conflicts");
-            if (collection2 != null && (true ^ collection2.isEmpty())) {
+            Collection conflictIds = (Collection) map.get("conflicts");
+            if (conflictIds != null && (true ^ conflictIds.isEmpty())) {
                 synchronized (store) {
-                    ((HashSet) store.pending).removeAll(collection2);
+                    ((HashSet) store.pending).removeAll(conflictIds);
                 }
             }
         } else if (!hasCreated) {
