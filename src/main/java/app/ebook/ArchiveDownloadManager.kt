@@ -216,7 +216,7 @@ class ArchiveDownloadManager(
             // Only the linked book's own download opens it (the link may name a collection, or a book already here).
             if (link != null && link.sku == book.sku) {
                 val activity = controller.view!! as BookshelfActivity
-                val refreshTask = BookshelfRefreshTask(activity, 0)
+                val refreshTask = BookshelfRefreshTask(activity, BookshelfRefreshTask.HIDE_OVERLAY)
                 activity.runOnUiThread(refreshTask)
 
                 val newBookList = controller.library.getBooks() as List<Book>?
