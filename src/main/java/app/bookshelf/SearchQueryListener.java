@@ -24,16 +24,16 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
      * Terms that normalize to empty are stored as null, so a blank box and no search count as the
      * same state. The library refresh runs only when the stored terms actually change.
      */
-    public final void applySearch(String str) {
+    public final void applySearch(String terms) {
         BookshelfController bookshelfController = this.activity.bookshelfController;
         Intrinsics.checkNotNull(bookshelfController);
-        Intrinsics.checkNotNullParameter(str, "terms");
+        Intrinsics.checkNotNullParameter(terms, "terms");
         LibraryController libraryController = bookshelfController.library;
         libraryController.getClass();
-        if (LibraryController.normalize(str).length() == 0) {
-            str = null;
+        if (LibraryController.normalize(terms).length() == 0) {
+            terms = null;
         } else {
-            str = LibraryController.normalize(str);
+            terms = LibraryController.normalize(terms);
         }
         // Skip the refresh when the normalized terms are unchanged.
         synchronized (libraryController) {
@@ -41,26 +41,26 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             synchronized (libraryController) {
                 string = libraryController.searchText;
             }
-            if (string == null && str == null) {
+            if (string == null && terms == null) {
                 return;
             }
-            String string2;
+            String storedText;
             synchronized (libraryController) {
-                string2 = libraryController.searchText;
+                storedText = libraryController.searchText;
             }
-            if (string2 != null) {
-                String string3;
+            if (storedText != null) {
+                String previousText;
                 synchronized (libraryController) {
-                    string3 = libraryController.searchText;
+                    previousText = libraryController.searchText;
                 }
-                Intrinsics.checkNotNull(string3);
+                Intrinsics.checkNotNull(previousText);
                 // The stored text is normalized again before comparing, so two spellings that
                 // normalize to the same terms trigger no refresh.
-                if (Intrinsics.areEqual(LibraryController.normalize(string3), str)) {
+                if (Intrinsics.areEqual(LibraryController.normalize(previousText), terms)) {
                     return;
                 }
             }
-            libraryController.searchText = str;
+            libraryController.searchText = terms;
             kotlin.Unit unit = kotlin.Unit.INSTANCE;
         }
         // Posted after the lock is released, so the refresh does not run while holding the

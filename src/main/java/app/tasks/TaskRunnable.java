@@ -127,11 +127,11 @@ public final class TaskRunnable implements Runnable{
             }
             case 3: {
                 LoginActivity loginActivity = (LoginActivity) target;
-                String str = (String) arg;
+                String redirectUrl = (String) arg;
 
                         int loginHandlerValue = LoginHandler.initialValue;
                         NullChecks.checkParameter("this$0", loginActivity);
-                        NullChecks.checkParameter("$it", str);
+                        NullChecks.checkParameter("$it", redirectUrl);
                         int activityValue = LoginActivity.initialValue;
                         loginActivity.disableInputs();
                         KProgressHUD hud = loginActivity.progressHud;
@@ -143,7 +143,7 @@ public final class TaskRunnable implements Runnable{
                         }
                         // Only the "code" query parameter is read; a URL ending in "?code=abc"
                         // yields "abc", and a missing parameter fails the null check below.
-                        String value = new UrlQuerySanitizer(str).getValue("code");
+                        String value = new UrlQuerySanitizer(redirectUrl).getValue("code");
                         NullChecks.checkValue("code", value);
                         ApiRequestFactory apiRequestFactory = loginActivity.apiRequestFactory;
                         NullChecks.checkPresent(apiRequestFactory);
