@@ -39,8 +39,7 @@ internal class CollectionListAdapter(
         var v = convertView
         val n: HeaderView
         if (v == null) {
-            val h = HeaderView(context)
-            n = h.also { it.applyDefaultStyle() }
+            n = HeaderView(context).also { it.applyDefaultStyle() }
             v = n
         } else {
             n = v as HeaderView
@@ -75,8 +74,7 @@ internal class CollectionListAdapter(
         val c = getChild(groupPosition, childPosition) as BookCollection
         val n: MenuItemView
         if (v == null) {
-            val n_ = MenuItemView(context)
-            n = n_
+            n = MenuItemView(context)
             v = n
         } else {
             n = v as MenuItemView

@@ -197,13 +197,13 @@ internal class MenuAdapter(
                         if (bookshelfActivity.wasPaused) {
                             val adapter = (view as GroupListView).expandableListAdapter
                             if (adapter is CollectionListAdapter) {
-                                val cats: ArrayList<BookCollection> = ArrayList()
+                                val categoryCollections: ArrayList<BookCollection> = ArrayList()
                                 for (c in adapter.library.languageCollections!!) {
                                     if (c.categoryId == adapter.category.categoryId) {
-                                        cats.add(c)
+                                        categoryCollections.add(c)
                                     }
                                 }
-                                adapter.collections = cats
+                                adapter.collections = categoryCollections
                                 adapter.notifyDataSetChanged()
                                 // After a pause, every recycled category list is refilled.
                                 // wasPaused is cleared only once as many lists have been recorded
