@@ -73,38 +73,38 @@ public final class BookCatalog {
             }
             books.add(book);
 
-            Set books2 = (Set) booksByLevel.get(level);
-            if (books2 == null) {
-                books2 = new HashSet();
-                booksByLevel.put(level, books2);
+            Set levelBooks = (Set) booksByLevel.get(level);
+            if (levelBooks == null) {
+                levelBooks = new HashSet();
+                booksByLevel.put(level, levelBooks);
             }
-            books2.add(book);
+            levelBooks.add(book);
 
             // One entry per level, so the last book seen decides the language when a level spans
             // several languages.
             languagesByLevel.put(level, language);
 
-            Iterator<BookCollection> it2 = book.collections.iterator();
-            while (it2.hasNext()) {
-                BookCollection collection = it2.next();
-                Set books3 = (Set) booksByCollection.get(collection);
-                if (books3 == null) {
-                    books3 = new HashSet();
-                    booksByCollection.put(collection, books3);
+            Iterator<BookCollection> collectionIt = book.collections.iterator();
+            while (collectionIt.hasNext()) {
+                BookCollection collection = collectionIt.next();
+                Set collectionBooks = (Set) booksByCollection.get(collection);
+                if (collectionBooks == null) {
+                    collectionBooks = new HashSet();
+                    booksByCollection.put(collection, collectionBooks);
                 }
-                books3.add(book);
+                collectionBooks.add(book);
                 languagesByCollection.put(collection, language);
             }
 
-            Iterator<Category> it3 = book.categories.iterator();
-            while (it3.hasNext()) {
-                Category category = it3.next();
-                Set books4 = (Set) booksByCategory.get(category);
-                if (books4 == null) {
-                    books4 = new HashSet();
-                    booksByCategory.put(category, books4);
+            Iterator<Category> categoryIt = book.categories.iterator();
+            while (categoryIt.hasNext()) {
+                Category category = categoryIt.next();
+                Set categoryBooks = (Set) booksByCategory.get(category);
+                if (categoryBooks == null) {
+                    categoryBooks = new HashSet();
+                    booksByCategory.put(category, categoryBooks);
                 }
-                books4.add(book);
+                categoryBooks.add(book);
             }
         }
 
@@ -124,37 +124,37 @@ public final class BookCatalog {
         this.categoriesByLanguage = BookCatalog.sortBuckets(categoriesByLanguage);
         this.collectionsByLanguage = BookCatalog.sortBuckets(collectionsByLanguage);
 
-        HashMap bucket5 = new HashMap();
-        for (Object key2 : booksByLanguage.keySet()) {
-            bucket5.put(key2, BookCatalog.sortedCopy((Collection) booksByLanguage.get(key2)));
+        HashMap sortedByLanguage = new HashMap();
+        for (Object languageKey : booksByLanguage.keySet()) {
+            sortedByLanguage.put(languageKey, BookCatalog.sortedCopy((Collection) booksByLanguage.get(languageKey)));
         }
-        Map unmod2 = Collections.unmodifiableMap(bucket5);
-        Intrinsics.checkNotNullExpressionValue(unmod2, "unmodifiableMap(bucket)");
-        this.booksByLanguage = unmod2;
+        Map byLanguage = Collections.unmodifiableMap(sortedByLanguage);
+        Intrinsics.checkNotNullExpressionValue(byLanguage, "unmodifiableMap(bucket)");
+        this.booksByLanguage = byLanguage;
 
-        HashMap bucket4 = new HashMap();
-        for (Object key3 : booksByLevel.keySet()) {
-            bucket4.put(key3, BookCatalog.sortedCopy((Collection) booksByLevel.get(key3)));
+        HashMap sortedByLevel = new HashMap();
+        for (Object levelKey : booksByLevel.keySet()) {
+            sortedByLevel.put(levelKey, BookCatalog.sortedCopy((Collection) booksByLevel.get(levelKey)));
         }
-        Map unmod3 = Collections.unmodifiableMap(bucket4);
-        Intrinsics.checkNotNullExpressionValue(unmod3, "unmodifiableMap(bucket)");
-        this.booksByLevel = unmod3;
+        Map byLevel = Collections.unmodifiableMap(sortedByLevel);
+        Intrinsics.checkNotNullExpressionValue(byLevel, "unmodifiableMap(bucket)");
+        this.booksByLevel = byLevel;
 
         // Books by category are built and checked, but not kept.
-        HashMap bucket3 = new HashMap();
-        for (Object key4 : booksByCategory.keySet()) {
-            bucket3.put(key4, BookCatalog.sortedCopy((Collection) booksByCategory.get(key4)));
+        HashMap sortedByCategory = new HashMap();
+        for (Object categoryKey : booksByCategory.keySet()) {
+            sortedByCategory.put(categoryKey, BookCatalog.sortedCopy((Collection) booksByCategory.get(categoryKey)));
         }
-        Map unmod4 = Collections.unmodifiableMap(bucket3);
-        Intrinsics.checkNotNullExpressionValue(unmod4, "unmodifiableMap(bucket)");
+        Map byCategory = Collections.unmodifiableMap(sortedByCategory);
+        Intrinsics.checkNotNullExpressionValue(byCategory, "unmodifiableMap(bucket)");
 
-        HashMap bucket2 = new HashMap();
-        for (Object key5 : booksByCollection.keySet()) {
-            bucket2.put(key5, BookCatalog.sortedCopy((Collection) booksByCollection.get(key5)));
+        HashMap sortedByCollection = new HashMap();
+        for (Object collectionKey : booksByCollection.keySet()) {
+            sortedByCollection.put(collectionKey, BookCatalog.sortedCopy((Collection) booksByCollection.get(collectionKey)));
         }
-        Map unmod5 = Collections.unmodifiableMap(bucket2);
-        Intrinsics.checkNotNullExpressionValue(unmod5, "unmodifiableMap(bucket)");
-        this.booksByCollection = unmod5;
+        Map byCollection = Collections.unmodifiableMap(sortedByCollection);
+        Intrinsics.checkNotNullExpressionValue(byCollection, "unmodifiableMap(bucket)");
+        this.booksByCollection = byCollection;
 
         // Neither map is stored, so these two indexes are discarded after the constructor returns.
         Intrinsics.checkNotNullExpressionValue(Collections.unmodifiableMap(languagesByLevel), "unmodifiableMap(languagesByLevel)");

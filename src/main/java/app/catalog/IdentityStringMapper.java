@@ -17,8 +17,8 @@ public final class IdentityStringMapper extends Lambda implements Function1 {
      */
     @Override
     public final Object invoke(Object it) {
-        String it2 = (String) it;
-        Intrinsics.checkNotNullParameter(it2, "it");
-        return it2;
+        String stringValue = (String) it;
+        Intrinsics.checkNotNullParameter(stringValue, "it");
+        return stringValue;
     }
 }
