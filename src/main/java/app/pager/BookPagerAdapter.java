@@ -118,8 +118,8 @@ public final class BookPagerAdapter extends PagerAdapter {
             File pVert = pages.getPageFile(pagesInSpread.get(0));
             PageSize pageSize = activity.pageSize;
             Intrinsics.checkNotNull(pageSize);
-            PageSize pageSize2 = this.pageSize;
-            Intrinsics.checkNotNull(pageSize2);
+            PageSize scaledPageSize = this.pageSize;
+            Intrinsics.checkNotNull(scaledPageSize);
             SinglePageFragment spf = new SinglePageFragment();
             Bundle args = new Bundle();
             args.putString(SinglePageFragment.PAGE_KEY, pVert.getPath());
@@ -127,17 +127,17 @@ public final class BookPagerAdapter extends PagerAdapter {
             // Both are rounded to whole pixels.
             args.putInt(SinglePageFragment.ORIGINAL_WIDTH_KEY,  Math.round(pageSize.width));
             args.putInt(SinglePageFragment.ORIGINAL_HEIGHT_KEY, Math.round(pageSize.height));
-            args.putInt(SinglePageFragment.SCALED_WIDTH_KEY,    Math.round(pageSize2.width));
-            args.putInt(SinglePageFragment.SCALED_HEIGHT_KEY,   Math.round(pageSize2.height));
+            args.putInt(SinglePageFragment.SCALED_WIDTH_KEY,    Math.round(scaledPageSize.width));
+            args.putInt(SinglePageFragment.SCALED_HEIGHT_KEY,   Math.round(scaledPageSize.height));
             spf.setArguments(args);
             fragment = spf;
         } else {
             PageCache pages = activity.bookPages;
             Intrinsics.checkNotNull(pages);
             File left = pages.getPageFile(pagesInSpread.get(0));
-            PageCache pages2 = activity.bookPages;
-            Intrinsics.checkNotNull(pages2);
-            File right = pages2.getPageFile(pagesInSpread.get(1));
+            PageCache rightPages = activity.bookPages;
+            Intrinsics.checkNotNull(rightPages);
+            File right = rightPages.getPageFile(pagesInSpread.get(1));
             PageSize orig = activity.pageSize;
             Intrinsics.checkNotNull(orig);
             PageSize scaled = this.pageSize;
