@@ -22,14 +22,14 @@ public final class EventStoreProvider {
     public final HttpClient client;
     public File currentFile;
     public ProgressListener currentStore;
-    public final ApiClient taskRunner;
-    public final UserDetails sessionSource;
+    public final ApiClient eventsApi;
+    public final UserDetails accountDetails;
     public final UserDetailsHolder storage;
 
     public EventStoreProvider(HttpClient httpClient, ApiClient apiClient, UserDetails userDetails, UserDetailsHolder userDetailsHolder) {
         this.client = httpClient;
-        this.taskRunner = apiClient;
-        this.sessionSource = userDetails;
+        this.eventsApi = apiClient;
+        this.accountDetails = userDetails;
         this.storage = userDetailsHolder;
     }
 
@@ -38,14 +38,14 @@ public final class EventStoreProvider {
      * user's events file.
      */
     public final ProgressListener getEventStore() {
-        UserDetails userDetails = this.sessionSource;
+        UserDetails userDetails = this.accountDetails;
         Intrinsics.checkNotNull(userDetails);
         if (((PersistentUserDetails) userDetails).getAccountType() != 3) {
             return null;
         }
-        UserDetailsHolder secretStorage = this.storage;
-        Intrinsics.checkNotNull(secretStorage);
-        String string = ((PersistentUserDetails) secretStorage.userDetails).preferences
+        UserDetailsHolder eventsStorage = this.storage;
+        Intrinsics.checkNotNull(eventsStorage);
+        String string = ((PersistentUserDetails) eventsStorage.userDetails).preferences
                 .getString("com.talnenex.Bookshelf.user.PersistentUserDetails.USERNAME", "");
         Intrinsics.checkNotNull(string);
         try {
@@ -54,12 +54,12 @@ public final class EventStoreProvider {
             string = URLEncoder.encode(string, "UTF-8");
         } catch (UnsupportedEncodingException ignored) {
         }
-        File file = new File(secretStorage.directory, Strings.concat("events-", string, ".json"));
+        File file = new File(eventsStorage.directory, Strings.concat("events-", string, ".json"));
         // A new store is created whenever the user's events file changes.
         if (!Intrinsics.areEqual(file, this.currentFile)) {
             // The previous store is dropped from this provider and a new one is built for the new
             // file.
-            this.currentStore = new ProgressListener(new EventModuleRegistry(), this.client, this.taskRunner, file);
+            this.currentStore = new ProgressListener(new EventModuleRegistry(), this.client, this.eventsApi, file);
             this.currentFile = file;
         }
         return this.currentStore;

@@ -280,16 +280,16 @@ public final class TaskRunnable implements Runnable{
 
             case 13: {
                 Callable callable = (Callable)target;
-                PendingTask taskRunner = (PendingTask)arg;
+                PendingTask pendingTask = (PendingTask)arg;
                 try {
                     // A result or any Exception from call() completes the future; an Error is not
                     // caught and leaves the future unset.
                     Object result = callable.call();
-                    TaskFuture taskCompletionSource = (TaskFuture) taskRunner.future;
+                    TaskFuture taskCompletionSource = (TaskFuture) pendingTask.future;
                     int futureValue = TaskFuture.initialValue;
                     taskCompletionSource.set(result);
                 }  catch (Exception ex) {
-                    TaskFuture completionSource = (TaskFuture)taskRunner.future;
+                    TaskFuture completionSource = (TaskFuture)pendingTask.future;
                     int futureValue = TaskFuture.initialValue;
                     completionSource.setException(ex);
                 }
