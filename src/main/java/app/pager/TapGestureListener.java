@@ -70,9 +70,9 @@ public final class TapGestureListener implements View.OnTouchListener {
                 // The tap is consumed even when a fade is running and nothing changes.
                 return true;
             } else {
-                TapZoneDetector tz2 = a.pageSizing;
-                Intrinsics.checkNotNull(tz2);
-                int sideZone = tz2.classifyTap(new PageSize(x, y));
+                TapZoneDetector sideDetector = a.pageSizing;
+                Intrinsics.checkNotNull(sideDetector);
+                int sideZone = sideDetector.classifyTap(new PageSize(x, y));
                 if (sideZone == 3) {
                     ViewPager vp = a.pager;
                     Intrinsics.checkNotNull(vp);
@@ -86,17 +86,17 @@ public final class TapGestureListener implements View.OnTouchListener {
                     vpFinal.setCurrentItem(next, true);
                     return true;
                 } else {
-                    TapZoneDetector tz3 = a.pageSizing;
-                    Intrinsics.checkNotNull(tz3);
-                    if (tz3.classifyTap(new PageSize(x, y)) != 4) return false;
+                    TapZoneDetector backDetector = a.pageSizing;
+                    Intrinsics.checkNotNull(backDetector);
+                    if (backDetector.classifyTap(new PageSize(x, y)) != 4) return false;
                     ViewPager vp = a.pager;
                     Intrinsics.checkNotNull(vp);
                     int prev = vp.getCurrentItem() - 1;
                     // There is no previous item on the first one.
                     if (prev < 0) return false;
-                    ViewPager vp2 = a.pager;
-                    Intrinsics.checkNotNull(vp2);
-                    vp2.setCurrentItem(prev, true);
+                    ViewPager backPager = a.pager;
+                    Intrinsics.checkNotNull(backPager);
+                    backPager.setCurrentItem(prev, true);
                     return true;
                 }
             }
