@@ -203,13 +203,13 @@ public final class BookshelfController {
      * a stored fontSize of 3 means no save.
      */
     public final void syncPreferences() {
-        int i;
+        int selectedId;
         LibraryController libraryController = this.library;
         Language language = libraryController.getLanguage();
         if (language != null) {
-            i = language.id;
+            selectedId = language.id;
         } else {
-            i = 0;
+            selectedId = 0;
         }
         UserPreferencesStore userPreferencesStore = this.userPreferences;
         JsonUserPreferences jsonUserPreferences = (JsonUserPreferences) userPreferencesStore;
@@ -217,44 +217,44 @@ public final class BookshelfController {
         UserPreferences userPreferences = jsonUserPreferences.preferences;
         Intrinsics.checkNotNull(userPreferences);
         // The language id is kept in the fontSize field.
-        if (userPreferences.fontSize != i) {
+        if (userPreferences.fontSize != selectedId) {
             UserPreferences changedPreferences = jsonUserPreferences.preferences;
             Intrinsics.checkNotNull(changedPreferences);
-            changedPreferences.fontSize = i;
+            changedPreferences.fontSize = selectedId;
             jsonUserPreferences.saveAsync();
         }
         BookCollection collection = libraryController.getCollection();
         if (collection != null) {
-            i = collection.collectionId;
+            selectedId = collection.collectionId;
         } else {
-            i = 0;
+            selectedId = 0;
         }
         JsonUserPreferences collectionStore = (JsonUserPreferences) userPreferencesStore;
         collectionStore.loadPreferences();
         UserPreferences collectionPreferences = collectionStore.preferences;
         Intrinsics.checkNotNull(collectionPreferences);
         // The collection id is kept in the lineSpacing field.
-        if (collectionPreferences.lineSpacing != i) {
+        if (collectionPreferences.lineSpacing != selectedId) {
             UserPreferences changedPreferences = collectionStore.preferences;
             Intrinsics.checkNotNull(changedPreferences);
-            changedPreferences.lineSpacing = i;
+            changedPreferences.lineSpacing = selectedId;
             collectionStore.saveAsync();
         }
         Level level = libraryController.getLevel();
         if (level != null) {
-            i = level.id;
+            selectedId = level.id;
         } else {
-            i = 0;
+            selectedId = 0;
         }
         JsonUserPreferences levelStore = (JsonUserPreferences) userPreferencesStore;
         levelStore.loadPreferences();
         UserPreferences levelPreferences = levelStore.preferences;
         Intrinsics.checkNotNull(levelPreferences);
         // The level id is kept in the pageSpacing field.
-        if (levelPreferences.pageSpacing != i) {
+        if (levelPreferences.pageSpacing != selectedId) {
             UserPreferences changedPreferences = levelStore.preferences;
             Intrinsics.checkNotNull(changedPreferences);
-            changedPreferences.pageSpacing = i;
+            changedPreferences.pageSpacing = selectedId;
             levelStore.saveAsync();
         }
     }
