@@ -14,7 +14,7 @@ import auth.HttpClient;
 
 /**
  * The reader's bookmarks on the server: the read (GET /api/v1/bookmarks/<sku>) is sent by the
- * reader's layout listener and answered to app.bookmarks.DownloadCallback; saveBookmark stores the
+ * reader's layout listener and answered to app.bookmarks.BookmarkCallback; saveBookmark stores the
  * page with PUT on the same path.
  */
 public final class RequestService {

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 
 import app.http.ApiRequest;
 import app.request.RequestService;
-import app.bookmarks.DownloadCallback;
+import app.bookmarks.BookmarkCallback;
 import app.ebook.PageCache;
 import geometry.PageSize;
 import app.ui.compat.ViewCompat;
@@ -175,11 +175,11 @@ public final class MultiLayoutListener implements ViewTreeObserver.OnGlobalLayou
                     }
                     bookmarkManager.readingBookmark = true;
                 }
-                // The request is sent outside the lock; DownloadCallback gets the manager and the
+                // The request is sent outside the lock; BookmarkCallback gets the manager and the
                 // book's sku.
                 ApiRequest request = bookmarkManager.apiClient.template.method("GET")
                         .path("/api/v1/bookmarks/".concat(isbn));
-                bookmarkManager.httpClient.enqueue(request, new DownloadCallback(bookmarkManager, isbn));
+                bookmarkManager.httpClient.enqueue(request, new BookmarkCallback(bookmarkManager, isbn));
         }
     }
 }

@@ -18,11 +18,11 @@ import auth.HttpCallback;
  * The reply to a bookmark read: {"sku", "page", "date": {"date": "MM/dd/yyyy"}}. A saved page moves
  * the reader there; a 404 (no bookmark) or a failure leaves it where it is.
  */
-public final class DownloadCallback extends HttpCallback {
+public final class BookmarkCallback extends HttpCallback {
     public final RequestService manager;
     public final String sku;
 
-    public DownloadCallback(RequestService manager, String sku) {
+    public BookmarkCallback(RequestService manager, String sku) {
         this.manager = manager;
         this.sku = sku;
     }
