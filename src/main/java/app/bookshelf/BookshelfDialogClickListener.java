@@ -47,13 +47,13 @@ public final class BookshelfDialogClickListener implements DialogInterface.OnCli
                 }
                 BookshelfController controller = activity.bookshelfController;
                 NullChecks.checkNotNull(controller);
-                JsonUserPreferences shelf = (JsonUserPreferences) controller.userPreferences;
+                JsonUserPreferences jsonPreferences = (JsonUserPreferences) controller.userPreferences;
                 // The preferences are reloaded once after all removals, not once per book.
-                shelf.loadPreferences();
-                UserPreferences state = shelf.preferences;
-                NullChecks.checkNotNull(state);
+                jsonPreferences.loadPreferences();
+                UserPreferences preferences = jsonPreferences.preferences;
+                NullChecks.checkNotNull(preferences);
                 // The book list is redrawn only when "downloaded only" is on.
-                if (state.nightMode) {
+                if (preferences.nightMode) {
                     activity.refreshBookList();
                 }
                 return;
