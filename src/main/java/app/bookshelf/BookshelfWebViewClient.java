@@ -54,9 +54,9 @@ public final class BookshelfWebViewClient extends WebViewClient {
             baseAdapter.notifyDataSetChanged();
             this.webState.response = null;
         } else {
-            View view2 = bookshelfActivity.webView;
-            Intrinsics.checkNotNull(view2);
-            view2.setVisibility(View.VISIBLE);
+            View shownView = bookshelfActivity.webView;
+            Intrinsics.checkNotNull(shownView);
+            shownView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -69,16 +69,16 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     }
 
     @Override
-    public final boolean onQueryTextChange(String str) {
-        Intrinsics.checkNotNullParameter(str, "newText");
-        applySearch(str);
+    public final boolean onQueryTextChange(String newText) {
+        Intrinsics.checkNotNullParameter(newText, "newText");
+        applySearch(newText);
         return true;
     }
 
     @Override
-    public final boolean onQueryTextSubmit(String str) {
-        Intrinsics.checkNotNullParameter(str, "query");
-        applySearch(str);
+    public final boolean onQueryTextSubmit(String query) {
+        Intrinsics.checkNotNullParameter(query, "query");
+        applySearch(query);
         // A submit applies the terms first and then closes the search view. A text change leaves
         // the view open.
         this.menuItem.collapseActionView();

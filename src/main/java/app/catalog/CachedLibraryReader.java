@@ -143,9 +143,9 @@ public final class CachedLibraryReader {
             BookshelfActivity activity = (BookshelfActivity) view;
             activity.runOnUiThread(new BookshelfRefreshTask(activity, BookshelfRefreshTask.SHOW_OVERLAY));
             if (cacheOption == CacheOption.NO_CACHE) {
-                ShelfView view2 = controller.view;
-                Intrinsics.checkNotNull(view2);
-                BookshelfActivity toastActivity = (BookshelfActivity) view2;
+                ShelfView toastView = controller.view;
+                Intrinsics.checkNotNull(toastView);
+                BookshelfActivity toastActivity = (BookshelfActivity) toastView;
                 toastActivity.runOnUiThread(new BookshelfRefreshTask(toastActivity, BookshelfRefreshTask.SHOW_TOAST));
             }
         }

@@ -109,9 +109,9 @@ public final class LibraryController {
                     break;
                 }
                 case NO_CACHE: {
-                    ShelfView view2 = controller.view;
-                    Intrinsics.checkNotNull(view2);
-                    BookshelfActivity requiredActivity = (BookshelfActivity) view2;
+                    ShelfView requiredView = controller.view;
+                    Intrinsics.checkNotNull(requiredView);
+                    BookshelfActivity requiredActivity = (BookshelfActivity) requiredView;
                     // A failed forced refresh shows a dialog that can't be cancelled; OK goes to
                     // BookshelfMenuClickListener.
                     AlertDialog.Builder builder = new AlertDialog.Builder(requiredActivity);
