@@ -27,90 +27,81 @@ import javax.inject.Provider;
  * inside get().
  */
 public final class ServiceProviderFactory implements Provider {
-    public final Provider clientProvider;
-    public final Provider requestProvider;
-    public final Provider fileProvider;
-    public final Provider fileProvider2;
+    public final Provider firstProvider;
+    public final Provider secondProvider;
+    public final Provider thirdProvider;
+    public final Provider fourthProvider;
     public final int id;
     public final Object module;
 
-    public ServiceProviderFactory(Object module, Provider clientProvider, Provider requestProvider, Provider fileProvider, Provider fileProvider2, int i) {
+    public ServiceProviderFactory(Object module, Provider firstProvider, Provider secondProvider, Provider thirdProvider, Provider fourthProvider, int i) {
         this.id = i;
         this.module = module;
-        this.clientProvider = clientProvider;
-        this.requestProvider = requestProvider;
-        this.fileProvider = fileProvider;
-        this.fileProvider2 = fileProvider2;
+        this.firstProvider = firstProvider;
+        this.secondProvider = secondProvider;
+        this.thirdProvider = thirdProvider;
+        this.fourthProvider = fourthProvider;
     }
 
     @Override
     public final Object get() {
-        int i = this.id;
-        // The local names do not match the roles. Each provider carries whatever the case below
-        // casts it to.
-        Provider fileProvider_ = this.requestProvider;
-        Provider fileProvider_3 = this.fileProvider2;
-        Provider fileProvider_2 = this.fileProvider;
-        Provider provider = this.clientProvider;
-        Object obj = this.module;
-        switch (i) {
+        // Each provider carries whatever the case below casts it to.
+        switch (id) {
             case 0: {
-                StorageModule storageModule = (StorageModule) obj;
-                HttpClient client = (HttpClient) provider.get();
-                ApiClient requestFactory = (ApiClient) fileProvider_.get();
-                File file = (File) fileProvider_2.get();
-                // fileProvider feeds the archiveDirectory parameter and fileProvider2 feeds
-                // extractDirectory, whatever the local names suggest.
-                File archiveDirectory = (File) fileProvider_3.get();
-                ArchiveDownloadManager archiveManager = storageModule.provideArchiveManager(client, requestFactory, file, archiveDirectory);
+                StorageModule storageModule = (StorageModule) module;
+                HttpClient client = (HttpClient) firstProvider.get();
+                ApiClient requestFactory = (ApiClient) secondProvider.get();
+                File archiveDirectory = (File) thirdProvider.get();
+                File extractDirectory = (File) fourthProvider.get();
+                ArchiveDownloadManager archiveManager = storageModule.provideArchiveManager(client, requestFactory, archiveDirectory, extractDirectory);
                 Preconditions.checkNotNullFromProvides(archiveManager);
                 return archiveManager;
             }
-            // For this id, fileProvider must give UserDetails and fileProvider2 the events
+            // For this id, thirdProvider must give UserDetails and fourthProvider the events
             // directory.
             case 1: {
-                EventModule eventModule = (EventModule) obj;
-                HttpClient client2 = (HttpClient) provider.get();
-                ApiClient requestFactory2 = (ApiClient) fileProvider_.get();
-                UserDetails userDetails = (UserDetails) fileProvider_2.get();
-                File directory = (File) fileProvider_3.get();
-                EventStoreProvider presenterFactory = eventModule.provideEventDispatcher(client2, requestFactory2, userDetails, directory);
-                Preconditions.checkNotNullFromProvides(presenterFactory);
-                return presenterFactory;
+                EventModule eventModule = (EventModule) module;
+                HttpClient authenticatedClient = (HttpClient) firstProvider.get();
+                ApiClient requestFactory = (ApiClient) secondProvider.get();
+                UserDetails userDetails = (UserDetails) thirdProvider.get();
+                File directory = (File) fourthProvider.get();
+                EventStoreProvider eventStoreProvider = eventModule.provideEventDispatcher(authenticatedClient, requestFactory, userDetails, directory);
+                Preconditions.checkNotNullFromProvides(eventStoreProvider);
+                return eventStoreProvider;
             }
             // Builds the authenticated client. Its inputs include the basic client and the
             // RequestExecutor, which is itself built on the basic client.
             case 2: {
-                NetworkModule networkModule = (NetworkModule) obj;
-                HttpClient client3 = (HttpClient) provider.get();
-                RequestExecutor authenticator = (RequestExecutor) fileProvider_.get();
-                RefreshRequestFactory refreshRequestFactory = (RefreshRequestFactory) fileProvider_2.get();
-                SessionStore userSession = (SessionStore) fileProvider_3.get();
-                HttpClient client4 = networkModule.provideAuthenticatedClient(client3, authenticator, refreshRequestFactory, userSession);
-                Preconditions.checkNotNullFromProvides(client4);
-                return client4;
+                NetworkModule networkModule = (NetworkModule) module;
+                HttpClient basicClient = (HttpClient) firstProvider.get();
+                RequestExecutor authenticator = (RequestExecutor) secondProvider.get();
+                RefreshRequestFactory refreshRequestFactory = (RefreshRequestFactory) thirdProvider.get();
+                SessionStore userSession = (SessionStore) fourthProvider.get();
+                HttpClient authenticatedClient = networkModule.provideAuthenticatedClient(basicClient, authenticator, refreshRequestFactory, userSession);
+                Preconditions.checkNotNullFromProvides(authenticatedClient);
+                return authenticatedClient;
             }
             case 3: {
-                LibraryModule libraryModule = (LibraryModule) obj;
-                HttpClient client5 = (HttpClient) provider.get();
-                ApiClient requestFactory3 = (ApiClient) fileProvider_.get();
-                DetailsStore details = (DetailsStore) fileProvider_2.get();
-                // For this id, fileProvider2 must supply the library.json file that the reader is
+                LibraryModule libraryModule = (LibraryModule) module;
+                HttpClient authenticatedClient = (HttpClient) firstProvider.get();
+                ApiClient requestFactory = (ApiClient) secondProvider.get();
+                DetailsStore details = (DetailsStore) thirdProvider.get();
+                // For this id, fourthProvider must supply the library.json file that the reader is
                 // built with.
-                File libraryFile = (File) fileProvider_3.get();
-                CachedLibraryReader reader = libraryModule.provideLibraryReader(client5, requestFactory3, details, libraryFile);
+                File libraryFile = (File) fourthProvider.get();
+                CachedLibraryReader reader = libraryModule.provideLibraryReader(authenticatedClient, requestFactory, details, libraryFile);
                 Preconditions.checkNotNullFromProvides(reader);
                 return reader;
             }
-            // Any id above 3 lands here and expects a UserModule. clientProvider then supplies the
+            // Any id above 3 lands here and expects a UserModule. firstProvider then supplies the
             // LibraryController, not a client.
             default: {
-                UserModule userModule = (UserModule) obj;
-                LibraryController library = (LibraryController) provider.get();
-                UserDetails userDetails2 = (UserDetails) fileProvider_.get();
-                UserPreferencesStore userPreferences = (UserPreferencesStore) fileProvider_2.get();
-                SessionStore userSession2 = (SessionStore) fileProvider_3.get();
-                AppContext bookmarks = userModule.provideBookmarks(library, userDetails2, userPreferences, userSession2);
+                UserModule userModule = (UserModule) module;
+                LibraryController library = (LibraryController) firstProvider.get();
+                UserDetails userDetails = (UserDetails) secondProvider.get();
+                UserPreferencesStore userPreferences = (UserPreferencesStore) thirdProvider.get();
+                SessionStore userSession = (SessionStore) fourthProvider.get();
+                AppContext bookmarks = userModule.provideBookmarks(library, userDetails, userPreferences, userSession);
                 Preconditions.checkNotNullFromProvides(bookmarks);
                 return bookmarks;
             }
