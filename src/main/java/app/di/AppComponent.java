@@ -41,42 +41,42 @@ import javax.inject.Provider;
 public final class AppComponent {
     public final PresenterModule module;
     public final StorageModule scope;
-    public final Provider clock;
-    public final Provider executor;
-    public final Provider gateway;
-    public final Provider repository;
+    public final Provider applicationProvider;
+    public final Provider sharedPreferencesProvider;
+    public final Provider userDetailsProvider;
+    public final Provider facebookProvider;
     public final Provider httpClient;
     public final Provider api;
-    public final Provider store;
+    public final Provider requestExecutorProvider;
     public final Provider config;
-    public final ProviderAdapter cache;
-    public final Provider logger;
-    public final Provider session;
-    public final Provider parser;
-    public final Provider prefs;
-    public final Provider migrator;
-    public final Provider syncer;
-    public final Provider reporter;
-    public final Provider queue;
-    public final Provider uploader;
-    public final Provider scheduler;
-    public final Provider notifier;
-    public final Provider resolver;
-    public final Provider controller;
-    public final Provider monitor;
-    public final Provider tracker;
-    public final Provider indexer;
-    public final Provider publisher;
-    public final Provider encoder;
-    public final Provider decoder;
-    public final Provider validator;
-    public final Provider exporter;
-    public final Provider importer;
-    public final Provider linker;
-    public final Provider renderer;
-    public final Provider dispatcher;
-    public final Provider mediator;
-    public final Provider factory;
+    public final ProviderAdapter refreshRequestFactoryProvider;
+    public final Provider userSessionProvider;
+    public final Provider authenticatedClientProvider;
+    public final Provider detailsStoreProvider;
+    public final Provider contextProvider;
+    public final Provider libraryFileProvider;
+    public final Provider libraryReaderProvider;
+    public final Provider libraryProvider;
+    public final Provider archiveDirectoryProvider;
+    public final Provider extractDirectoryProvider;
+    public final Provider archiveManagerProvider;
+    public final Provider archiveHashManagerProvider;
+    public final Provider eventsDirectoryProvider;
+    public final Provider eventDispatcherProvider;
+    public final Provider preferencesDirectoryProvider;
+    public final Provider userPreferencesProvider;
+    public final Provider bookmarksDirectoryProvider;
+    public final Provider bookmarkStoreProvider;
+    public final Provider httpCacheDirectoryProvider;
+    public final Provider cacheClientProvider;
+    public final Provider coverImageServiceProvider;
+    public final Provider appContextProvider;
+    public final Provider notificationReaderProvider;
+    public final Provider notificationsLoaderProvider;
+    public final Provider requestServiceProvider;
+    public final Provider userDependenciesProvider;
+    public final Provider loginManagerProvider;
+    public final Provider baseUrlProvider;
 
     /**
      * Assignment order is dependency order: each provider receives fields set above it. Java
@@ -86,47 +86,47 @@ public final class AppComponent {
     public AppComponent(AppModule appModule, ClientModule clientModule, RequestModule requestModule, StorageModule storageModule, EventModule eventModule, NetworkModule networkModule, FacebookModule facebookModule, LibraryModule libraryModule, ReaderModule readerModule, PresenterModule presenterModule, UserModule userModule) {
         this.module = presenterModule;
         this.scope = storageModule;
-        // Every provider except cache goes through SingletonProvider.wrap. cache is a
+        // Every provider except refreshRequestFactoryProvider goes through SingletonProvider.wrap. refreshRequestFactoryProvider is a
         // ProviderAdapter over config.
-        clock = SingletonProvider.wrap(new ApplicationContextProvider(appModule, 0));
-        executor = SingletonProvider.wrap(new ActionBarContext(appModule, 13, clock));
-        gateway = SingletonProvider.wrap(new UserProviderFactory(userModule, executor, 0));
-        repository = SingletonProvider.wrap(new ActionBarContext(facebookModule, 16, clock));
+        applicationProvider = SingletonProvider.wrap(new ApplicationContextProvider(appModule, 0));
+        sharedPreferencesProvider = SingletonProvider.wrap(new ActionBarContext(appModule, 13, applicationProvider));
+        userDetailsProvider = SingletonProvider.wrap(new UserProviderFactory(userModule, sharedPreferencesProvider, 0));
+        facebookProvider = SingletonProvider.wrap(new ActionBarContext(facebookModule, 16, applicationProvider));
         // The trailing int selects what a factory builds, so one class serves several fields. For
-        // example, NetworkProviderFactory with 0, 1 and 2 backs factory, httpClient and config,
+        // example, NetworkProviderFactory with 0, 1 and 2 backs baseUrlProvider, httpClient and config,
         // and ActionBarContext takes 13 to 17.
         httpClient = SingletonProvider.wrap(new NetworkProviderFactory(networkModule, 1));
         api = SingletonProvider.wrap(new ClientProviderFactory(networkModule, httpClient, 0));
-        store = SingletonProvider.wrap(new ActionBarContext(clientModule, 14, api));
+        requestExecutorProvider = SingletonProvider.wrap(new ActionBarContext(clientModule, 14, api));
         config = SingletonProvider.wrap(new NetworkProviderFactory(networkModule, 2));
-        cache = new ProviderAdapter(config, 0);
-        logger = SingletonProvider.wrap(new UserProviderFactory(userModule, executor, 1));
-        session = SingletonProvider.wrap(new ServiceProviderFactory(networkModule, api, store, cache, logger, 2));
-        parser = SingletonProvider.wrap(new LibraryProviderFactory(libraryModule, executor, 0));
-        prefs = SingletonProvider.wrap(new ApplicationContextProvider(appModule, 1));
-        migrator = SingletonProvider.wrap(new LibraryProviderFactory(libraryModule, prefs, 2));
-        syncer = SingletonProvider.wrap(new ServiceProviderFactory(libraryModule, session, config, parser, migrator, 3));
-        reporter = SingletonProvider.wrap(new LibraryProviderFactory(libraryModule, syncer, 1));
-        queue = SingletonProvider.wrap(new StorageProviderFactory(storageModule, prefs, 0));
-        uploader = SingletonProvider.wrap(new StorageProviderFactory(storageModule, prefs, 2));
-        scheduler = SingletonProvider.wrap(new ServiceProviderFactory(storageModule, session, config, queue, uploader, 0));
-        notifier = SingletonProvider.wrap(new StorageProviderFactory(storageModule, executor, 1));
-        resolver = SingletonProvider.wrap(new ActionBarContext(eventModule, 15, prefs));
-        controller = SingletonProvider.wrap(new ServiceProviderFactory(eventModule, session, config, gateway, resolver, 1));
-        monitor = SingletonProvider.wrap(new UserProviderFactory(userModule, prefs, 3));
-        tracker = SingletonProvider.wrap(new UserCompositeProviderFactory(userModule, gateway, monitor, 1));
-        indexer = SingletonProvider.wrap(new UserProviderFactory(userModule, prefs, 2));
-        publisher = SingletonProvider.wrap(new UserCompositeProviderFactory(userModule, gateway, indexer, 0));
-        encoder = SingletonProvider.wrap(new ClientProviderFactory(networkModule, prefs, 2));
-        decoder = SingletonProvider.wrap(new ClientProviderFactory(networkModule, encoder, 1));
-        validator = SingletonProvider.wrap(new TripleProviderFactory(storageModule, decoder, config, prefs, 6));
-        exporter = SingletonProvider.wrap(new ServiceProviderFactory(userModule, reporter, gateway, tracker, logger, 4));
-        importer = SingletonProvider.wrap(new DualProviderFactory(readerModule, api, config, 11));
-        linker = SingletonProvider.wrap(new ActionBarContext(readerModule, 17, importer));
-        renderer = SingletonProvider.wrap(new DualProviderFactory(requestModule, session, config, 10));
-        dispatcher = SingletonProvider.wrap(new TripleProviderFactory(userModule, session, config, gateway, 7));
-        mediator = SingletonProvider.wrap(new TripleProviderFactory(clientModule, store, logger, dispatcher, 5));
-        factory = SingletonProvider.wrap(new NetworkProviderFactory(networkModule, 0));
+        refreshRequestFactoryProvider = new ProviderAdapter(config, 0);
+        userSessionProvider = SingletonProvider.wrap(new UserProviderFactory(userModule, sharedPreferencesProvider, 1));
+        authenticatedClientProvider = SingletonProvider.wrap(new ServiceProviderFactory(networkModule, api, requestExecutorProvider, refreshRequestFactoryProvider, userSessionProvider, 2));
+        detailsStoreProvider = SingletonProvider.wrap(new LibraryProviderFactory(libraryModule, sharedPreferencesProvider, 0));
+        contextProvider = SingletonProvider.wrap(new ApplicationContextProvider(appModule, 1));
+        libraryFileProvider = SingletonProvider.wrap(new LibraryProviderFactory(libraryModule, contextProvider, 2));
+        libraryReaderProvider = SingletonProvider.wrap(new ServiceProviderFactory(libraryModule, authenticatedClientProvider, config, detailsStoreProvider, libraryFileProvider, 3));
+        libraryProvider = SingletonProvider.wrap(new LibraryProviderFactory(libraryModule, libraryReaderProvider, 1));
+        archiveDirectoryProvider = SingletonProvider.wrap(new StorageProviderFactory(storageModule, contextProvider, 0));
+        extractDirectoryProvider = SingletonProvider.wrap(new StorageProviderFactory(storageModule, contextProvider, 2));
+        archiveManagerProvider = SingletonProvider.wrap(new ServiceProviderFactory(storageModule, authenticatedClientProvider, config, archiveDirectoryProvider, extractDirectoryProvider, 0));
+        archiveHashManagerProvider = SingletonProvider.wrap(new StorageProviderFactory(storageModule, sharedPreferencesProvider, 1));
+        eventsDirectoryProvider = SingletonProvider.wrap(new ActionBarContext(eventModule, 15, contextProvider));
+        eventDispatcherProvider = SingletonProvider.wrap(new ServiceProviderFactory(eventModule, authenticatedClientProvider, config, userDetailsProvider, eventsDirectoryProvider, 1));
+        preferencesDirectoryProvider = SingletonProvider.wrap(new UserProviderFactory(userModule, contextProvider, 3));
+        userPreferencesProvider = SingletonProvider.wrap(new UserCompositeProviderFactory(userModule, userDetailsProvider, preferencesDirectoryProvider, 1));
+        bookmarksDirectoryProvider = SingletonProvider.wrap(new UserProviderFactory(userModule, contextProvider, 2));
+        bookmarkStoreProvider = SingletonProvider.wrap(new UserCompositeProviderFactory(userModule, userDetailsProvider, bookmarksDirectoryProvider, 0));
+        httpCacheDirectoryProvider = SingletonProvider.wrap(new ClientProviderFactory(networkModule, contextProvider, 2));
+        cacheClientProvider = SingletonProvider.wrap(new ClientProviderFactory(networkModule, httpCacheDirectoryProvider, 1));
+        coverImageServiceProvider = SingletonProvider.wrap(new TripleProviderFactory(storageModule, cacheClientProvider, config, contextProvider, 6));
+        appContextProvider = SingletonProvider.wrap(new ServiceProviderFactory(userModule, libraryProvider, userDetailsProvider, userPreferencesProvider, userSessionProvider, 4));
+        notificationReaderProvider = SingletonProvider.wrap(new DualProviderFactory(readerModule, api, config, 11));
+        notificationsLoaderProvider = SingletonProvider.wrap(new ActionBarContext(readerModule, 17, notificationReaderProvider));
+        requestServiceProvider = SingletonProvider.wrap(new DualProviderFactory(requestModule, authenticatedClientProvider, config, 10));
+        userDependenciesProvider = SingletonProvider.wrap(new TripleProviderFactory(userModule, authenticatedClientProvider, config, userDetailsProvider, 7));
+        loginManagerProvider = SingletonProvider.wrap(new TripleProviderFactory(clientModule, requestExecutorProvider, userSessionProvider, userDependenciesProvider, 5));
+        baseUrlProvider = SingletonProvider.wrap(new NetworkProviderFactory(networkModule, 0));
     }
 
     /**
@@ -134,7 +134,7 @@ public final class AppComponent {
      * from them. The result must pass ProvisionChecks.checkProvided before it is returned.
      */
     public final BookshelfController build() {
-        BookshelfController bookshelfController = module.providePresenter((LibraryController) reporter.get(), (ArchiveDownloadManager) scheduler.get(), (ArchiveHashManager) notifier.get(), (EventStoreProvider) controller.get(), (UserPreferencesStore) tracker.get(), (BookmarkStore) publisher.get());
+        BookshelfController bookshelfController = module.providePresenter((LibraryController) libraryProvider.get(), (ArchiveDownloadManager) archiveManagerProvider.get(), (ArchiveHashManager) archiveHashManagerProvider.get(), (EventStoreProvider) eventDispatcherProvider.get(), (UserPreferencesStore) userPreferencesProvider.get(), (BookmarkStore) bookmarkStoreProvider.get());
         ProvisionChecks.checkProvided(bookshelfController);
         return bookshelfController;
     }

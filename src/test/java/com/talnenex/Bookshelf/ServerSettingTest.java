@@ -29,8 +29,8 @@ public class ServerSettingTest {
     public void theAppReadsTheCatalogTheServerComputedThenGetsA304() throws Exception {
         StubServer.start();
         LoginSteps.logIn("reader", "reader-pass");
-        LoginSteps.component().reporter.get();
-        CachedLibraryReader reader = (CachedLibraryReader) LoginSteps.component().syncer.get();
+        LoginSteps.component().libraryProvider.get();
+        CachedLibraryReader reader = (CachedLibraryReader) LoginSteps.component().libraryReaderProvider.get();
         PersistentDetails details = (PersistentDetails) reader.preferences;
 
         reader.read(CacheOption.ALLOW);

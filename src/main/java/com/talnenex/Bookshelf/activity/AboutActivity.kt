@@ -63,8 +63,8 @@ public class AboutActivity : Activity() {
         // Requires the application to be a BookshelfApplication with its component already built.
         // The later cast of userState to PersistentUserDetails depends on this assignment.
         val component = (application as BookshelfApplication).appComponent!!
-        userState = component.gateway.get() as UserDetails
-        AboutActivityInjector.injectFacebook(this, component.repository.get() as SocialLink)
+        userState = component.userDetailsProvider.get() as UserDetails
+        AboutActivityInjector.injectFacebook(this, component.facebookProvider.get() as SocialLink)
 
         var actionBar = getActionBar()
 

@@ -186,14 +186,14 @@ class LaunchActivity : Activity() {
         setContentView(R.layout.activity_launch)
         // Inject dependencies.
         val daggerComponent = (application as BookshelfApplication).appComponent!! as AppComponentImpl
-        sessionManager = daggerComponent.logger.get() as SessionManager
-        authApiClient = daggerComponent.mediator.get() as AuthApiClient
+        sessionManager = daggerComponent.userSessionProvider.get() as SessionManager
+        authApiClient = daggerComponent.loginManagerProvider.get() as AuthApiClient
         // Each activity gets its own TokenService and AccountService, both wrapping a client from
         // the provider.
         tokenService = TokenService(daggerComponent.config.get() as ApiClient)
         accountService = AccountService(daggerComponent.config.get() as ApiClient)
-        notificationsManager = daggerComponent.linker.get() as NotificationsManager
-        appName = daggerComponent.factory.get() as String
+        notificationsManager = daggerComponent.notificationsLoaderProvider.get() as NotificationsManager
+        appName = daggerComponent.baseUrlProvider.get() as String
         // Set up the ActionBar, if possible, to be used for navigation in
         // and out of this activity.
         if (actionBar != null) {

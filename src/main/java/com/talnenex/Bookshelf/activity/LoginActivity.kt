@@ -281,13 +281,13 @@ class LoginActivity : Activity() {
         // before any login screen is created.
         val app = application as BookshelfApplication
         val component = app.component!!
-        sessionStore = component.logger.get() as SessionStore
-        apiClient = component.mediator.get() as ApiClient
+        sessionStore = component.userSessionProvider.get() as SessionStore
+        apiClient = component.loginManagerProvider.get() as ApiClient
         // Each builder receives its own get() from the environment provider.
         tokenRequestBuilder = TokenRequestBuilder(component.config.get() as app.api.ApiClient)
         apiRequestFactory = ApiRequestFactory(component.config.get() as app.api.ApiClient)
-        notificationsManager = component.linker.get() as NotificationsLoader
-        baseUrl = component.factory.get() as String
+        notificationsManager = component.notificationsLoaderProvider.get() as NotificationsLoader
+        baseUrl = component.baseUrlProvider.get() as String
     }
 
     companion object {

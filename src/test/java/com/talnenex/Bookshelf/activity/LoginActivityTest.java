@@ -86,7 +86,7 @@ public class LoginActivityTest {
         assertFalse(activity.progressHud.isShowing());
         assertNotNull(LoginSteps.session().getString(LoginSteps.ACCESS_TOKEN, null));
         assertNotNull(LoginSteps.session().getString(LoginSteps.REFRESH_TOKEN, null));
-        PersistentUserDetails details = (PersistentUserDetails) LoginSteps.component().gateway.get();
+        PersistentUserDetails details = (PersistentUserDetails) LoginSteps.component().userDetailsProvider.get();
         assertEquals("reader", details.preferences.getString("com.talnenex.Bookshelf.user.PersistentUserDetails.USERNAME", null));
         assertEquals("acct-1001", details.preferences.getString("com.talnenex.Bookshelf.user.PersistentUserDetails.ACCOUNT_KEY", null));
         assertEquals(2, details.getAccountType());
@@ -198,7 +198,7 @@ public class LoginActivityTest {
         Ui.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(BookshelfActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(LoginSteps.session().getString(LoginSteps.REFRESH_TOKEN, null));
-        assertEquals(3, ((PersistentUserDetails) LoginSteps.component().gateway.get()).getAccountType());
+        assertEquals(3, ((PersistentUserDetails) LoginSteps.component().userDetailsProvider.get()).getAccountType());
     }
 
     @Test

@@ -27,7 +27,7 @@ public final class LoginSteps {
     }
 
     public static SharedPreferences session() {
-        return ((PersistentUserSession) component().logger.get()).preferences;
+        return ((PersistentUserSession) component().userSessionProvider.get()).preferences;
     }
 
     /** The login screen built from the launcher's intent, not yet created. */

@@ -32,7 +32,7 @@ public class TokenRefreshTest {
 
     /** GET /api/v1/user/ through the app's authenticated client; returns the Response or the IOException. */
     private Object readUser() {
-        HttpClient client = (HttpClient) LoginSteps.component().session.get();
+        HttpClient client = (HttpClient) LoginSteps.component().authenticatedClientProvider.get();
         ApiClient api = (ApiClient) LoginSteps.component().config.get();
         client.enqueue(api.requests.get("/api/v1/user/"), new HttpCallback() {
             @Override
@@ -73,7 +73,7 @@ public class TokenRefreshTest {
         ApiException failure = (ApiException) readUser();
 
         assertEquals(4, failure.code);
-        assertFalse(((PersistentUserSession) LoginSteps.component().logger.get()).hasTokens());
+        assertFalse(((PersistentUserSession) LoginSteps.component().userSessionProvider.get()).hasTokens());
     }
 
     @Test

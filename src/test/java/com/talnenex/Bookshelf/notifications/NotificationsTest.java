@@ -47,7 +47,7 @@ public class NotificationsTest {
 
     private static NotificationsLoader loader() {
         BookshelfApplication app = (BookshelfApplication) RuntimeEnvironment.getApplication();
-        return (NotificationsLoader) app.getComponent().linker.get();
+        return (NotificationsLoader) app.getComponent().notificationsLoaderProvider.get();
     }
 
     /** Opens the login screen and waits until its slider holds the expected notification ids. */

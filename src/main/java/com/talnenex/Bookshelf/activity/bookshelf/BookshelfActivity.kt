@@ -322,17 +322,17 @@ class BookshelfActivity : Activity(), ShelfView {
 
         val containerBuilder = application.component!!
         bookshelfController = containerBuilder.build()
-        libraryListener = containerBuilder.validator.get() as BookBytesHandler
-        sessionManager = containerBuilder.exporter.get() as AppContext
-        val context = containerBuilder.prefs.get() as Context
-        val analytics = containerBuilder.reporter.get() as LibraryController
+        libraryListener = containerBuilder.coverImageServiceProvider.get() as BookBytesHandler
+        sessionManager = containerBuilder.appContextProvider.get() as AppContext
+        val context = containerBuilder.contextProvider.get() as Context
+        val analytics = containerBuilder.libraryProvider.get() as LibraryController
         val dialogFactory = containerBuilder.build()
-        val prefetchManager = containerBuilder.gateway.get() as UserDetails
+        val prefetchManager = containerBuilder.userDetailsProvider.get() as UserDetails
         val adapter = containerBuilder.module.provideViewModel(context, analytics, dialogFactory, prefetchManager)
         ProvisionChecks.checkProvided(adapter)
         menuAdapter = adapter
-        syncScheduler = containerBuilder.logger.get() as SessionStore
-        notificationsHub = containerBuilder.linker.get() as NotificationsLoader
+        syncScheduler = containerBuilder.userSessionProvider.get() as SessionStore
+        notificationsHub = containerBuilder.notificationsLoaderProvider.get() as NotificationsLoader
 
         // The controller's view and context must be set before refresh() and the library read
         // below, which rely on them with !!.

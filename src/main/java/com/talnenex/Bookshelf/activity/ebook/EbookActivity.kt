@@ -102,16 +102,16 @@ class EbookActivity : FragmentActivity() {
 
         val application = this.application as BookshelfApplication
         val appComponent = application.appComponent!!
-        bookRepository = appComponent.reporter.get() as LibraryController
-        bookSettingsStore = appComponent.scheduler.get() as ArchiveDownloadManager
-        readerSettings = appComponent.tracker.get() as UserPreferencesStore
+        bookRepository = appComponent.libraryProvider.get() as LibraryController
+        bookSettingsStore = appComponent.archiveManagerProvider.get() as ArchiveDownloadManager
+        readerSettings = appComponent.userPreferencesProvider.get() as UserPreferencesStore
 
         val pageSpreads = appComponent.scope.providePageSpreads()
         ProvisionCheck.checkProvided(pageSpreads)
         pageLayout = pageSpreads
 
-        bookmarkManager = appComponent.renderer.get() as DropdownListView
-        analyticsProvider = appComponent.controller.get() as AnalyticsProvider
+        bookmarkManager = appComponent.requestServiceProvider.get() as DropdownListView
+        analyticsProvider = appComponent.eventDispatcherProvider.get() as AnalyticsProvider
 
         // Page numbers are 1-based. A saved state takes precedence over the launch extra, and both
         // default to page 1.
