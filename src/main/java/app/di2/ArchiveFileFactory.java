@@ -27,10 +27,10 @@ public final class ArchiveFileFactory implements ArchiveDownloadSource {
             case 0:
                 Intrinsics.checkNotNullParameter(book, "book");
                 String sku = book.sku;
-                StringBuilder mRouter = new StringBuilder();
-                mRouter.append(sku);
-                mRouter.append(".zip");
-                return new File(file, mRouter.toString());
+                StringBuilder archiveName = new StringBuilder();
+                archiveName.append(sku);
+                archiveName.append(".zip");
+                return new File(file, archiveName.toString());
             default:
                 Intrinsics.checkNotNullParameter(book, "book");
                 // Example: bookId 42 gives ebook-42.zip, while id 0 with SKU AB1 gives AB1.zip.

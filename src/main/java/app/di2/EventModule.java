@@ -27,8 +27,8 @@ public final class EventModule {
         Intrinsics.checkNotNullParameter(eventsDirectory, "eventsDirectory");
         // userDetails goes to the dispatcher both directly and inside the holder with the events
         // directory.
-        UserDetailsHolder eventProvider = new UserDetailsHolder(userDetails, eventsDirectory);
-        return new EventStoreProvider(httpClient, requestFactory, userDetails, eventProvider);
+        UserDetailsHolder detailsHolder = new UserDetailsHolder(userDetails, eventsDirectory);
+        return new EventStoreProvider(httpClient, requestFactory, userDetails, detailsHolder);
     }
 
     @Provides

@@ -58,8 +58,8 @@ public final class UserModule {
         Intrinsics.checkNotNullParameter(bookmarksDirectory, "bookmarksDirectory");
         // Each store gets its own holder, pairing the same user details with a different
         // directory.
-        UserDetailsHolder nameProvider = new UserDetailsHolder(userDetails, bookmarksDirectory);
-        return new BookmarkStore(nameProvider);
+        UserDetailsHolder detailsHolder = new UserDetailsHolder(userDetails, bookmarksDirectory);
+        return new BookmarkStore(detailsHolder);
     }
 
     @Provides
@@ -67,8 +67,8 @@ public final class UserModule {
     public final UserPreferencesStore provideUserPreferences(UserDetails userDetails, @Named("preferencesDirectory") File preferencesDirectory) {
         Intrinsics.checkNotNullParameter(userDetails, "userDetails");
         Intrinsics.checkNotNullParameter(preferencesDirectory, "preferencesDirectory");
-        UserDetailsHolder nameProvider = new UserDetailsHolder(userDetails, preferencesDirectory);
-        return new JsonUserPreferences(nameProvider);
+        UserDetailsHolder detailsHolder = new UserDetailsHolder(userDetails, preferencesDirectory);
+        return new JsonUserPreferences(detailsHolder);
     }
 
     @Provides
