@@ -36,8 +36,8 @@ public final class ApiCallback implements RequestCallback {
             .putString("com.talnenex.Bookshelf.user.PersistentUserSession.REFRESH_TOKEN", refreshToken)
             .apply();
         UserDependencies reader = loginManager.userDetailsReader;
-        ApiRequest request = reader.config.requests.get("/api/v1/user/");
-        reader.library.enqueue(request, new ResponseCallback(new CallbackHolder(callback), 1, reader));
+        ApiRequest request = reader.apiClient.requests.get("/api/v1/user/");
+        reader.httpClient.enqueue(request, new ResponseCallback(new CallbackHolder(callback), 1, reader));
     }
 
     @Override

@@ -8,13 +8,13 @@ import auth.HttpClient;
  * Plain holder; unlike AppContext, its arguments are not null-checked.
  */
 public final class UserDependencies {
-    public final HttpClient library;
-    public final ApiClient config;
+    public final HttpClient httpClient;
+    public final ApiClient apiClient;
     public final UserDetails userDetails;
 
-    public UserDependencies(HttpClient library, ApiClient config, UserDetails userDetails) {
-        this.library = library;
-        this.config = config;
+    public UserDependencies(HttpClient httpClient, ApiClient apiClient, UserDetails userDetails) {
+        this.httpClient = httpClient;
+        this.apiClient = apiClient;
         this.userDetails = userDetails;
     }
 }
