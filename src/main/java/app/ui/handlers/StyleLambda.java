@@ -1,5 +1,7 @@
 package app.ui.handlers;
 
+import android.graphics.Color;
+
 import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
 import app.intrinsics.Intrinsics;
@@ -21,9 +23,9 @@ public final class StyleLambda extends Lambda<Unit> implements Function1<Iconics
     @Override // kotlin.jvm.functions.Function1
     public final Unit invoke(IconicsDrawable drawable) {
         Intrinsics.checkParameterIsNotNull("$this$apply", drawable);
-        // -3355444 is 0xFFCCCCCC, an opaque light gray when read as ARGB. The action-bar size is
+        // Color.LTGRAY is 0xFFCCCCCC, an opaque light gray. The action-bar size is
         // set after the colour, which also sets the bounds.
-        IconicsDrawableExtensionsKt.setColorInt(drawable, -3355444);
+        IconicsDrawableExtensionsKt.setColorInt(drawable, Color.LTGRAY);
         IconicsDrawableExtensionsKt.actionBar(drawable);
         return Unit.INSTANCE;
     }
