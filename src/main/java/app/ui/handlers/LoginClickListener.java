@@ -284,11 +284,11 @@ public final class LoginClickListener implements View.OnClickListener {
                 // enter and exit animations.
                 loginActivity.overridePendingTransition(R.anim.modal_activity_open_enter, R.anim.modal_activity_open_exit);
                 Intrinsics.checkNotNull(loginActivity.tracker);
-                WebViewCloseRunnable webViewCloseRunnable = new WebViewCloseRunnable(loginActivity, 0);
+                SignOnWebViewClient signOnWebViewClient = new SignOnWebViewClient(loginActivity, 0);
                 Looper mainLooper = Looper.getMainLooper();
-                // Runs the close runnable on the main thread 1000 ms after the web view is
+                // Hands the sign-on client to the web view on the main thread 1000 ms after it is
                 // started.
-                new Handler(mainLooper).postDelayed(new e_2(19, webViewCloseRunnable), 1000L);
+                new Handler(mainLooper).postDelayed(new e_2(19, signOnWebViewClient), 1000L);
                 return;
             }
             default: {

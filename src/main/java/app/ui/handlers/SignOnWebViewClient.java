@@ -14,11 +14,11 @@ import com.talnenex.Bookshelf.activity.LoginActivity;
  * The sign-on page's web view client: when the page redirects with a code, the web view closes
  * and the login screen exchanges the code for tokens.
  */
-public final class WebViewCloseRunnable extends WebViewClient {
+public final class SignOnWebViewClient extends WebViewClient {
     public final LoginActivity loginActivity;
     public final int action;
 
-    public WebViewCloseRunnable(LoginActivity loginActivity, int action) {
+    public SignOnWebViewClient(LoginActivity loginActivity, int action) {
         this.loginActivity = loginActivity;
         this.action = action;
     }
