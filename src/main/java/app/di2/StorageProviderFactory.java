@@ -39,8 +39,8 @@ public final class StorageProviderFactory implements Provider {
                 Preconditions.checkNotNullFromProvides(provideArchiveDirectory);
                 return provideArchiveDirectory;
             default:
-                Context context_ = (Context) provider.get();
-                File provideExtractDirectory = storageModule.provideExtractDirectory(context_);
+                Context appContext = (Context) provider.get();
+                File provideExtractDirectory = storageModule.provideExtractDirectory(appContext);
                 Preconditions.checkNotNullFromProvides(provideExtractDirectory);
                 return provideExtractDirectory;
         }

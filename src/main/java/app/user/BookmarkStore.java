@@ -48,17 +48,17 @@ public final class BookmarkStore {
     }
 
     public final void setBookmark(Book book, int i) {
-        HashMap flattenedBookmarks;
+        HashMap bookmarksSnapshot;
         synchronized (this.bookmarks) {
             // Setting a book again replaces its page index.
             Integer pageIndex = i;
             this.bookmarks.put(book.sku, pageIndex);
             // Copied while the lock is held, so the task gets a snapshot that later puts cannot
             // change.
-            flattenedBookmarks = new HashMap(this.bookmarks);
+            bookmarksSnapshot = new HashMap(this.bookmarks);
             Unit unit = Unit.INSTANCE;
         }
         // Submitted outside the lock so the map is not held while queueing.
-        this.executor.execute(new TaskRunnable(flattenedBookmarks, 7, this));
+        this.executor.execute(new TaskRunnable(bookmarksSnapshot, 7, this));
     }
 }
