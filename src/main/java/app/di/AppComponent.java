@@ -86,7 +86,8 @@ public final class AppComponent {
     public AppComponent(AppModule appModule, ClientModule clientModule, RequestModule requestModule, StorageModule storageModule, EventModule eventModule, NetworkModule networkModule, FacebookModule facebookModule, LibraryModule libraryModule, ReaderModule readerModule, PresenterModule presenterModule, UserModule userModule) {
         this.module = presenterModule;
         this.scope = storageModule;
-        // Every provider except refreshRequestFactoryProvider goes through SingletonProvider.wrap. refreshRequestFactoryProvider is a
+        // Every provider except refreshRequestFactoryProvider goes through
+        // SingletonProvider.wrap. refreshRequestFactoryProvider is a
         // ProviderAdapter over config.
         applicationProvider = SingletonProvider.wrap(new ApplicationContextProvider(appModule, 0));
         sharedPreferencesProvider = SingletonProvider.wrap(new ActionBarContext(appModule, 13, applicationProvider));

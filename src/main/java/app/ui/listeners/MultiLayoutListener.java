@@ -160,7 +160,7 @@ public final class MultiLayoutListener implements ViewTreeObserver.OnGlobalLayou
 
                 ((EbookActivity) activity).relayoutPages(((EbookActivity) activity).currentPage);
 
-                RequestService bookmarkManager = ((EbookActivity) activity).bookmarkManager;
+                RequestService bookmarkManager = self.bookmarkManager;
                 String isbn = ((EbookActivity) activity).book
                         .sku;
                 // Only one bookmark read may be in flight at a time
