@@ -14,23 +14,23 @@ import notifications.NotificationsObserver;
 
 public final class ActivityHolder implements NotificationsObserver {
     /**
-     * Holds the activity and request code for a notifications observer.
+     * Holds a notifications observer's activity and the id of its screen.
      */
     public final Activity activity;
-    public final int requestCode;
+    public final int screenId;
 
-    public ActivityHolder(Activity activity, int requestCode) {
-        this.requestCode = requestCode;
+    public ActivityHolder(Activity activity, int screenId) {
+        this.screenId = screenId;
         this.activity = activity;
     }
 
     /**
-     * Request code 0 is the login screen and any other code the bookshelf, the same split as
+     * Screen id 0 is the login screen and any other id the bookshelf, the same split as
      * NotificationsLoader.logError; either way the list goes to that screen's slider.
      */
     @Override
     public void onNotificationsLoaded(List<Notification> notifications) {
-        switch (requestCode) {
+        switch (screenId) {
             case 0:
                 ((LoginActivity) activity).getNotificationsSlider().updateNotifications(activity, new ArrayList<>(notifications));
                 break;
@@ -42,7 +42,7 @@ public final class ActivityHolder implements NotificationsObserver {
 
     @Override
     public void onNotificationsFailed(Throwable e) {
-        switch (requestCode) {
+        switch (screenId) {
             case 0:
                 Log.e("LAUNCH_ACT", e.getMessage());
                 break;
