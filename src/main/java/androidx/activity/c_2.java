@@ -17,7 +17,7 @@ public final class c_2 {
      * never the event.
      */
     public c_2(BackEvent backEvent) {
-        a_2 backEventHelper = a_2.a;
+        Api34Impl backEventHelper = Api34Impl.a;
         float touchX = backEventHelper.d(backEvent);
         float touchY = backEventHelper.e(backEvent);
         float progress = backEventHelper.b(backEvent);

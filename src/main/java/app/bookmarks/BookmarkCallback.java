@@ -2,7 +2,7 @@ package app.bookmarks;
 
 import java.io.IOException;
 
-import androidx.activity.e_2;
+import androidx.activity.MultiTaskRunnable;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -57,6 +57,6 @@ public final class BookmarkCallback extends HttpCallback {
         }
         EbookActivity activity = delegate.activity;
         activity.currentPage = page;
-        activity.runOnUiThread(new e_2(7, activity));
+        activity.runOnUiThread(new MultiTaskRunnable(7, activity));
     }
 }

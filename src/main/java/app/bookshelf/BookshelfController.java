@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 import kotlin.jvm.internal.Intrinsics;
-import androidx.activity.e_2;
-import androidx.emoji2.text.s_2;
+import androidx.activity.MultiTaskRunnable;
+import androidx.emoji2.text.BookTaskRunnable;
 import app.archive.ArchiveHashManager;
 import app.deeplink.DeepLink;
 import app.catalog.Book;
@@ -147,7 +147,7 @@ public final class BookshelfController {
                     Executor executor = archiveDownloads.executor;
                     Intrinsics.checkNotNull(executor);
                     // readErrorDialog is passed along with the book, carrying the page read above.
-                    executor.execute(new s_2(archiveDownloads, book, readErrorDialog, 3));
+                    executor.execute(new BookTaskRunnable(archiveDownloads, book, readErrorDialog, 3));
                     return;
                 }
                 return;
@@ -177,7 +177,7 @@ public final class BookshelfController {
     public final void start() {
         BookmarkStore bookmarkStore = this.bookmarkRegistry;
         bookmarkStore.getClass();
-        bookmarkStore.executor.execute(new e_2(9, bookmarkStore));
+        bookmarkStore.executor.execute(new MultiTaskRunnable(9, bookmarkStore));
         LibraryObserver libraryObserver = this.libraryObserver;
         LibraryController libraryController = this.library;
         if (libraryObserver != null) {

@@ -2,7 +2,7 @@ package app.ebook;
 
 import app.intrinsics.Intrinsics;
 
-import androidx.emoji2.text.s_2;
+import androidx.emoji2.text.BookTaskRunnable;
 
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
 
@@ -43,7 +43,7 @@ public final class BookBytesHandler {
             Intrinsics.checkParameterNotNull("book", book);
 
             BookshelfActivity activity = bookshelfHolder.activity;
-            activity.workerExecutor.execute(new s_2(bytes, activity, book, 1));
+            activity.workerExecutor.execute(new BookTaskRunnable(bytes, activity, book, 1));
         }
     }
 }

@@ -14,7 +14,7 @@ import app.di2.UserDetailsHolder;
 import app.intrinsics.Intrinsics;
 import com.google.gson.Gson;
 import com.google.gson.internal.Primitives;
-import androidx.activity.e_2;
+import androidx.activity.MultiTaskRunnable;
 import app.text.Strings;
 
 import org.apache.commons.io.FileUtils;
@@ -71,6 +71,6 @@ public final class JsonUserPreferences implements UserPreferencesStore {
 
     public final void saveAsync() {
         // Saves share one thread, so they run in the order they were requested.
-        this.executor.execute(new e_2(10, this));
+        this.executor.execute(new MultiTaskRunnable(10, this));
     }
 }

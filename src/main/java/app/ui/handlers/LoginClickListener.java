@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.e_2;
+import androidx.activity.MultiTaskRunnable;
 
 import com.talnenex.Bookshelf.R;
 import com.talnenex.Bookshelf.activity.LoginActivity;
@@ -288,7 +288,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 Looper mainLooper = Looper.getMainLooper();
                 // Hands the sign-on client to the web view on the main thread 1000 ms after it is
                 // started.
-                new Handler(mainLooper).postDelayed(new e_2(19, signOnWebViewClient), 1000L);
+                new Handler(mainLooper).postDelayed(new MultiTaskRunnable(19, signOnWebViewClient), 1000L);
                 return;
             }
             default: {

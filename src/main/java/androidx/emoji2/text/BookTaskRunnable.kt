@@ -15,7 +15,7 @@ import org.apache.commons.io.FileUtils
  * extracts the book's archive into the extract directory and opens the reader at the dialog's
  * page; a failure shows the read error.
  */
-class s_2(private val first: Any, private val second: Any, private val third: Any, private val kind: Int) : Runnable {
+class BookTaskRunnable(private val first: Any, private val second: Any, private val third: Any, private val kind: Int) : Runnable {
 
     override fun run() {
         when (kind) {

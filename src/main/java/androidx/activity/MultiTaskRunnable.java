@@ -55,11 +55,11 @@ import org.apache.commons.io.FileUtils;
  * casts to. Any other f, including 3 and 13, reaches the default branch, which needs a
  * WebViewClient.
  */
-public final class e_2 implements Runnable {
+public final class MultiTaskRunnable implements Runnable {
     public final int f;
     public final Object g;
 
-    public e_2(int i, Object obj) {
+    public MultiTaskRunnable(int i, Object obj) {
         this.f = i;
         this.g = obj;
     }

@@ -6,10 +6,10 @@ import android.window.BackEvent;
  * Gathers the calls into android.window.BackEvent in one place; a is the single instance, since
  * the constructor is private.
  */
-public final class a_2 {
-    public static final a_2 a = new a_2();
+public final class Api34Impl {
+    public static final Api34Impl a = new Api34Impl();
 
-    private a_2() {
+    private Api34Impl() {
     }
 
     public final BackEvent a(float touchX, float touchY, float progress, int swipeEdge) {
