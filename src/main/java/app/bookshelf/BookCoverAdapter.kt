@@ -78,7 +78,7 @@ class BookCoverAdapter(
         }
 
         // show a cached cover right away and revalidate it with its Etag
-        val coverLoader: BookBytesHandler = activity.libraryListener
+        val coverLoader: BookBytesHandler = activity.coverHandler
         // e.g. sku "123" with coverVariant "small" requests /covers/123/small.jpg.
         var request = coverLoader.requestFactory.baseRequest.method("GET")
             .path("/covers/" + book.sku + "/" + coverLoader.cacheKey + ".jpg")

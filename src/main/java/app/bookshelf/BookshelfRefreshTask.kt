@@ -104,7 +104,7 @@ class BookshelfRefreshTask(
                     activity.filterLabel!!.setTextColor(ContextCompat.getColor(activity, android.R.color.white))
                 }
 
-                activity.notificationsHub.fetchNotifications()
+                activity.notificationsLoader.fetchNotifications()
 
                 // check for deep links passed with the intent, only once per activity
                 if (!activity.initialized) {

@@ -85,9 +85,9 @@ public final class BookshelfWebViewClient extends WebViewClient {
                 CookieManager instance = CookieManager.getInstance();
                 String cookieHost = bookshelfActivity.apiHost;
                 String value = cookieHost;
-                SessionStore syncScheduler = bookshelfActivity.syncScheduler;
-                Intrinsics.checkNotNull(syncScheduler);
-                instance.setCookie(value, "token=" + ((PersistentUserSession) syncScheduler).preferences.getString("com.talnenex.Bookshelf.user.PersistentUserSession.ACCESS_TOKEN", null));
+                SessionStore sessionStore = bookshelfActivity.sessionStore;
+                Intrinsics.checkNotNull(sessionStore);
+                instance.setCookie(value, "token=" + ((PersistentUserSession) sessionStore).preferences.getString("com.talnenex.Bookshelf.user.PersistentUserSession.ACCESS_TOKEN", null));
             } else {
                 String sectionUrlText = url.toString();
                 Intrinsics.checkNotNullExpressionValue(sectionUrlText, "url.toString()");

@@ -45,7 +45,7 @@ public final class TapGestureListener implements View.OnTouchListener {
             if (dist >= 30.0) return false;
 
             EbookActivity a = activity;
-            TapZoneDetector tz = a.pageSizing;
+            TapZoneDetector tz = a.tapZoneDetector;
             Intrinsics.checkNotNull(tz);
             PageSize tap = new PageSize(x, y);
             int zone = tz.classifyTap(tap);
@@ -70,7 +70,7 @@ public final class TapGestureListener implements View.OnTouchListener {
                 // The tap is consumed even when a fade is running and nothing changes.
                 return true;
             } else {
-                TapZoneDetector sideDetector = a.pageSizing;
+                TapZoneDetector sideDetector = a.tapZoneDetector;
                 Intrinsics.checkNotNull(sideDetector);
                 int sideZone = sideDetector.classifyTap(new PageSize(x, y));
                 if (sideZone == 3) {
@@ -86,7 +86,7 @@ public final class TapGestureListener implements View.OnTouchListener {
                     vpFinal.setCurrentItem(next, true);
                     return true;
                 } else {
-                    TapZoneDetector backDetector = a.pageSizing;
+                    TapZoneDetector backDetector = a.tapZoneDetector;
                     Intrinsics.checkNotNull(backDetector);
                     if (backDetector.classifyTap(new PageSize(x, y)) != 4) return false;
                     ViewPager vp = a.pager;

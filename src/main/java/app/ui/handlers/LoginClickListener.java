@@ -258,7 +258,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 options.url = null;
                 // The activity keeps this same options object, so the title and url set below are
                 // visible through it.
-                loginActivity.tracker = options;
+                loginActivity.webViewOptions = options;
                 options.title = "NWB ID";
                 options.showTitle = Boolean.FALSE;
                 String baseUrl = loginActivity.baseUrl;
@@ -283,7 +283,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 // overridePendingTransition must directly follow startActivity to apply these
                 // enter and exit animations.
                 loginActivity.overridePendingTransition(R.anim.modal_activity_open_enter, R.anim.modal_activity_open_exit);
-                Intrinsics.checkNotNull(loginActivity.tracker);
+                Intrinsics.checkNotNull(loginActivity.webViewOptions);
                 SignOnWebViewClient signOnWebViewClient = new SignOnWebViewClient(loginActivity, 0);
                 Looper mainLooper = Looper.getMainLooper();
                 // Hands the sign-on client to the web view on the main thread 1000 ms after it is

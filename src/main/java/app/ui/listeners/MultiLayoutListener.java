@@ -145,7 +145,7 @@ public final class MultiLayoutListener implements ViewTreeObserver.OnGlobalLayou
                 // One-shot: page metrics are read once the pager has been laid out.
                 self.pager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 ((EbookActivity) activity).bookPages = new PageCache(
-                        ((EbookActivity) activity).bookSettingsStore
+                        ((EbookActivity) activity).archiveDownloads
                                 .extractDirectory);
                 File pageFile = ((EbookActivity) activity).bookPages
                         .getPageFile(1);

@@ -123,7 +123,7 @@ class LaunchActivity : Activity() {
     @Inject lateinit var tokenService: TokenService
     @Inject lateinit var accountService: AccountService
     @Inject lateinit var notificationsManager: NotificationsManager
-    @Inject lateinit var appName: String
+    @Inject lateinit var baseUrl: String
     // Fields
     lateinit var passwordField: EditText
     lateinit var usernameField: EditText
@@ -193,7 +193,7 @@ class LaunchActivity : Activity() {
         tokenService = TokenService(daggerComponent.config.get() as ApiClient)
         accountService = AccountService(daggerComponent.config.get() as ApiClient)
         notificationsManager = daggerComponent.notificationsLoaderProvider.get() as NotificationsManager
-        appName = daggerComponent.baseUrlProvider.get() as String
+        baseUrl = daggerComponent.baseUrlProvider.get() as String
         // Set up the ActionBar, if possible, to be used for navigation in
         // and out of this activity.
         if (actionBar != null) {
@@ -241,7 +241,7 @@ class LaunchActivity : Activity() {
                 webViewBuilder.g = "Loading..."
                 webViewBuilder.e = ContextCompat.getColor(d.g.a.a(), R.color.finestBlack)
                 webViewBuilder.f = false
-                webViewBuilder.k = appName
+                webViewBuilder.k = baseUrl
                 webViewBuilder.j = null
                 webViewBuilder.d_5 = System.identityHashCode(webViewBuilder)
                 if (!webViewBuilder.c.isEmpty()) {

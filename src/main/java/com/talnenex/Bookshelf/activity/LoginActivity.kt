@@ -15,7 +15,7 @@ import android.widget.TextView
 
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 
-import com.mikepenz.iconics.IconicsDrawable as ChevronIconDrawable
+import com.mikepenz.iconics.IconicsDrawable
 
 import api.ApiCallback
 import app.client.LoginManager as ApiClient
@@ -30,7 +30,7 @@ import com.kaopiz.kprogresshud.KProgressHUD
 import requests.ApiRequestFactory
 import app.refresh.RefreshRequestFactory as TokenRequestBuilder
 
-import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome.Icon as FontAwesomeStyle
+import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome
 
 import javax.inject.Inject
 
@@ -45,7 +45,7 @@ import app.user.SessionStore
 
 import app.deeplink.DeepLink
 
-import webview.FinestWebViewOptions as Tracker
+import webview.FinestWebViewOptions
 
 import app.ui.handlers.ActivityHolder
 import app.ui.handlers.AlertShowRunnable
@@ -85,7 +85,7 @@ class LoginActivity : Activity() {
     var textWatcher: FormTextWatcher? = null
     lateinit var notificationsSlider: NotificationsSlider
     @JvmField
-    var tracker: Tracker? = null
+    var webViewOptions: FinestWebViewOptions? = null
     var deepLink: DeepLink? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -104,12 +104,12 @@ class LoginActivity : Activity() {
         athomeBackButton.setOnClickListener(LoginClickListener(this, 2))
         hiddenLoginForm = findViewById(R.id.hidden_athome_login_form)
         usernameField = findViewById<View>(R.id.launch_username_field) as EditText
-        val envIcon = ChevronIconDrawable(this, FontAwesomeStyle.faw_envelope).apply {
+        val envIcon = IconicsDrawable(this, FontAwesome.Icon.faw_envelope).apply {
             setBounds(0, 0, intrinsicWidth, intrinsicHeight)
         }
         usernameField.setCompoundDrawables(envIcon, null, null, null)
         passwordField = findViewById<View>(R.id.launch_password_field) as EditText
-        val keyIcon = ChevronIconDrawable(this, FontAwesomeStyle.faw_key).apply {
+        val keyIcon = IconicsDrawable(this, FontAwesome.Icon.faw_key).apply {
             setBounds(0, 0, intrinsicWidth, intrinsicHeight)
         }
         passwordField.setCompoundDrawables(keyIcon, null, null, null)

@@ -78,15 +78,15 @@ class BookshelfActivity : Activity(), ShelfView {
 
     @Inject lateinit var bookshelfController: BookshelfController
 
-    @Inject lateinit var libraryListener: BookBytesHandler
+    @Inject lateinit var coverHandler: BookBytesHandler
 
     @Inject lateinit var sessionManager: AppContext
 
     @Inject internal lateinit var menuAdapter: MenuAdapter
 
-    @Inject lateinit var syncScheduler: SessionStore
+    @Inject lateinit var sessionStore: SessionStore
 
-    @Inject lateinit var notificationsHub: NotificationsLoader
+    @Inject lateinit var notificationsLoader: NotificationsLoader
 
     lateinit var menuListView: MenuListView
     lateinit var bookGrid: GridViewWithHeaderAndFooter
@@ -320,19 +320,19 @@ class BookshelfActivity : Activity(), ShelfView {
 
         val application = this.application as BookshelfApplication
 
-        val containerBuilder = application.component!!
-        bookshelfController = containerBuilder.build()
-        libraryListener = containerBuilder.coverImageServiceProvider.get() as BookBytesHandler
-        sessionManager = containerBuilder.appContextProvider.get() as AppContext
-        val context = containerBuilder.contextProvider.get() as Context
-        val analytics = containerBuilder.libraryProvider.get() as LibraryController
-        val dialogFactory = containerBuilder.build()
-        val prefetchManager = containerBuilder.userDetailsProvider.get() as UserDetails
-        val adapter = containerBuilder.module.provideViewModel(context, analytics, dialogFactory, prefetchManager)
+        val component = application.component!!
+        bookshelfController = component.build()
+        coverHandler = component.coverImageServiceProvider.get() as BookBytesHandler
+        sessionManager = component.appContextProvider.get() as AppContext
+        val context = component.contextProvider.get() as Context
+        val libraryController = component.libraryProvider.get() as LibraryController
+        val menuController = component.build()
+        val userDetails = component.userDetailsProvider.get() as UserDetails
+        val adapter = component.module.provideViewModel(context, libraryController, menuController, userDetails)
         ProvisionChecks.checkProvided(adapter)
         menuAdapter = adapter
-        syncScheduler = containerBuilder.userSessionProvider.get() as SessionStore
-        notificationsHub = containerBuilder.notificationsLoaderProvider.get() as NotificationsLoader
+        sessionStore = component.userSessionProvider.get() as SessionStore
+        notificationsLoader = component.notificationsLoaderProvider.get() as NotificationsLoader
 
         // The controller's view and context must be set before refresh() and the library read
         // below, which rely on them with !!.
@@ -560,9 +560,9 @@ class BookshelfActivity : Activity(), ShelfView {
         library.archiveManager.host = null
         library.eventDispatcher = null
 
-        libraryListener.bookshelf = null
+        coverHandler.bookshelf = null
 
-        val hub = notificationsHub
+        val hub = notificationsLoader
         val notificationsObserver = notificationsSlider!!.notificationsObserver!!
         // Same lock as the add in onResume, so the observer list is never changed by both at once.
         synchronized(hub) {
@@ -634,13 +634,13 @@ class BookshelfActivity : Activity(), ShelfView {
 
         // Cleared again in onPause, so download updates only reach the activity while it is
         // resumed.
-        libraryListener.bookshelf = ActivityHolder(this)
+        coverHandler.bookshelf = ActivityHolder(this)
 
         runOnUiThread(BookshelfRefreshTask(this, 1))
 
         // Resume notifications.
         notificationsSlider!!.notificationsObserver = BookshelfNotificationsObserver(this, 1)
-        val hub = notificationsHub
+        val hub = notificationsLoader
         val notificationsObserver = notificationsSlider!!.notificationsObserver!!
         synchronized(hub) {
             hub.observers.add(notificationsObserver)

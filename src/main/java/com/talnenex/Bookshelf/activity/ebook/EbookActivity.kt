@@ -16,15 +16,15 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
-import app.request.RequestService as DropdownListView
+import app.request.RequestService
 import com.talnenex.Bookshelf.R
 import com.talnenex.Bookshelf.app.BookshelfApplication
-import androidx.core.content.ContextCompat as ResourceColors
+import androidx.core.content.ContextCompat
 import crash.CrashReporter
 import app.util2.CachedFlags
 import store.ProgressListener
 import geometry.PageSize
-import app.inject.ProvisionChecks as ProvisionCheck
+import app.inject.ProvisionChecks
 import app.catalog.Book
 import app.di2.StorageModule
 import app.catalog.LibraryController
@@ -52,9 +52,9 @@ class EbookActivity : FragmentActivity() {
     @Inject internal lateinit var pageLayout: PageSpreads
 
     @Inject lateinit var bookRepository: LibraryController
-    @Inject lateinit var bookSettingsStore: ArchiveDownloadManager
+    @Inject lateinit var archiveDownloads: ArchiveDownloadManager
     @Inject lateinit var readerSettings: UserPreferencesStore
-    @Inject lateinit var bookmarkManager: DropdownListView
+    @Inject lateinit var bookmarkManager: RequestService
     @Inject lateinit var analyticsProvider: AnalyticsProvider
     private var eventLogger: ProgressListener? = null
 
@@ -91,7 +91,7 @@ class EbookActivity : FragmentActivity() {
     var systemUiController: SystemUiController? = null
     private var pageChangeListener: PageChangeListener? = null
     @JvmField
-    var pageSizing: TapZoneDetector? = null
+    var tapZoneDetector: TapZoneDetector? = null
 
     protected override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -103,14 +103,14 @@ class EbookActivity : FragmentActivity() {
         val application = this.application as BookshelfApplication
         val appComponent = application.appComponent!!
         bookRepository = appComponent.libraryProvider.get() as LibraryController
-        bookSettingsStore = appComponent.archiveManagerProvider.get() as ArchiveDownloadManager
+        archiveDownloads = appComponent.archiveManagerProvider.get() as ArchiveDownloadManager
         readerSettings = appComponent.userPreferencesProvider.get() as UserPreferencesStore
 
         val pageSpreads = appComponent.scope.providePageSpreads()
-        ProvisionCheck.checkProvided(pageSpreads)
+        ProvisionChecks.checkProvided(pageSpreads)
         pageLayout = pageSpreads
 
-        bookmarkManager = appComponent.requestServiceProvider.get() as DropdownListView
+        bookmarkManager = appComponent.requestServiceProvider.get() as RequestService
         analyticsProvider = appComponent.eventDispatcherProvider.get() as AnalyticsProvider
 
         // Page numbers are 1-based. A saved state takes precedence over the launch extra, and both
@@ -139,7 +139,7 @@ class EbookActivity : FragmentActivity() {
         val actionBar = getActionBar()
         this.actionBar = actionBar
         if (actionBar != null) {
-            val background = ColorDrawable(ResourceColors.getColor(this, R.color.book_navigation_background))
+            val background = ColorDrawable(ContextCompat.getColor(this, R.color.book_navigation_background))
             actionBar.setBackgroundDrawable(background)
             actionBar.setStackedBackgroundDrawable(background)
             actionBar.title = book!!.getTitle()
@@ -158,15 +158,15 @@ class EbookActivity : FragmentActivity() {
 
         this.pager = findViewById<View>(R.id.pager) as ViewPager
 
-        pageSizing = TapZoneDetector()
+        tapZoneDetector = TapZoneDetector()
         readerSettings.loadPreferences()
         // Side tap zones follow the stored readAloud preference, which the tap_to_turn menu item
         // toggles.
-        pageSizing!!.setSideZonesEnabled(readerSettings.preferences!!.readAloud)
+        tapZoneDetector!!.setSideZonesEnabled(readerSettings.preferences!!.readAloud)
 
         val targetLevels = Arrays.asList(1, 7, 8, 32)
         // The center tap zone is enabled only for books whose level id is in this list.
-        pageSizing!!.setCenterZoneDisabled(!targetLevels.contains(book!!.getLevel().id))
+        tapZoneDetector!!.setCenterZoneDisabled(!targetLevels.contains(book!!.getLevel().id))
 
         bookmarkManager.setDelegate(ActivityRef(this))
         pager!!.viewTreeObserver.addOnGlobalLayoutListener(MultiLayoutListener(5, this))
@@ -200,8 +200,8 @@ class EbookActivity : FragmentActivity() {
 
     fun initPageTracker() {
         val totalPages = pageLayout.pageCount
-        val activityPage = pageLayout.getMode()
-        pageTurnTracker = PageTurnTracker(book!!, currentPage, totalPages, activityPage!!)
+        val pageMode = pageLayout.getMode()
+        pageTurnTracker = PageTurnTracker(book!!, currentPage, totalPages, pageMode!!)
     }
 
     protected override fun onPause() {
@@ -302,7 +302,7 @@ class EbookActivity : FragmentActivity() {
             }
 
             // The tap zones use newState even when the stored value already matched it.
-            pageSizing!!.setSideZonesEnabled(newState)
+            tapZoneDetector!!.setSideZonesEnabled(newState)
 
             return true
         }
@@ -350,7 +350,7 @@ class EbookActivity : FragmentActivity() {
     /**
      * Rebuilds the pager for the current orientation and page mode and moves to the given page.
      */
-    fun relayoutPages(posY: Int) {
+    fun relayoutPages(targetPage: Int) {
         // Two-page spreads are only used in landscape when enabled
         val viewMode: ViewMode
         val orientation = resources.configuration.orientation
@@ -373,7 +373,7 @@ class EbookActivity : FragmentActivity() {
             pageLayout.getSpreadIndexForPage(pageLayout.pageCount) + 1
         }
         seekBar!!.max = spreadCount - 1
-        this.updateProgress(posY)
+        this.updateProgress(targetPage)
 
         // Extract size of the page image based on the the actual pager size...
 
@@ -435,9 +435,9 @@ class EbookActivity : FragmentActivity() {
 
         // Apply to the tap zones:
         val viewSize = PageSize(pager!!.width.toFloat(), pager!!.height.toFloat())
-        pageSizing!!.setViewSize(viewSize)
-        pageSizing!!.setCenterButtonSize(viewSize)
-        pageSizing!!.setCenterButtonSize(spreadSize)
+        tapZoneDetector!!.setViewSize(viewSize)
+        tapZoneDetector!!.setCenterButtonSize(viewSize)
+        tapZoneDetector!!.setCenterButtonSize(spreadSize)
 
         // Regenerate the adapter:
         val newAdapter = BookPagerAdapter(this, this.getSupportFragmentManager())
@@ -453,7 +453,7 @@ class EbookActivity : FragmentActivity() {
         newAdapter.fragments.clear()
 
         // Move to a specific page after updating...
-        val spreadIndex = pageLayout.getSpreadIndexForPage(posY)
+        val spreadIndex = pageLayout.getSpreadIndexForPage(targetPage)
         pager!!.currentItem = spreadIndex
     }
 
