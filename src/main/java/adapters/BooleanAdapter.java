@@ -16,8 +16,8 @@ public final class BooleanAdapter extends t6.c0_2 {
     }
 
     @Override
-    public final void c(a7.c_2 jsonWriter, final Object schoenflies) throws IOException {
-        Boolean value = (Boolean)schoenflies;
+    public final void c(a7.c_2 jsonWriter, final Object toWrite) throws IOException {
+        Boolean value = (Boolean)toWrite;
         // A null Boolean passes the string "null" to O.
         jsonWriter.O((value != null) ? value.toString() : "null");
     }

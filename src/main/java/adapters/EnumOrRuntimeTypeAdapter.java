@@ -101,7 +101,7 @@ public final class EnumOrRuntimeTypeAdapter extends t6.c0_2 {
     }
 
     @Override
-    public final void c(final a7.c_2 jsonWriter, final Object schoenflies) throws IOException {
+    public final void c(final a7.c_2 jsonWriter, final Object toWrite) throws IOException {
         final int kind = this.kind;
         final Object typeOrNames = this.typeOrNames;
         switch(kind) {
@@ -112,17 +112,17 @@ public final class EnumOrRuntimeTypeAdapter extends t6.c0_2 {
                 // The runtime class is used only for a non-null value whose declared type is a
                 // Class or TypeVariable. Other declared types, such as parameterized ones, are
                 // kept as is.
-                if(schoenflies == null || (!(type instanceof Class) && !(type instanceof TypeVariable))) {
+                if(toWrite == null || (!(type instanceof Class) && !(type instanceof TypeVariable))) {
                     runtime = type;
                 } else {
-                    runtime = schoenflies.getClass();
+                    runtime = toWrite.getClass();
                 }
                 // A reference comparison, so it is true only when the value's class differs from
                 // the declared type.
                 if(runtime != type ) {
                     final t6.c0_2 delegate = ((t6.n_2)this.byName).f(TypeToken.get(runtime));
                     if(!(delegate instanceof s_2)) {
-                        delegate.c(jsonWriter, schoenflies);
+                        delegate.c(jsonWriter, toWrite);
                         return;
                     }
                     // unwrap delegating adapters to see whether the declared adapter is reflective as well
@@ -138,16 +138,16 @@ public final class EnumOrRuntimeTypeAdapter extends t6.c0_2 {
                     // The runtime-type adapter is used unless it is an s_2 and the declared
                     // adapter is not. In that case the declared one is kept.
                     if(current instanceof s_2) {
-                        delegate.c(jsonWriter, schoenflies);
+                        delegate.c(jsonWriter, toWrite);
                         return;
                     }
                 }
-                adapter.c(jsonWriter, schoenflies);
+                adapter.c(jsonWriter, toWrite);
                 break;
             default:
                 // A null value writes null. Other constants write the name chosen in the
                 // constructor.
-                jsonWriter.O(((schoenflies != null) ? ((Map<Object, String>)typeOrNames).get(schoenflies) : null));
+                jsonWriter.O(((toWrite != null) ? ((Map<Object, String>)typeOrNames).get(toWrite) : null));
                 break;
         }
     }

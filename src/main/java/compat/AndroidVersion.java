@@ -14,11 +14,11 @@ public final class AndroidVersion {
         try {
             final Class<?> buildVersionClass = Class.forName("android.os.Build$VERSION");
             final Field fieldSdkInt = buildVersionClass.getField("SDK_INT");
-            final Object schoenflies = fieldSdkInt.get(null);
-            if(!(schoenflies instanceof Integer))
-                androidVersion = (Integer)null;
+            final Object fieldValue = fieldSdkInt.get(null);
+            if(!(fieldValue instanceof Integer))
+                androidVersion = null;
             else
-                androidVersion = (Integer)schoenflies;
+                androidVersion = (Integer)fieldValue;
         } catch(Throwable t) { }
         // Zero or negative values count as unknown.
         if(androidVersion == null || !(androidVersion.intValue() > 0)) androidVersion = null;
