@@ -39,11 +39,10 @@ public final class ClickHandler implements View.OnClickListener {
         switch (kind) {
             case 0:
                 NotificationsSlider slider = (NotificationsSlider) target;
-                int i = NotificationsSlider.FIRST_INDEX;
                 Intrinsics.checkNotNullParameter("this$0", slider);
                 // With no selected tab there is nothing to dismiss, so the slider is only hidden.
                 if (slider.notificationsIndicator.getSelectedTabPosition() < 0) {
-                    slider.setVisibility(8);
+                    slider.setVisibility(View.GONE);
                 } else {
                     Object obj = slider.notificationsPagerAdapter.items.get(slider.notificationsIndicator.getSelectedTabPosition());
                     Intrinsics.checkNotNullExpressionValue("notificationsPagerAdapte…ator.selectedTabPosition]", obj);
@@ -77,11 +76,11 @@ public final class ClickHandler implements View.OnClickListener {
                     // indicator, and more than one shows it.
                     if (slider.notificationsPagerAdapter.items.isEmpty()) {
                         slider.notificationsPagerAdapter.items = new ArrayList<>();
-                        slider.setVisibility(8);
+                        slider.setVisibility(View.GONE);
                     } else if (slider.notificationsPagerAdapter.items.size() == 1) {
-                        slider.notificationsIndicator.setVisibility(8);
+                        slider.notificationsIndicator.setVisibility(View.GONE);
                     } else {
-                        slider.notificationsIndicator.setVisibility(0);
+                        slider.notificationsIndicator.setVisibility(View.VISIBLE);
                     }
                     // Observers hear of the change first; the resize is posted so it runs later on
                     // the pager's queue.

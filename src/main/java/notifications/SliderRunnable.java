@@ -1,5 +1,7 @@
 package notifications;
 
+import android.view.View;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import com.talnenex.Bookshelf.notifications.NotificationsSlider;
@@ -30,28 +32,27 @@ public final class SliderRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(slider, "this$0");
                 // Exactly one item hides the indicator; zero or several items show it.
                 if (slider.notificationsPagerAdapter.items.size() == 1) {
-                    slider.notificationsIndicator.setVisibility(8);
+                    slider.notificationsIndicator.setVisibility(View.GONE);
                 } else {
-                    slider.notificationsIndicator.setVisibility(0);
+                    slider.notificationsIndicator.setVisibility(View.VISIBLE);
                 }
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(slider, "this$0");
                 slider.notificationsPagerAdapter.notifyDataSetChanged();
-                slider.setVisibility(8);
+                slider.setVisibility(View.GONE);
                 return;
             case 3:
                 Intrinsics.checkNotNullParameter(slider, "this$0");
                 slider.notificationsPagerAdapter.notifyDataSetChanged();
-                slider.setVisibility(0);
+                slider.setVisibility(View.VISIBLE);
                 return;
             case 4:
                 Intrinsics.checkNotNullParameter(slider, "this$0");
-                slider.setVisibility(8);
+                slider.setVisibility(View.GONE);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(slider, "this$0");
-                int i = NotificationsSlider.FIRST_INDEX;
                 slider.resizePagerToLastItem();
                 return;
         }
