@@ -178,7 +178,7 @@ public final class NetworkFetcher implements HttpClient {
     ResponseBody body = response.body();
     long length = body.contentLength();
     // Bodies over Integer.MAX_VALUE bytes cannot fit in one array, so they fail before reading.
-    if (length > 2147483647L) {
+    if (length > Integer.MAX_VALUE) {
       throw new IOException("Cannot buffer entire body for content length: " + length);
     }
     BufferedSource source = body.source();
