@@ -78,9 +78,7 @@ public final class CallbackAdapter implements Callback {
 
   @Override
   public final void onFailure(IOException e) {
-    final int localMode = mode;
-    final Object source = this.source;
-    switch (localMode) {
+    switch (mode) {
       case 0:
         ((TokenRefreshCall) source).callback.onFailure(e);
         break;
@@ -112,8 +110,6 @@ public final class CallbackAdapter implements Callback {
 
   @Override
   public final void onComplete(File file) {
-    final int mode = this.mode;
-    final Object source = this.source;
     switch (mode) {
       case 0:
         // After a 401 the wrapped callback never sees the body; the file is deleted instead.
@@ -171,8 +167,6 @@ public final class CallbackAdapter implements Callback {
 
   @Override
   public final void onResponse(Response response) {
-    final int mode = this.mode;
-    final Object source = this.source;
     switch (mode) {
       default:
         // If we see Unauthorized, it means the token is expired. Fetching a new one will renew it.
