@@ -149,7 +149,7 @@ public final class TaskRunnable implements Runnable{
                         NullChecks.checkPresent(apiRequestFactory);
                         ApiRequest request = apiRequestFactory.api.requests.get("/api/v1/oauth/arcid/mobile?code=" + value);
                         LoginProgressCallback notificationBuilder = new LoginProgressCallback(loginActivity);
-                        LoginManager apiClient = loginActivity.apiClient;
+                        LoginManager apiClient = loginActivity.loginManager;
                         NullChecks.checkPresent(apiClient);
                         RequestExecutor requestExecutor = apiClient.requestExecutor;
                         NullChecks.checkPresent(requestExecutor);

@@ -67,7 +67,7 @@ class RedirectRunnable(val activity: LaunchActivity) : Runnable {
                 val code = UrlQuerySanitizer(url).getValue("code") ?: return false
                 (view.context as Activity).finish()
                 activity.showLoading()
-                val exchange = activity.accountService.api.requests.get("/api/v1/oauth/arcid/mobile?code=$code")
+                val exchange = activity.apiRequestFactory.api.requests.get("/api/v1/oauth/arcid/mobile?code=$code")
                 val loginManager = activity.authApiClient
                 loginManager.requestExecutor.execute(exchange, ApiCallback(loginManager, LoginCallback(activity, "")))
                 return true

@@ -40,10 +40,9 @@ import app.bookshelf.core.launch.RedirectRunnable
 import api.ApiCallback
 import app.ui.handlers.AlertShowRunnable
 import app.client.LoginManager as AuthApiClient
-import requests.ApiRequestFactory as AccountService
+import requests.ApiRequestFactory
 import app.refresh.RefreshRequestFactory as TokenService
-import app.di.AppComponent as AppComponentImpl
-import app.http.ApiRequest as HttpRequest
+import app.http.ApiRequest
 import notifications.Notification
 import notifications.NotificationsLoader as NotificationsManager
 import app.user.SessionStore as SessionManager
@@ -90,7 +89,7 @@ class LaunchActivity : Activity() {
             val json = Gson().toJson(map)
             // The request is rebuilt from the builder's method, path and headers so that the JSON
             // string becomes its body.
-            val request = HttpRequest(baseRequest.method, baseRequest.url, baseRequest.headers, json)
+            val request = ApiRequest(baseRequest.method, baseRequest.url, baseRequest.headers, json)
             activity.authApiClient.requestExecutor.execute(request, ApiCallback(activity.authApiClient, LoginCallback(activity, username)))
         }
         
@@ -121,7 +120,7 @@ class LaunchActivity : Activity() {
     @Inject lateinit var sessionManager: SessionManager
     @Inject lateinit var authApiClient: AuthApiClient
     @Inject lateinit var tokenService: TokenService
-    @Inject lateinit var accountService: AccountService
+    @Inject lateinit var apiRequestFactory: ApiRequestFactory
     @Inject lateinit var notificationsManager: NotificationsManager
     @Inject lateinit var baseUrl: String
     // Fields
@@ -185,13 +184,13 @@ class LaunchActivity : Activity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_launch)
         // Inject dependencies.
-        val daggerComponent = (application as BookshelfApplication).appComponent!! as AppComponentImpl
+        val daggerComponent = (application as BookshelfApplication).appComponent!!
         sessionManager = daggerComponent.userSessionProvider.get() as SessionManager
         authApiClient = daggerComponent.loginManagerProvider.get() as AuthApiClient
-        // Each activity gets its own TokenService and AccountService, both wrapping a client from
+        // Each activity gets its own TokenService and ApiRequestFactory, both wrapping a client from
         // the provider.
         tokenService = TokenService(daggerComponent.config.get() as ApiClient)
-        accountService = AccountService(daggerComponent.config.get() as ApiClient)
+        apiRequestFactory = ApiRequestFactory(daggerComponent.config.get() as ApiClient)
         notificationsManager = daggerComponent.notificationsLoaderProvider.get() as NotificationsManager
         baseUrl = daggerComponent.baseUrlProvider.get() as String
         // Set up the ActionBar, if possible, to be used for navigation in

@@ -18,7 +18,7 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.mikepenz.iconics.IconicsDrawable
 
 import api.ApiCallback
-import app.client.LoginManager as ApiClient
+import app.client.LoginManager
 
 import com.talnenex.Bookshelf.R
 import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity
@@ -61,7 +61,7 @@ class LoginActivity : Activity() {
     lateinit var sessionStore: SessionStore
 
     @Inject
-    lateinit var apiClient: ApiClient
+    lateinit var loginManager: LoginManager
 
     @Inject
     lateinit var tokenRequestBuilder: TokenRequestBuilder
@@ -261,9 +261,9 @@ class LoginActivity : Activity() {
         // The template's method, path and headers are copied into a new request that carries the
         // JSON body.
         val request = ApiRequest(template.method, template.url, template.headers, body)
-        apiClient.requestExecutor!!.execute(
+        loginManager.requestExecutor!!.execute(
             request,
-            ApiCallback(apiClient, LoginResultCallback(this, username)))
+            ApiCallback(loginManager, LoginResultCallback(this, username)))
     }
 
     fun showErrorDialog() {
@@ -282,7 +282,7 @@ class LoginActivity : Activity() {
         val app = application as BookshelfApplication
         val component = app.component!!
         sessionStore = component.userSessionProvider.get() as SessionStore
-        apiClient = component.loginManagerProvider.get() as ApiClient
+        loginManager = component.loginManagerProvider.get() as LoginManager
         // Each builder receives its own get() from the environment provider.
         tokenRequestBuilder = TokenRequestBuilder(component.config.get() as app.api.ApiClient)
         apiRequestFactory = ApiRequestFactory(component.config.get() as app.api.ApiClient)

@@ -1,6 +1,6 @@
 package com.talnenex.Bookshelf.activity.ebook
 
-import app.events.EventStoreProvider as AnalyticsProvider
+import app.events.EventStoreProvider
 import app.events.DownloadProgress
 import android.app.ActionBar
 import android.content.Intent
@@ -35,7 +35,7 @@ import app.ebook.PageCache
 import app.ebook.PageSpreads
 import app.ebook.ViewMode
 import timing.AppOptions
-import app.user.JsonUserPreferences as UserPreferencesStore
+import app.user.JsonUserPreferences
 import app.pager.ActivityRef
 import app.pager.BookPagerAdapter
 import app.pager.PageChangeListener
@@ -53,9 +53,9 @@ class EbookActivity : FragmentActivity() {
 
     @Inject lateinit var bookRepository: LibraryController
     @Inject lateinit var archiveDownloads: ArchiveDownloadManager
-    @Inject lateinit var readerSettings: UserPreferencesStore
+    @Inject lateinit var readerSettings: JsonUserPreferences
     @Inject lateinit var bookmarkManager: RequestService
-    @Inject lateinit var analyticsProvider: AnalyticsProvider
+    @Inject lateinit var eventStoreProvider: EventStoreProvider
     private var eventLogger: ProgressListener? = null
 
     // Fields
@@ -104,14 +104,14 @@ class EbookActivity : FragmentActivity() {
         val appComponent = application.appComponent!!
         bookRepository = appComponent.libraryProvider.get() as LibraryController
         archiveDownloads = appComponent.archiveManagerProvider.get() as ArchiveDownloadManager
-        readerSettings = appComponent.userPreferencesProvider.get() as UserPreferencesStore
+        readerSettings = appComponent.userPreferencesProvider.get() as JsonUserPreferences
 
         val pageSpreads = appComponent.scope.providePageSpreads()
         ProvisionChecks.checkProvided(pageSpreads)
         pageLayout = pageSpreads
 
         bookmarkManager = appComponent.requestServiceProvider.get() as RequestService
-        analyticsProvider = appComponent.eventDispatcherProvider.get() as AnalyticsProvider
+        eventStoreProvider = appComponent.eventDispatcherProvider.get() as EventStoreProvider
 
         // Page numbers are 1-based. A saved state takes precedence over the launch extra, and both
         // default to page 1.
@@ -177,7 +177,7 @@ class EbookActivity : FragmentActivity() {
 
         // A new logger and page tracker are created on each resume and used by reportReadingTime
         // in onPause.
-        eventLogger = analyticsProvider.createLogger()
+        eventLogger = eventStoreProvider.createLogger()
 
         // Listeners attached here are detached in onPause, so they are live only while the
         // activity is in the foreground.
