@@ -70,16 +70,16 @@ public class AboutActivity : Activity() {
 
         // getActionBar() returns null when the theme has no action bar.
         if (actionBar != null) {
-            actionBar?.setDisplayHomeAsUpEnabled(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
 
         val copyright: TextView = findViewById<View>(R.id.about_copyright) as TextView
         // The year comes from the device clock each time the screen is created.
-        copyright.setText(String.format(getString(R.string.about_copyright), Calendar.getInstance().get(Calendar.YEAR)) as CharSequence)
+        copyright.setText(String.format(getString(R.string.about_copyright), Calendar.getInstance().get(Calendar.YEAR)))
 
         val versionNum: TextView = findViewById<View>(R.id.version) as TextView
         // The version text is fixed here, not read from the installed package.
-        versionNum.setText(String.format(getString(R.string.about_version), "2.3.2") as CharSequence)
+        versionNum.setText(String.format(getString(R.string.about_version), "2.3.2"))
 
         var facebookTextView: TextView = findViewById<View>(R.id.about_facebook) as TextView
         var playstoreTextView: TextView = findViewById<View>(R.id.about_playstore) as TextView
