@@ -56,7 +56,7 @@ public final class TaggedCallback extends HttpCallback {
             public void run() {
                 List<Notification> notifications;
                 try {
-                    notifications = loader.component.notifications.fromJson(body, new TypeToken<List<Notification>>() {}.getType());
+                    notifications = loader.component.gson.fromJson(body, new TypeToken<List<Notification>>() {}.getType());
                 } catch (RuntimeException e) {
                     NotificationReader.handleError(reader, new IOException(e));
                     return;

@@ -5,12 +5,12 @@ import com.google.gson.GsonBuilder;
 import com.talnenex.Bookshelf.notifications.Deserializer;
 
 public final class NotificationsGraph {
-    public final Gson notifications;
+    public final Gson gson;
 
     public NotificationsGraph() {
         GsonBuilder graphBuilder = new GsonBuilder();
         // The graph is built once and never rebuilt.
         graphBuilder.registerTypeAdapter(Notification.class, new Deserializer.NotificationsDeserializer());
-        this.notifications = graphBuilder.create();
+        this.gson = graphBuilder.create();
     }
 }
