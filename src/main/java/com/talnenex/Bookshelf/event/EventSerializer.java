@@ -28,8 +28,7 @@ public final class EventSerializer {
         // for each direction.
         gsonBuilder.registerTypeAdapter(Event.class, new Serializer());
         gsonBuilder.registerTypeAdapter(Event.class, new Deserializer());
-        Gson create = gsonBuilder.create();
-        this.gson = create;
+        this.gson = gsonBuilder.create();
     }
 
     public final class Serializer implements JsonSerializer {
@@ -65,8 +64,7 @@ public final class EventSerializer {
             }
 
             jsonObject.addProperty("event", event);
-            String date = source.date;
-            jsonObject.addProperty("date", date);
+            jsonObject.addProperty("date", source.date);
             jsonObject.addProperty("editionId", Integer.valueOf(source.editionId));
             jsonObject.addProperty("page", Integer.valueOf(source.page));
             jsonObject.addProperty("duration", source.duration);
@@ -95,8 +93,7 @@ public final class EventSerializer {
                 int page = pageElement.getAsInt();
                 JsonElement durationElement = jsonObject.get("duration");
                 BigDecimal duration = durationElement.getAsBigDecimal();
-                Event.Companion companion = Event.Companion;
-                return companion.create(eventType, date, editionId, page, duration);
+                return Event.Companion.create(eventType, date, editionId, page, duration);
             } catch (ParseException e) {
                 throw new JsonParseException("Unable to parse date as RFC3999");
             } catch (NullPointerException e) {

@@ -88,7 +88,6 @@ import java.util.Locale;
     public Deserializer() {
       GsonBuilder gsonBuilder = new GsonBuilder();
       gsonBuilder.registerTypeAdapter(Notification.class, new NotificationsDeserializer());
-      Gson gson = gsonBuilder.create();
-      this.gson = gson;
+      this.gson = gsonBuilder.create();
     }
   }
