@@ -151,12 +151,12 @@ class BookshelfActivity : Activity(), ShelfView {
         val session = sessionManager
         session.library.reset()
 
-        val readWrite = session.library.reader
-        val libraryFile = readWrite.libraryFile
+        val libraryReader = session.library.reader
+        val libraryFile = libraryReader.libraryFile
         FileUtils.deleteQuietly(libraryFile)
 
-        val normalPreferences = readWrite.preferences!! as PersistentDetails
-        normalPreferences.preferences.edit()
+        val libraryDetails = libraryReader.preferences!! as PersistentDetails
+        libraryDetails.preferences.edit()
             .remove(PersistentDetails.ETAG_KEY)
             .remove(PersistentDetails.ACCESS_DATE_KEY)
             .apply()

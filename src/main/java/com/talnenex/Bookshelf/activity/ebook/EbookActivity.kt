@@ -387,18 +387,18 @@ class EbookActivity : FragmentActivity() {
             var optimalHeight = fixedHeight
 
             // Fit the page's aspect ratio into the available area
-            val oaspect = pageSize!!.width / pageSize!!.height
+            val aspectRatio = pageSize!!.width / pageSize!!.height
             // With no measured pager size (both zero), the page's own size is used unscaled.
             // Otherwise the page is fitted inside the half-width slot, keeping its aspect ratio.
             if (optimalWidth == 0f && optimalHeight == 0f) {
                 // Both Empty
                 optimalWidth = pageSize!!.width
                 optimalHeight = pageSize!!.height
-            } else if (optimalWidth == 0f || optimalHeight != 0f && optimalWidth / optimalHeight >= oaspect) {
+            } else if (optimalWidth == 0f || optimalHeight != 0f && optimalWidth / optimalHeight >= aspectRatio) {
                 // Width empty or Aspect Ratio constraint
-                optimalWidth = optimalHeight * oaspect
+                optimalWidth = optimalHeight * aspectRatio
             } else {
-                optimalHeight = optimalWidth / oaspect
+                optimalHeight = optimalWidth / aspectRatio
             }
 
             // Store Size
@@ -414,18 +414,18 @@ class EbookActivity : FragmentActivity() {
             var optimalHeight = fixedHeight
 
             // Fit the page's aspect ratio into the available area
-            val oaspect = pageSize!!.width / pageSize!!.height
+            val aspectRatio = pageSize!!.width / pageSize!!.height
             // Same fit as the two-page branch, but against the full pager width, and the spread
             // and the image are the same size.
             if (optimalWidth == 0f && optimalHeight == 0f) {
                 // Both Empty
                 optimalWidth = pageSize!!.width
                 optimalHeight = pageSize!!.height
-            } else if (optimalWidth == 0f || optimalHeight != 0f && optimalWidth / optimalHeight >= oaspect) {
+            } else if (optimalWidth == 0f || optimalHeight != 0f && optimalWidth / optimalHeight >= aspectRatio) {
                 // Width empty or Aspect Ratio constraint
-                optimalWidth = optimalHeight * oaspect
+                optimalWidth = optimalHeight * aspectRatio
             } else {
-                optimalHeight = optimalWidth / oaspect
+                optimalHeight = optimalWidth / aspectRatio
             }
 
             // Store Size
