@@ -216,15 +216,15 @@ public final class DispatchRunnable implements Runnable {
                 }
 
                 var catalog = (LibraryController) secondary;
-                boolean sameBook;
+                boolean sameCatalog;
                 // Compares against the hash stored with the last installed catalog. Identical
                 // content skips reading and parsing entirely.
                 synchronized (catalog) {
-                    var preMd5 = catalog.catalogHash;
-                    sameBook = preMd5 != null && Intrinsics.areEqual(preMd5, md5);
+                    var storedMd5 = catalog.catalogHash;
+                    sameCatalog = storedMd5 != null && Intrinsics.areEqual(storedMd5, md5);
 
                 }
-                if (sameBook) {
+                if (sameCatalog) {
                     // Unchanged file: passes false and leaves the current catalog, filters and
                     // hash as they are.
                     LibraryController.applyResult((LibraryController) secondary, false, (CacheOption) primary);
@@ -295,9 +295,9 @@ public final class DispatchRunnable implements Runnable {
                         var proxy = (ReferrerServiceProxy) referrerService;
                         var parcel = proxy.obtainData();
                         ParcelUtils.writeBundle(parcel, request);
-                        var parcel2 = proxy.transact(parcel, 1);
-                        Bundle resultBundle = (Bundle) ParcelUtils.readParcelable(parcel2, Bundle.CREATOR);
-                        parcel2.recycle();
+                        var replyParcel = proxy.transact(parcel, 1);
+                        Bundle resultBundle = (Bundle) ParcelUtils.readParcelable(replyParcel, Bundle.CREATOR);
+                        replyParcel.recycle();
                         if (resultBundle == null) {
                             ServiceHost.requireInitialized(logger);
                             logger.warning.log("Install Referrer Service returned a null response");
