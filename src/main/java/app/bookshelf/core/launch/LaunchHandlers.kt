@@ -68,7 +68,7 @@ class RedirectRunnable(val activity: LaunchActivity) : Runnable {
                 (view.context as Activity).finish()
                 activity.showLoading()
                 val exchange = activity.apiRequestFactory.api.requests.get("/api/v1/oauth/arcid/mobile?code=$code")
-                val loginManager = activity.authApiClient
+                val loginManager = activity.loginManager
                 loginManager.requestExecutor.execute(exchange, ApiCallback(loginManager, LoginCallback(activity, "")))
                 return true
             }

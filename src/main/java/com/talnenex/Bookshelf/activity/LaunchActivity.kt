@@ -39,13 +39,13 @@ import app.bookshelf.core.launch.LoginCallback
 import app.bookshelf.core.launch.RedirectRunnable
 import api.ApiCallback
 import app.ui.handlers.AlertShowRunnable
-import app.client.LoginManager as AuthApiClient
+import app.client.LoginManager
 import requests.ApiRequestFactory
-import app.refresh.RefreshRequestFactory as TokenService
+import app.refresh.RefreshRequestFactory
 import app.http.ApiRequest
 import notifications.Notification
-import notifications.NotificationsLoader as NotificationsManager
-import app.user.SessionStore as SessionManager
+import notifications.NotificationsLoader
+import app.user.SessionStore
 import app.deeplink.DeepLink
 import app.api.ApiClient
 import com.talnenex.Bookshelf.activity.tour.TourActivity
@@ -77,7 +77,7 @@ class LaunchActivity : Activity() {
             val username = activity.usernameField.text.toString().trim { it <= ' ' }
             val password = activity.passwordField.text.toString().trim { it <= ' ' }
             // Build the token request with the credentials as a JSON body.
-            val baseRequest = activity.tokenService.base.baseRequest
+            val baseRequest = activity.refreshRequestFactory.base.baseRequest
                 .method("POST")
                 .path("/api/v1/tokens/")
                 .header("Content-type", "application/json")
@@ -90,7 +90,7 @@ class LaunchActivity : Activity() {
             // The request is rebuilt from the builder's method, path and headers so that the JSON
             // string becomes its body.
             val request = ApiRequest(baseRequest.method, baseRequest.url, baseRequest.headers, json)
-            activity.authApiClient.requestExecutor.execute(request, ApiCallback(activity.authApiClient, LoginCallback(activity, username)))
+            activity.loginManager.requestExecutor.execute(request, ApiCallback(activity.loginManager, LoginCallback(activity, username)))
         }
         
         @JvmStatic
@@ -117,11 +117,11 @@ class LaunchActivity : Activity() {
     }
 
     // Dependency-injected fields
-    @Inject lateinit var sessionManager: SessionManager
-    @Inject lateinit var authApiClient: AuthApiClient
-    @Inject lateinit var tokenService: TokenService
+    @Inject lateinit var sessionStore: SessionStore
+    @Inject lateinit var loginManager: LoginManager
+    @Inject lateinit var refreshRequestFactory: RefreshRequestFactory
     @Inject lateinit var apiRequestFactory: ApiRequestFactory
-    @Inject lateinit var notificationsManager: NotificationsManager
+    @Inject lateinit var notificationsLoader: NotificationsLoader
     @Inject lateinit var baseUrl: String
     // Fields
     lateinit var passwordField: EditText
@@ -185,13 +185,13 @@ class LaunchActivity : Activity() {
         setContentView(R.layout.activity_launch)
         // Inject dependencies.
         val daggerComponent = (application as BookshelfApplication).appComponent!!
-        sessionManager = daggerComponent.userSessionProvider.get() as SessionManager
-        authApiClient = daggerComponent.loginManagerProvider.get() as AuthApiClient
-        // Each activity gets its own TokenService and ApiRequestFactory, both wrapping a client from
+        sessionStore = daggerComponent.userSessionProvider.get() as SessionStore
+        loginManager = daggerComponent.loginManagerProvider.get() as LoginManager
+        // Each activity gets its own RefreshRequestFactory and ApiRequestFactory, both wrapping a client from
         // the provider.
-        tokenService = TokenService(daggerComponent.config.get() as ApiClient)
+        refreshRequestFactory = RefreshRequestFactory(daggerComponent.config.get() as ApiClient)
         apiRequestFactory = ApiRequestFactory(daggerComponent.config.get() as ApiClient)
-        notificationsManager = daggerComponent.notificationsLoaderProvider.get() as NotificationsManager
+        notificationsLoader = daggerComponent.notificationsLoaderProvider.get() as NotificationsLoader
         baseUrl = daggerComponent.baseUrlProvider.get() as String
         // Set up the ActionBar, if possible, to be used for navigation in
         // and out of this activity.
@@ -283,8 +283,8 @@ class LaunchActivity : Activity() {
         notificationsSlider = findViewById(R.id.launch_notifications_slider)
         // Notifications are fetched only when no session exists, since logged-in users are sent on
         // in onResume.
-        if (!sessionManager.hasTokens()) {
-            notificationsManager.fetchNotifications()
+        if (!sessionStore.hasTokens()) {
+            notificationsLoader.fetchNotifications()
         }
     }
 
@@ -301,10 +301,10 @@ class LaunchActivity : Activity() {
         // A login since onResume stored tokens, so the observer itself tells whether one is registered.
         if (notificationsSlider.notificationsObserver != null) {
             val observer = notificationsSlider.notificationsObserver!!
-            // Removal holds the notificationsManager lock, the same lock used when the observer is
+            // Removal holds the notificationsLoader lock, the same lock used when the observer is
             // added in onResume.
-            synchronized(notificationsManager) {
-                notificationsManager.observers.remove(observer)
+            synchronized(notificationsLoader) {
+                notificationsLoader.observers.remove(observer)
             }
             notificationsSlider.notificationsObserver = null
         }
@@ -319,7 +319,7 @@ class LaunchActivity : Activity() {
             deepLink = DeepLink(intentUri.toString())
         }
         // Check if the user is already logged in.
-        if (sessionManager.hasTokens()) {
+        if (sessionStore.hasTokens()) {
             // A logged-in user skips the form. This forwards the deep link and finishes, as
             // openBookshelf does.
             disableInputs()
@@ -342,11 +342,11 @@ class LaunchActivity : Activity() {
             passwordField.setOnKeyListener(KeyListener(this))
             // Set slider observer and reload notifications when the user hasn't
             // logged in yet.
-            if (!sessionManager.hasTokens()) {
+            if (!sessionStore.hasTokens()) {
                 notificationsSlider.notificationsObserver = NotificationsObserver()
                 val observer = notificationsSlider.notificationsObserver!!
-                synchronized(notificationsManager) {
-                    notificationsManager.observers.add(observer)
+                synchronized(notificationsLoader) {
+                    notificationsLoader.observers.add(observer)
                 }
             }
         }

@@ -28,7 +28,7 @@ import com.google.gson.Gson
 import com.kaopiz.kprogresshud.KProgressHUD
 
 import requests.ApiRequestFactory
-import app.refresh.RefreshRequestFactory as TokenRequestBuilder
+import app.refresh.RefreshRequestFactory
 
 import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome
 
@@ -64,11 +64,11 @@ class LoginActivity : Activity() {
     lateinit var loginManager: LoginManager
 
     @Inject
-    lateinit var tokenRequestBuilder: TokenRequestBuilder
+    lateinit var refreshRequestFactory: RefreshRequestFactory
     @Inject
     lateinit var apiRequestFactory: ApiRequestFactory
     @Inject
-    lateinit var notificationsManager: NotificationsLoader
+    lateinit var notificationsLoader: NotificationsLoader
     @Inject
     lateinit var baseUrl: String
     
@@ -123,7 +123,7 @@ class LoginActivity : Activity() {
         // Notifications are fetched only while logged out, the only case where the slider gets an
         // observer.
         if (!(this.sessionStore as PersistentUserSession).hasTokens()) {
-            notificationsManager.fetchNotifications()
+            notificationsLoader.fetchNotifications()
         }
     }
 
@@ -142,8 +142,8 @@ class LoginActivity : Activity() {
             val observer = notificationsSlider.notificationsObserver!!
             // The loader's observer list is shared, so both add and remove lock on the loader
             // itself.
-            synchronized(notificationsManager) {
-                notificationsManager.observers.remove(observer)
+            synchronized(notificationsLoader) {
+                notificationsLoader.observers.remove(observer)
             }
             notificationsSlider.notificationsObserver = null
         }
@@ -178,8 +178,8 @@ class LoginActivity : Activity() {
         if (!(sessionStore as PersistentUserSession).hasTokens()) {
             notificationsSlider.notificationsObserver = ActivityHolder(this, 0)
             val observer = notificationsSlider.notificationsObserver!!
-            synchronized(notificationsManager) {
-                notificationsManager.observers.add(observer)
+            synchronized(notificationsLoader) {
+                notificationsLoader.observers.add(observer)
             }
         }
     }
@@ -249,7 +249,7 @@ class LoginActivity : Activity() {
         val username = usernameField.text.toString().trim { it <= ' ' }
         val password = passwordField.text.toString().trim { it <= ' ' }
         // Token request: the credentials are posted as a JSON body
-        val template = tokenRequestBuilder.environment.baseRequest
+        val template = refreshRequestFactory.environment.baseRequest
             .method("POST")
             .path("/api/v1/tokens/")
             .header("Content-type", "application/json")
@@ -284,9 +284,9 @@ class LoginActivity : Activity() {
         sessionStore = component.userSessionProvider.get() as SessionStore
         loginManager = component.loginManagerProvider.get() as LoginManager
         // Each builder receives its own get() from the environment provider.
-        tokenRequestBuilder = TokenRequestBuilder(component.config.get() as app.api.ApiClient)
+        refreshRequestFactory = RefreshRequestFactory(component.config.get() as app.api.ApiClient)
         apiRequestFactory = ApiRequestFactory(component.config.get() as app.api.ApiClient)
-        notificationsManager = component.notificationsLoaderProvider.get() as NotificationsLoader
+        notificationsLoader = component.notificationsLoaderProvider.get() as NotificationsLoader
         baseUrl = component.baseUrlProvider.get() as String
     }
 

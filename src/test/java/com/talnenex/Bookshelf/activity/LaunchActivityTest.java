@@ -59,7 +59,7 @@ public class LaunchActivityTest {
         assertNotNull(LoginSteps.session().getString(LoginSteps.ACCESS_TOKEN, null));
         assertNotNull(LoginSteps.session().getString(LoginSteps.REFRESH_TOKEN, null));
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        assertTrue(activity.notificationsManager.observers.isEmpty());
+        assertTrue(activity.notificationsLoader.observers.isEmpty());
     }
 
     @Test

@@ -92,7 +92,7 @@ public class LoginActivityTest {
         assertEquals(2, details.getAccountType());
         // Leaving, the screen takes its notifications observer off the shared loader.
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        assertTrue(activity.notificationsManager.observers.isEmpty());
+        assertTrue(activity.notificationsLoader.observers.isEmpty());
     }
 
     @Test

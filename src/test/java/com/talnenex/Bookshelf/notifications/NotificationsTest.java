@@ -153,7 +153,7 @@ public class NotificationsTest {
         System.setProperty("bookshelf.server", "http://127.0.0.1:1");
         try {
             LoginActivity login = LoginSteps.open();
-            Ui.waitUntil(() -> !login.notificationsManager.reader.reading);
+            Ui.waitUntil(() -> !login.notificationsLoader.reader.reading);
             ShadowLog.clear();
             // Fetched again once the screen's observer is registered, as the bookshelf refresh does.
             loader().fetchNotifications();

@@ -80,7 +80,7 @@ class BookshelfActivity : Activity(), ShelfView {
 
     @Inject lateinit var coverHandler: BookBytesHandler
 
-    @Inject lateinit var sessionManager: AppContext
+    @Inject lateinit var appContext: AppContext
 
     @Inject internal lateinit var menuAdapter: MenuAdapter
 
@@ -148,7 +148,7 @@ class BookshelfActivity : Activity(), ShelfView {
      * the login screen never sees the previous account's data.
      */
     fun logout() {
-        val session = sessionManager
+        val session = appContext
         session.library.reset()
 
         val libraryReader = session.library.reader
@@ -323,7 +323,7 @@ class BookshelfActivity : Activity(), ShelfView {
         val component = application.component!!
         bookshelfController = component.build()
         coverHandler = component.coverImageServiceProvider.get() as BookBytesHandler
-        sessionManager = component.appContextProvider.get() as AppContext
+        appContext = component.appContextProvider.get() as AppContext
         val context = component.contextProvider.get() as Context
         val libraryController = component.libraryProvider.get() as LibraryController
         val menuController = component.build()
