@@ -45,8 +45,7 @@ public final class ServiceProviderFactory implements Provider {
 
     @Override
     public final Object get() {
-        // Each provider carries whatever the case below
-        // casts it to.
+        // Each provider carries whatever the case below casts it to.
         switch (id) {
             case 0: {
                 StorageModule storageModule = (StorageModule) module;
