@@ -81,8 +81,6 @@ import overlay.OverlayController;
 
 import reports.ReportDispatcher;
 
-import text.TextUtils2;
-
 import validation.Checks;
 
 import view.ViewAnimationHelper;

@@ -23,7 +23,6 @@ import entries.EntryBuilder;
 import entries.InstallationEntry;
 import execution.SerialTaskExecutor;
 import installations.InstallationManager;
-import json.JsonConverter;
 import locking.ProcessLock;
 import runner.PairRunnable;
 import scheduling.ScheduledWork;
@@ -35,11 +34,11 @@ import app.user.JsonUserPreferences;
 import webview.WebViewState;
 
 import com.talnenex.Bookshelf.activity.ebook.EbookActivity;
-import com.talnenex.Bookshelf.user.BookmarkRegistry$restore$1$typeToken$1;
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.thefinestartist.finestwebview.FinestWebViewActivity;
 
 import java.io.IOException;
@@ -177,7 +176,7 @@ public final class MultiTaskRunnable implements Runnable {
                 } catch (IOException e2) {
                     return;
                 }
-                Map map = (Map) new Gson().fromJson(contents, new BookmarkRegistry$restore$1$typeToken$1().getType());
+                Map map = (Map) new Gson().fromJson(contents, new TypeToken<HashMap<String, Integer>>() {}.getType());
                 // Clear and refill happen under one lock, so code locking the same map never sees
                 // it half-replaced.
                 synchronized (bookmarkStore.bookmarks) {

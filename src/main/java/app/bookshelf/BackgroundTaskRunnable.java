@@ -15,7 +15,7 @@ import com.talnenex.Bookshelf.activity.bookshelf.BookshelfActivity;
 
 import compat.InsetsCompat;
 import compat.WindowInsetsHelper;
-import services.SystemServices;
+import androidx.core.content.ContextCompat;
 
 import shared.Iterators;
 import timing.AppOptions;
@@ -95,7 +95,7 @@ public final class BackgroundTaskRunnable implements Runnable {
                 // Reached with no controller or with flag false. SHOW_IMPLICIT asks for the
                 // keyboard without forcing it.
                 Context context = view.getContext();
-                SystemServices.get(context, InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+                ContextCompat.getSystemService(context, InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
             }
             default: {

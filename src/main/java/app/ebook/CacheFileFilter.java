@@ -3,7 +3,7 @@ package app.ebook;
 import app.intrinsics.Intrinsics;
 
 import report.ReportFiles;
-import text.TextUtils2;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -34,7 +34,7 @@ public final class CacheFileFilter implements FilenameFilter {
 
                 // PageCache counts these matches to size its pages, so the pattern must match the
                 // file names it builds.
-                if (TextUtils2.startsWith(name, "page-", false) && TextUtils2.endsWith(name, ".jpg")) {
+                if (StringsKt.startsWith(name, "page-", false) && StringsKt.endsWith(name, ".jpg", false)) {
                     result = true;
                 }
                 break;

@@ -2,7 +2,7 @@ package app.ebook;
 
 import app.intrinsics.Intrinsics;
 
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 import util.Iterators;
 
 import java.util.Arrays;
@@ -27,12 +27,12 @@ public final class PageSpreads {
                 throw new IndexOutOfBoundsException(Iterators.join("No spread at index ", spreadIndex));
             }
 
-            spread = Lists.of(spreadIndex + 1);
+            spread = CollectionsKt.listOf(spreadIndex + 1);
         } else {
             // In two-page mode, page 1 stands alone and spread n holds pages 2n and 2n+1. With 5
             // pages the spreads are [1], [2,3], [4,5].
             if (spreadIndex == 0) {
-                spread = Lists.of(1);
+                spread = CollectionsKt.listOf(1);
             } else {
                 int page = 2 * spreadIndex;
                 // Also rejects negative indices, since 2 * index is then below 1.
@@ -47,7 +47,7 @@ public final class PageSpreads {
                     spread = Arrays.asList(page, otherPage);
                     Intrinsics.checkExpressionNotNull("{\n            Arrays.asL\u2026age, rightPage)\n        }", spread);
                 } else {
-                    spread = Lists.of(page);
+                    spread = CollectionsKt.listOf(page);
                 }
             }
         }

@@ -47,7 +47,7 @@ import handlers.HandlerFactory;
 import app.http.ApiRequest;
 import inject.ProviderHandler;
 import inject.ValueProvider;
-import json.JsonMapper;
+import com.google.gson.Gson;
 import api.ApiCallback;
 import app.client.LoginManager;
 import app.client.RequestExecutor;
@@ -210,8 +210,8 @@ public final class TaskRunnable implements Runnable{
 
                 NullChecks.checkParameter("$bookmarks", bookmarks);
                 NullChecks.checkParameter("this$0", bookmarkStore);
-                JsonMapper jsonMapper = new JsonMapper();
-                String s = jsonMapper.serialize(bookmarks);
+                Gson gson = new Gson();
+                String s = gson.toJson(bookmarks);
                 // An IOException here is ignored, so the caller gets no signal that the write
                 // failed.
                 try {FileUtils.writeStringToFile(bookmarkStore.bookmarksFile(), s);}catch (IOException ex) {}
